@@ -1,0 +1,82 @@
+package app.download;
+
+import streams.Buffer;
+import streams.BufferedSource;
+import streams.ForwardingSource;
+import streams.Source;
+import streams.StreamUtils;
+
+import java.io.IOException;
+
+import http.MediaType;
+import http.ResponseBody;
+
+/**
+ * Wraps a response body and reports the running byte total to the listener as the body is
+ * consumed. Type and length are passed through unchanged.
+ */
+class ProgressResponseBody extends ResponseBody {
+
+    private final ResponseBody responseBody;
+    private final ProgressListener listener;
+    private BufferedSource bufferedSource;
+
+    ProgressResponseBody(ResponseBody body, ProgressListener listener) {
+        responseBody = body;
+        this.listener = listener;
+    }
+
+    @Override
+    public BufferedSource source() {
+        // The wrapped source is created once. Repeated source() calls share one stream and one
+        // running total, so the count is not restarted.
+        if (bufferedSource == null) {
+            bufferedSource = StreamUtils.buffer(source(responseBody.source()));
+        }
+        return bufferedSource;
+    }
+
+    private Source source(Source source) {
+        return new ForwardingSource(source) {
+            long totalBytesRead = 0L;
+            long result = -1;
+
+            @Override
+            public long read(Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
+                // read() returns the number of bytes read, or -1 if this source is exhausted.
+                totalBytesRead += bytesRead != -1 ? bytesRead : 0;
+                if (listener != null) {
+                    if (responseBody.contentLength() > 0) {
+                        if (result != (totalBytesRead * 100 / responseBody.contentLength())) {
+                            new StringBuilder()
+                                    .append(" Download State ")
+                                    .append(totalBytesRead)
+                                    .append(" ")
+                                    .append(responseBody.contentLength())
+                                    .append(" ---> ")
+                                    .append(totalBytesRead * 100 / responseBody.contentLength())
+                                    .append(" % ");
+                            result = (totalBytesRead * 100 / responseBody.contentLength());
+                        }
+                    }
+                    // Called on every read, including the final one that returns -1. That call has
+                    // done set to true and an unchanged total.
+                    listener.onProgress(totalBytesRead, responseBody.contentType(), responseBody.contentLength(),
+                            bytesRead == -1);
+                }
+                return bytesRead;
+            }
+        };
+    }
+
+    @Override
+    public MediaType contentType() {
+        return responseBody.contentType();
+    }
+
+    @Override
+    public long contentLength() {
+        return responseBody.contentLength();
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.adapter
+
+import aj.Level
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding2.LevelItemBinding
+
+class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
+
+  var onLevelClickListener: ((Level) -> Unit)? = null
+  private var levels: List<Level> = emptyList()
+
+  fun setLevels(levels: List<Level>) {
+    this.levels = levels
+    // No equality check, so even an identical list triggers a full rebind.
+    notifyDataSetChanged()
+  }
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LevelViewHolder {
+    val binding = LevelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    return LevelViewHolder(binding)
+  }
+
+  override fun onBindViewHolder(holder: LevelViewHolder, position: Int) {
+    holder.bind(levels[position])
+  }
+
+  override fun getItemCount() = levels.size
+
+  inner class LevelViewHolder(val binding: LevelItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    fun bind(level: Level) {
+      binding.level = level
+      binding.root.setOnClickListener {
+        // Locked levels swallow the click, so the listener only ever receives unlocked levels.
+        if (level.locked) return@setOnClickListener
+        onLevelClickListener?.invoke(level)
+      }
+    }
+  }
+
+}

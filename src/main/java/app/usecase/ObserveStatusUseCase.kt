@@ -1,0 +1,12 @@
+package app.usecase
+
+import hi.ReaderRepository
+import kotlinx.coroutines.flow.Flow
+import zi.BookId
+
+class ObserveStatusUseCase(private val repository: ReaderRepository) {
+    /**
+     * Suspends only to obtain the flow; status values arrive as the caller collects it.
+     */
+    suspend fun execute(bookId: BookId): Flow<Boolean> = repository.observeStatus(bookId)
+}

@@ -1,0 +1,13 @@
+package app.usecase
+
+import hi.ReaderRepository
+import zi.BookId
+
+class StoreItemUseCase(private val repository: ReaderRepository) {
+    /**
+     * Passes the book id unchanged to the repository's store.
+     */
+    suspend fun execute(bookId: BookId) {
+        repository.store(bookId)
+    }
+}
