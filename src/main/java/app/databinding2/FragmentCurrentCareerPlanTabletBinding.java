@@ -1,0 +1,15 @@
+package app.databinding2;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding of res/layout/fragment_current_career_plan_tablet.xml, which binds nothing.
+ */
+public class FragmentCurrentCareerPlanTabletBinding extends PlainBinding {
+
+    public FragmentCurrentCareerPlanTabletBinding(DataBindingComponent bindingComponent, View view) {
+        super(bindingComponent, view);
+    }
+}
