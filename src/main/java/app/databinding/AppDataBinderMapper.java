@@ -1,5 +1,6 @@
 package app.databinding;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -7,9 +8,11 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import app.databinding2.ActivityChangedPassBinding;
@@ -1919,7 +1922,7 @@ public class AppDataBinderMapper extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
-    result.add(new dependencies.DependencyBinderMapper());
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
@@ -2154,5 +2157,258 @@ public class AppDataBinderMapper extends DataBinderMapper {
     // Returned for every input that passes the checks above, including known layouts with a tagged
     // first view.
     return null;
+  }
+
+  /**
+   * Turns a root view's tag ("directory/name_0") into its R.layout id, for DataBindingUtil.bind on
+   * a view whose layout is not known. Returns 0 for a null or unknown tag.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  /**
+   * Turns a BR id into the variable's name, or null for an id BR does not define.
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(12);
+
+    static {
+      sKeys.put(BR._all, "_all");
+      sKeys.put(BR.completedLevels, "completedLevels");
+      sKeys.put(BR.currentLevel, "currentLevel");
+      sKeys.put(BR.detail, "detail");
+      sKeys.put(BR.lesson, "lesson");
+      sKeys.put(BR.level, "level");
+      sKeys.put(BR.levelInProgressText, "levelInProgressText");
+      sKeys.put(BR.model, "model");
+      sKeys.put(BR.notificationViewModel, "notificationViewModel");
+      sKeys.put(BR.secondSkill, "secondSkill");
+      sKeys.put(BR.skill, "skill");
+      sKeys.put(BR.viewModel, "viewModel");
+    }
+  }
+
+  /**
+   * One key per tag getDataBinder accepts: 202 tags for the 161 layout codes.
+   */
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(202);
+
+    static {
+      sKeys.put("layout-land/history_item_data_layout_0", R.layout.history_item_data_layout);
+      sKeys.put("layout-large/activity_changed_pass_0", R.layout.activity_changed_pass);
+      sKeys.put("layout-large/activity_edit_user_list_0", R.layout.activity_edit_user_list);
+      sKeys.put("layout-large/activity_introduction_layout_0", R.layout.activity_introduction_layout);
+      sKeys.put("layout-large/activity_score_detail_0", R.layout.activity_score_detail);
+      sKeys.put("layout-large/fragment_change_password_0", R.layout.fragment_change_password);
+      sKeys.put("layout-large/fragment_deactivate_0", R.layout.fragment_deactivate);
+      sKeys.put("layout-large/fragment_invitations_0", R.layout.fragment_invitations);
+      sKeys.put("layout-large/fragment_more_0", R.layout.fragment_more);
+      sKeys.put("layout-large/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout-large/fragment_statistics_0", R.layout.fragment_statistics);
+      sKeys.put("layout-large/fragment_statistics_latest_use_0", R.layout.fragment_statistics_latest_use);
+      sKeys.put("layout-large/fragment_statistics_total_0", R.layout.fragment_statistics_total);
+      sKeys.put("layout-large/fragment_user_account_0", R.layout.fragment_user_account);
+      sKeys.put("layout-large/frame_ranking_month_view_0", R.layout.frame_ranking_month_view);
+      sKeys.put("layout-large/gamification_ranking_items_0", R.layout.gamification_ranking_items);
+      sKeys.put("layout-large/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout-large/item_challenge_0", R.layout.item_challenge);
+      sKeys.put("layout-large/item_hold_0", R.layout.item_hold);
+      sKeys.put("layout-large/item_score_detail_0", R.layout.item_score_detail);
+      sKeys.put("layout-large/list_item_multimedia_statistics_0", R.layout.list_item_multimedia_statistics);
+      sKeys.put("layout-large/list_item_resource_statistics_0", R.layout.list_item_resource_statistics);
+      sKeys.put("layout-large/list_item_total_statistics_0", R.layout.list_item_total_statistics);
+      sKeys.put("layout-sw1080dp/buttons_ole_0", R.layout.buttons_ole);
+      sKeys.put("layout-sw600dp-land/buttons_ole_0", R.layout.buttons_ole);
+      sKeys.put("layout-sw600dp/buttons_ole_0", R.layout.buttons_ole);
+      sKeys.put("layout-sw600dp/fragment_about_0", R.layout.fragment_about);
+      sKeys.put("layout-sw600dp/fragment_add_challenge_0", R.layout.fragment_add_challenge);
+      sKeys.put("layout-sw600dp/fragment_notification_0", R.layout.fragment_notification);
+      sKeys.put("layout-sw600dp/fragment_promotional_code_0", R.layout.fragment_promotional_code);
+      sKeys.put("layout-sw600dp/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout-sw600dp/history_item_data_layout_0", R.layout.history_item_data_layout);
+      sKeys.put("layout-sw600dp/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout-sw600dp/item_event_0", R.layout.item_event);
+      sKeys.put("layout-sw600dp/item_lesson_0", R.layout.item_lesson);
+      sKeys.put("layout-sw720dp-land/activity_main2_0", R.layout.activity_main2);
+      sKeys.put("layout-sw720dp-land/history_item_data_layout_0", R.layout.history_item_data_layout);
+      sKeys.put("layout-sw720dp-land/item_history_0", R.layout.item_history);
+      sKeys.put("layout-sw720dp/fragment_promotional_code_0", R.layout.fragment_promotional_code);
+      sKeys.put("layout-sw720dp/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout-sw720dp/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout/activity_changed_pass_0", R.layout.activity_changed_pass);
+      sKeys.put("layout/activity_edit_user_list_0", R.layout.activity_edit_user_list);
+      sKeys.put("layout/activity_introduction_layout_0", R.layout.activity_introduction_layout);
+      sKeys.put("layout/activity_main2_0", R.layout.activity_main2);
+      sKeys.put("layout/activity_on_boarding_0", R.layout.activity_on_boarding);
+      sKeys.put("layout/activity_ranking_0", R.layout.activity_ranking);
+      sKeys.put("layout/activity_recover_password_0", R.layout.activity_recover_password);
+      sKeys.put("layout/activity_report_issue_0", R.layout.activity_report_issue);
+      sKeys.put("layout/activity_score_detail_0", R.layout.activity_score_detail);
+      sKeys.put("layout/activity_settings_language_0", R.layout.activity_settings_language);
+      sKeys.put("layout/activity_sign_up_0", R.layout.activity_sign_up);
+      sKeys.put("layout/animated_round_progress_view_0", R.layout.animated_round_progress_view);
+      sKeys.put("layout/bottom_sheet_media_player_0", R.layout.bottom_sheet_media_player);
+      sKeys.put("layout/buttons_ole_0", R.layout.buttons_ole);
+      sKeys.put("layout/career_plan_record_item_0", R.layout.career_plan_record_item);
+      sKeys.put("layout/catalog_carousel_item_layout_0", R.layout.catalog_carousel_item_layout);
+      sKeys.put("layout/content_promotional_code_0", R.layout.content_promotional_code);
+      sKeys.put("layout/create_challenge_card_view_0", R.layout.create_challenge_card_view);
+      sKeys.put("layout/custom_bottom_lists_dialog_0", R.layout.custom_bottom_lists_dialog);
+      sKeys.put("layout/custom_bottom_sheet_dialog_0", R.layout.custom_bottom_sheet_dialog);
+      sKeys.put("layout/device_list_empty_item_layout_0", R.layout.device_list_empty_item_layout);
+      sKeys.put("layout/device_list_item_layout_0", R.layout.device_list_item_layout);
+      sKeys.put("layout/dialog_filter_suggest_purchase_0", R.layout.dialog_filter_suggest_purchase);
+      sKeys.put("layout/dialog_menu_filter_challenge_0", R.layout.dialog_menu_filter_challenge);
+      sKeys.put("layout/dialog_select_cover_0", R.layout.dialog_select_cover);
+      sKeys.put("layout/events_header_0", R.layout.events_header);
+      sKeys.put("layout/floating_list_view_0", R.layout.floating_list_view);
+      sKeys.put("layout/fragment_about_0", R.layout.fragment_about);
+      sKeys.put("layout/fragment_active_challenges_0", R.layout.fragment_active_challenges);
+      sKeys.put("layout/fragment_add_challenge_0", R.layout.fragment_add_challenge);
+      sKeys.put("layout/fragment_badges_0", R.layout.fragment_badges);
+      sKeys.put("layout/fragment_banner_challenge_active_0", R.layout.fragment_banner_challenge_active);
+      sKeys.put("layout/fragment_basic_login_form_0", R.layout.fragment_basic_login_form);
+      sKeys.put("layout/fragment_book_club_0", R.layout.fragment_book_club);
+      sKeys.put("layout/fragment_bookmarks_list_0", R.layout.fragment_bookmarks_list);
+      sKeys.put("layout/fragment_bookshelf_0", R.layout.fragment_bookshelf);
+      sKeys.put("layout/fragment_career_plan_0", R.layout.fragment_career_plan);
+      sKeys.put("layout/fragment_career_plan_lesson_list_0", R.layout.fragment_career_plan_lesson_list);
+      sKeys.put("layout/fragment_catalog_0", R.layout.fragment_catalog);
+      sKeys.put("layout/fragment_catalog_banner_0", R.layout.fragment_catalog_banner);
+      sKeys.put("layout/fragment_catalog_banner_item_0", R.layout.fragment_catalog_banner_item);
+      sKeys.put("layout/fragment_challenges_main_0", R.layout.fragment_challenges_main);
+      sKeys.put("layout/fragment_challenges_main_tablet_0", R.layout.fragment_challenges_main_tablet);
+      sKeys.put("layout/fragment_change_password_0", R.layout.fragment_change_password);
+      sKeys.put("layout/fragment_chapters_list_0", R.layout.fragment_chapters_list);
+      sKeys.put("layout/fragment_child_rss_layout_0", R.layout.fragment_child_rss_layout);
+      sKeys.put("layout/fragment_completed_career_plans_0", R.layout.fragment_completed_career_plans);
+      sKeys.put("layout/fragment_current_career_plan_0", R.layout.fragment_current_career_plan);
+      sKeys.put("layout/fragment_current_career_plan_tablet_0", R.layout.fragment_current_career_plan_tablet);
+      sKeys.put("layout/fragment_date_picker_dialog_0", R.layout.fragment_date_picker_dialog);
+      sKeys.put("layout/fragment_deactivate_0", R.layout.fragment_deactivate);
+      sKeys.put("layout/fragment_drawer_0", R.layout.fragment_drawer);
+      sKeys.put("layout/fragment_events_list_0", R.layout.fragment_events_list);
+      sKeys.put("layout/fragment_favorites_0", R.layout.fragment_favorites);
+      sKeys.put("layout/fragment_followed_authors_detail_0", R.layout.fragment_followed_authors_detail);
+      sKeys.put("layout/fragment_followed_user_lists_0", R.layout.fragment_followed_user_lists);
+      sKeys.put("layout/fragment_gamification_0", R.layout.fragment_gamification);
+      sKeys.put("layout/fragment_guest_login_0", R.layout.fragment_guest_login);
+      sKeys.put("layout/fragment_history_0", R.layout.fragment_history);
+      sKeys.put("layout/fragment_history_challenges_0", R.layout.fragment_history_challenges);
+      sKeys.put("layout/fragment_holds_0", R.layout.fragment_holds);
+      sKeys.put("layout/fragment_invitations_0", R.layout.fragment_invitations);
+      sKeys.put("layout/fragment_login_0", R.layout.fragment_login);
+      sKeys.put("layout/fragment_main_item_0", R.layout.fragment_main_item);
+      sKeys.put("layout/fragment_media_player_0", R.layout.fragment_media_player);
+      sKeys.put("layout/fragment_more_0", R.layout.fragment_more);
+      sKeys.put("layout/fragment_notification_0", R.layout.fragment_notification);
+      sKeys.put("layout/fragment_notification_content_0", R.layout.fragment_notification_content);
+      sKeys.put("layout/fragment_otk_web_view_0", R.layout.fragment_otk_web_view);
+      sKeys.put("layout/fragment_own_user_lists_0", R.layout.fragment_own_user_lists);
+      sKeys.put("layout/fragment_promotional_code_0", R.layout.fragment_promotional_code);
+      sKeys.put("layout/fragment_purchase_suggest_0", R.layout.fragment_purchase_suggest);
+      sKeys.put("layout/fragment_question_0", R.layout.fragment_question);
+      sKeys.put("layout/fragment_ranking_0", R.layout.fragment_ranking);
+      sKeys.put("layout/fragment_resume_ranking_0", R.layout.fragment_resume_ranking);
+      sKeys.put("layout/fragment_search_word_0", R.layout.fragment_search_word);
+      sKeys.put("layout/fragment_select_library_list_0", R.layout.fragment_select_library_list);
+      sKeys.put("layout/fragment_settings_0", R.layout.fragment_settings);
+      sKeys.put("layout/fragment_settings_accessibility_0", R.layout.fragment_settings_accessibility);
+      sKeys.put("layout/fragment_settings_bookshelves_0", R.layout.fragment_settings_bookshelves);
+      sKeys.put("layout/fragment_settings_holds_0", R.layout.fragment_settings_holds);
+      sKeys.put("layout/fragment_settings_recommendations_0", R.layout.fragment_settings_recommendations);
+      sKeys.put("layout/fragment_statistics_0", R.layout.fragment_statistics);
+      sKeys.put("layout/fragment_statistics_latest_use_0", R.layout.fragment_statistics_latest_use);
+      sKeys.put("layout/fragment_statistics_total_0", R.layout.fragment_statistics_total);
+      sKeys.put("layout/fragment_user_account_0", R.layout.fragment_user_account);
+      sKeys.put("layout/fragment_user_group_list_0", R.layout.fragment_user_group_list);
+      sKeys.put("layout/fragment_user_groups_0", R.layout.fragment_user_groups);
+      sKeys.put("layout/fragment_user_list_detail_0", R.layout.fragment_user_list_detail);
+      sKeys.put("layout/fragment_user_lists_0", R.layout.fragment_user_lists);
+      sKeys.put("layout/fragment_video_player_0", R.layout.fragment_video_player);
+      sKeys.put("layout/fragment_virtual_card_0", R.layout.fragment_virtual_card);
+      sKeys.put("layout/fragment_webview_external_0", R.layout.fragment_webview_external);
+      sKeys.put("layout/fragment_whats_new_0", R.layout.fragment_whats_new);
+      sKeys.put("layout/frame_ranking_month_view_0", R.layout.frame_ranking_month_view);
+      sKeys.put("layout/gamification_information_point_0", R.layout.gamification_information_point);
+      sKeys.put("layout/gamification_ranking_items_0", R.layout.gamification_ranking_items);
+      sKeys.put("layout/history_item_data_layout_0", R.layout.history_item_data_layout);
+      sKeys.put("layout/history_item_dates_layout_0", R.layout.history_item_dates_layout);
+      sKeys.put("layout/item_account_menu_0", R.layout.item_account_menu);
+      sKeys.put("layout/item_active_challenge_0", R.layout.item_active_challenge);
+      sKeys.put("layout/item_badge_0", R.layout.item_badge);
+      sKeys.put("layout/item_badges_group_0", R.layout.item_badges_group);
+      sKeys.put("layout/item_book_club_0", R.layout.item_book_club);
+      sKeys.put("layout/item_bookshelf_0", R.layout.item_bookshelf);
+      sKeys.put("layout/item_career_plan_history_0", R.layout.item_career_plan_history);
+      sKeys.put("layout/item_career_plan_level_0", R.layout.item_career_plan_level);
+      sKeys.put("layout/item_challenge_0", R.layout.item_challenge);
+      sKeys.put("layout/item_challenge_card_view_0", R.layout.item_challenge_card_view);
+      sKeys.put("layout/item_custom_bottom_lists_dialog_0", R.layout.item_custom_bottom_lists_dialog);
+      sKeys.put("layout/item_custom_bottom_sheet_dialog_0", R.layout.item_custom_bottom_sheet_dialog);
+      sKeys.put("layout/item_event_0", R.layout.item_event);
+      sKeys.put("layout/item_event_day_0", R.layout.item_event_day);
+      sKeys.put("layout/item_followed_author_0", R.layout.item_followed_author);
+      sKeys.put("layout/item_followed_author_result_0", R.layout.item_followed_author_result);
+      sKeys.put("layout/item_history_0", R.layout.item_history);
+      sKeys.put("layout/item_hold_0", R.layout.item_hold);
+      sKeys.put("layout/item_invitations_0", R.layout.item_invitations);
+      sKeys.put("layout/item_lesson_0", R.layout.item_lesson);
+      sKeys.put("layout/item_list_adapter_0", R.layout.item_list_adapter);
+      sKeys.put("layout/item_notification_0", R.layout.item_notification);
+      sKeys.put("layout/item_novelty_0", R.layout.item_novelty);
+      sKeys.put("layout/item_record_adapter_0", R.layout.item_record_adapter);
+      sKeys.put("layout/item_score_detail_0", R.layout.item_score_detail);
+      sKeys.put("layout/item_select_library_0", R.layout.item_select_library);
+      sKeys.put("layout/item_user_group_0", R.layout.item_user_group);
+      sKeys.put("layout/item_user_group_filter_0", R.layout.item_user_group_filter);
+      sKeys.put("layout/layout_change_password_0", R.layout.layout_change_password);
+      sKeys.put("layout/layout_custom_progress_dialog_0", R.layout.layout_custom_progress_dialog);
+      sKeys.put("layout/layout_nubeplayer_0", R.layout.layout_nubeplayer);
+      sKeys.put("layout/layout_share_last_statistics_0", R.layout.layout_share_last_statistics);
+      sKeys.put("layout/layout_shared_statistics_0", R.layout.layout_shared_statistics);
+      sKeys.put("layout/lineal_dot_animation_view_0", R.layout.lineal_dot_animation_view);
+      sKeys.put("layout/list_item_multimedia_statistics_0", R.layout.list_item_multimedia_statistics);
+      sKeys.put("layout/list_item_purchase_suggest_0", R.layout.list_item_purchase_suggest);
+      sKeys.put("layout/list_item_resource_statistics_0", R.layout.list_item_resource_statistics);
+      sKeys.put("layout/list_item_total_statistics_0", R.layout.list_item_total_statistics);
+      sKeys.put("layout/player_buttons_layout_0", R.layout.player_buttons_layout);
+      sKeys.put("layout/player_menu_options_0", R.layout.player_menu_options);
+      sKeys.put("layout/radio_responses_list_item_0", R.layout.radio_responses_list_item);
+      sKeys.put("layout/recycler_records_view_0", R.layout.recycler_records_view);
+      sKeys.put("layout/search_word_item_layout_0", R.layout.search_word_item_layout);
+      sKeys.put("layout/skill_detail_0", R.layout.skill_detail);
+      sKeys.put("layout/skill_item_0", R.layout.skill_item);
+      sKeys.put("layout/skills_item_tablet_0", R.layout.skills_item_tablet);
+      sKeys.put("layout/tag_responses_list_item_0", R.layout.tag_responses_list_item);
+      sKeys.put("layout/user_lists_item_0", R.layout.user_lists_item);
+      sKeys.put("layout/view_about_0", R.layout.view_about);
+      sKeys.put("layout/view_book_club_0", R.layout.view_book_club);
+      sKeys.put("layout/view_empty_lists_0", R.layout.view_empty_lists);
+      sKeys.put("layout/view_empty_notification_0", R.layout.view_empty_notification);
+      sKeys.put("layout/view_more_option_item_0", R.layout.view_more_option_item);
+      sKeys.put("layout/view_no_reminder_0", R.layout.view_no_reminder);
+      sKeys.put("layout/view_notification_content_0", R.layout.view_notification_content);
+      sKeys.put("layout/view_notification_list_0", R.layout.view_notification_list);
+      sKeys.put("layout/view_notifications_empty_0", R.layout.view_notifications_empty);
+      sKeys.put("layout/view_notifications_toolbar_0", R.layout.view_notifications_toolbar);
+      sKeys.put("layout/view_recover_password_0", R.layout.view_recover_password);
+      sKeys.put("layout/view_sleeping_0", R.layout.view_sleeping);
+      sKeys.put("layout/view_sleeping_binding_0", R.layout.view_sleeping_binding);
+      sKeys.put("layout/view_user_group_list_empty_0", R.layout.view_user_group_list_empty);
+    }
   }
 }

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import callbacks.ViewClickListener;
+import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import extensions.ViewExtensionsKt;
 import velvitro.reader_kotlin.ui.catalog.viewmodels.CatalogBannerItemViewModel;
@@ -116,7 +117,7 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
             this.mDirtyFlags |= 4;
         }
         // notifyPropertyChanged is given property id 15.
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 

@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import callbacks.ViewClickListener;
+import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import extensions.ViewExtensionsKt;
 import kotlinx.coroutines.flow.StateFlow;
@@ -354,7 +355,7 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
