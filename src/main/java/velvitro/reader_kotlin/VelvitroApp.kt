@@ -1,0 +1,48 @@
+package velvitro.reader_kotlin
+
+import android.app.Application
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import velvitro.reader_kotlin.di.appModules
+
+/**
+ * The application: starts Koin with every module of the app and the connectivity monitor.
+ */
+class VelvitroApp : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                androidContext(this@VelvitroApp)
+                modules(appModules)
+            }
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var loginInProgress = false
+
+        @Volatile
+        private var ssoLoginInProgress = false
+
+        /** True while the sign-in screen is waiting for the server's answer to a login. */
+        @JvmStatic
+        fun isLoginInProgress(): Boolean = loginInProgress
+
+        @JvmStatic
+        fun isSsoLoginInProgress(): Boolean = ssoLoginInProgress
+
+        @JvmStatic
+        fun setLoginInProgress(inProgress: Boolean) {
+            loginInProgress = inProgress
+        }
+
+        @JvmStatic
+        fun setSsoLoginInProgress(inProgress: Boolean) {
+            ssoLoginInProgress = inProgress
+        }
+    }
+}
