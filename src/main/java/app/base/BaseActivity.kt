@@ -44,7 +44,7 @@ import com.google.android.play.core.install.model.UpdateAvailability.DEVELOPER_T
 import com.google.android.play.core.install.model.UpdateAvailability.UPDATE_AVAILABLE
 import device.isPhone
 import device.isRootedDevice
-import device.isTablet
+import extensions.isTablet
 import dialogs.DialogHelper
 import es.velvitro.savia.R
 import logging.Logger
@@ -561,6 +561,24 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
             positiveAction,
             negativeAction
         )
+    }
+
+    /**
+     * A single accept button; accepting runs acceptButtonListener, and closing the dialog in any way
+     * runs closeListener. With horizontal false the buttons are stacked.
+     */
+    fun showDialog(
+        horizontal: Boolean,
+        title: String,
+        message: String,
+        closeListener: (() -> Unit)? = null,
+        @StringRes acceptButtonTextId: Int = R.string.REUSABLE_KEY_ACCEPT,
+        acceptButtonListener: (() -> Unit)? = null,
+    ) {
+        DialogHelper.showDialog(
+            this, false, title, message, getString(acceptButtonTextId), null,
+            acceptButtonListener, null, horizontal
+        ).setOnDismissListener { closeListener?.invoke() }
     }
 
     fun showErrorMessage(errorMessage: String) {

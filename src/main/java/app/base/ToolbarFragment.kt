@@ -4,11 +4,14 @@ import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Menu
 import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.BlendModeColorFilterCompat
+import androidx.core.graphics.BlendModeCompat
 import androidx.appcompat.app.AppCompatActivity
 import dialog.DialogUtils
 import es.velvitro.savia.R
-import velvitro.reader.main.view.MainActivity
-import org.koin.androidx.scope.d_2
+import velvitro.reader_kotlin.ui.main.MainActivity
+import org.koin.androidx.scope.ScopeFragment
 import settings.LanguageSettings
 
 /**
@@ -16,7 +19,7 @@ import settings.LanguageSettings
  */
 open class ToolbarFragment(
     private val reloadOnVisible: Boolean = true
-) : d_2() {
+) : ScopeFragment() {
 
     private var title: String? = null
     private var showBackButton = false
@@ -29,21 +32,21 @@ open class ToolbarFragment(
      * reads from resolving it twice.
      */
     protected val viewModel: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        y00.a_2.a(this).f(LanguageSettings::class, null, null)
+        getKoin().get(LanguageSettings::class, null, null)
     }
 
-    override fun T4(context: Context) {
-        super.T4(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // The host is kept only when the context implements ToolbarHost. Otherwise it stays null,
         // and every host-based helper below silently does nothing.
         if (context is ToolbarHost) host = context
     }
 
-    override fun g5(hidden: Boolean) {
-        super.g5(hidden)
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
         // 2 and 1 are the View importance values that hide or expose this subtree to accessibility
         // while the fragment is hidden or shown.
-        if (z4() != null) c6().importantForAccessibility = if (hidden) 2 else 1
+        if (view != null) requireView().importantForAccessibility = if (hidden) 2 else 1
         // The saved toolbar is reapplied before reloading, so a fragment shown again gets its own
         // title and back button back over whatever another screen set.
         if (!hidden && reloadOnVisible) {
@@ -53,18 +56,18 @@ open class ToolbarFragment(
     }
 
     open fun reloadContent() {
-        return j6(true)
+        return setHasOptionsMenu(true)
     }
 
-    override fun r5() {
-        super.r5()
+    override fun onResume() {
+        super.onResume()
         reloadContent()
     }
 
-    override fun u5() {
-        super.u5()
-        if (M3() != null && M3() is BaseAppCompatActivity) {
-            val parent = (Z5() as BaseAppCompatActivity).visibleFragment
+    override fun onStop() {
+        super.onStop()
+        if (activity != null && activity is BaseActivity) {
+            val parent = (requireActivity() as BaseActivity).getVisibleFragment()
             if (parent != null && parent is ToolbarFragment) {
                 val toolbar = parent as ToolbarFragment
                 toolbar.reloadContent()
@@ -91,22 +94,22 @@ open class ToolbarFragment(
         this.showBackButton = showBackButton
         this.toolbarColor = toolbarColor
 
-        val actionBar = (Z5() as AppCompatActivity).A1()
-        actionBar?.H()
-        actionBar?.y(true)
+        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
+        actionBar?.show()
+        actionBar?.setDisplayShowTitleEnabled(true)
         if (showBackButton) {
-            actionBar?.x(true)
-            actionBar?.w(true)
-            actionBar?.C(k1.a_2.e(b6(), R.drawable.i_arrow_back_header_24))
+            actionBar?.setDisplayHomeAsUpEnabled(true)
+            actionBar?.setDisplayShowHomeEnabled(true)
+            actionBar?.setHomeAsUpIndicator(ContextCompat.getDrawable(requireContext(), R.drawable.i_arrow_back_header_24))
             // The icon tint is applied only when a back button is shown and a color was given.
             toolbarColor?.let { color -> setActivityColor(color) }
-            actionBar?.A(R.string.STRING_REUSABLE_BACK_BUTTON)
+            actionBar?.setHomeActionContentDescription(R.string.STRING_REUSABLE_BACK_BUTTON)
         } else {
-            actionBar?.x(false)
-            actionBar?.w(false)
+            actionBar?.setDisplayHomeAsUpEnabled(false)
+            actionBar?.setDisplayShowHomeEnabled(false)
         }
 
-        Z5().setTitle(title)
+        requireActivity().setTitle(title)
     }
 
     fun setToolbarTitle(title: String) {
@@ -120,15 +123,15 @@ open class ToolbarFragment(
     }
 
     private fun applyToolbarColor(color: Int) {
-        if (M3() == null) return
+        if (activity == null) return
 
-        val actionBar = (M3() as AppCompatActivity).A1()
-        actionBar?.u(ColorDrawable(k1.a_2.c(b6(), color)))
+        val actionBar = (activity as AppCompatActivity).supportActionBar
+        actionBar?.setBackgroundDrawable(ColorDrawable(ContextCompat.getColor(requireContext(), color)))
     }
 
     protected open fun setActivityColor(color: Int) {
-        if (Z5() is BaseAppCompatActivity) {
-            ((Z5() as BaseAppCompatActivity)).setNavigationIconTint(color)
+        if (requireActivity() is BaseActivity) {
+            ((requireActivity() as BaseActivity)).setNavigationIconTint(color)
         }
     }
 
@@ -141,24 +144,24 @@ open class ToolbarFragment(
         // before the SRC_IN filter is built.
         for (index in 0 until menu.size()) {
             menu.getItem(index).icon?.setColorFilter(
-                n1.a_2.a(k1.a_2.c(b6(), color), n1.b_2.SRC_IN)
+                BlendModeColorFilterCompat.createBlendModeColorFilterCompat(ContextCompat.getColor(requireContext(), color), BlendModeCompat.SRC_IN)
             )
         }
     }
 
     fun setMainNavigationEnabled(enabled: Boolean) {
-        if (M3() == null) return
+        if (activity == null) return
 
-        if (Z5() is MainActivity) {
-            ((Z5() as MainActivity)).setNavigationEnabled(enabled)
+        if (requireActivity() is MainActivity) {
+            ((requireActivity() as MainActivity)).setNavigationEnabled(enabled)
         }
     }
 
     protected fun goToMainScreen() {
-        if (M3() == null) return
+        if (activity == null) return
 
-        if (Z5() is MainActivity) {
-            ((Z5() as MainActivity)).navigateToMain()
+        if (requireActivity() is MainActivity) {
+            ((requireActivity() as MainActivity)).navigateToMain()
         }
     }
 
@@ -172,22 +175,22 @@ open class ToolbarFragment(
     }
 
     fun showError(error: String) {
-        DialogUtils.showErrorDialog(b6(), error)
+        DialogUtils.showErrorDialog(requireContext(), error)
     }
 
     protected fun showNoInternetError() {
         DialogUtils.showDialog(
-            b6(), false, R.string.ALERT_TITLE_ERROR,
+            requireContext(), false, R.string.ALERT_TITLE_ERROR,
             R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY
         )
     }
 
     fun showErrorFromResource(error: Int) {
-        showError(u4(error))
+        showError(getString(error))
     }
 
     protected fun showToast(message: Int, duration: Int) {
-        Toast.makeText(b6(), message, duration).show()
+        Toast.makeText(requireContext(), message, duration).show()
     }
 
     protected fun notifyHostReady() {
@@ -201,7 +204,7 @@ open class ToolbarFragment(
         onActionClickListener: () -> Unit
     ) {
         DialogUtils.showMessageDialog(
-            b6(), true, "", message, b6().getString(action),
+            requireContext(), true, "", message, requireContext().getString(action),
             onPositiveButtonClickListener = onActionClickListener
         )
     }
@@ -215,7 +218,7 @@ open class ToolbarFragment(
         onCancelClickListener: () -> Unit
     ) {
         DialogUtils.showTitledDialog(
-            b6(), true, title, message, b6().getString(action), u4(
+            requireContext(), true, title, message, requireContext().getString(action), getString(
                 cancel
             ), onActionClickListener, onCancelClickListener
         )
@@ -230,7 +233,7 @@ open class ToolbarFragment(
         onNegativeButtonClickListener: () -> Unit
     ) {
         DialogUtils.showTwoButtonDialog(
-            b6(), true, title, message, actionText, cancelText,
+            requireContext(), true, title, message, actionText, cancelText,
             action, onNegativeButtonClickListener
         )
     }
@@ -242,7 +245,7 @@ open class ToolbarFragment(
         onActionClickListener: (() -> Unit)?
     ) {
         DialogUtils.showDialog(
-            b6(), true, title, message, action,
+            requireContext(), true, title, message, action,
             onPositiveButtonClickListener = onActionClickListener
         )
     }

@@ -11,6 +11,7 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
+import androidx.core.view.forEach
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
-import databinding.ActivityMainBinding
+import app.databinding2.ActivityMain2Binding as ActivityMainBinding
 import util.isLargeScreen
 import util.isTabletMode
 import util.requestReview
@@ -563,6 +564,23 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
         private var isMainOpen = false
 
         fun isMainActive(): Boolean = isMainOpen
+    }
+
+    /**
+     * Enables or disables the bottom bar or the side drawer, for screens that must not be left
+     * while they work.
+     */
+    fun setNavigationEnabled(enabled: Boolean) {
+        binding.navView?.menu?.forEach { it.isEnabled = enabled }
+        binding.draweNavView?.isEnabled = enabled
+        binding.navView?.isEnabled = enabled
+    }
+
+    /**
+     * Returns to the home tab.
+     */
+    fun navigateToMain() {
+        selectHomeTab()
     }
 
     /**
