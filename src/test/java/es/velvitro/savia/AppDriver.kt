@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -49,7 +50,7 @@ class AppDriver {
                 "large" -> {}
                 "tap" -> clickableOf(find(rest) ?: error("nothing to tap: $rest")).performClick()
                 "type" -> rest.split(" ", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
-                "back" -> dialogs().lastOrNull()?.dismiss() ?: top.onBackPressedDispatcher.onBackPressed()
+                "back" -> dialogs().lastOrNull()?.dismiss() ?: (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 "wait" -> settle(rest.toLong())
                 "screen" -> screen()
                 "shot" -> shot(File(rest))
