@@ -48,7 +48,6 @@ class AppDataBinderMapperTest {
     fun catalogBannerShowsTheModelsTitleAndForwardsClicks() {
         var clicks = 0
         val binding = inflate(R.layout.fragment_catalog_banner_item) as CatalogBannerItemBinding
-        // CatalogBannerItemViewModel is the lead's: (imageUrl, title, onClick) is the stand-in's shape
         binding.setVariable(es.velvitro.savia.BR.model, CatalogBannerItemViewModel("http://covers/1.png", "Summer reads") { clicks++ })
         binding.executePendingBindings()
         assertEquals("Summer reads", binding.titleView.text.toString())
