@@ -116,7 +116,6 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        // notifyPropertyChanged is given property id 15.
         notifyPropertyChanged(BR.model);
         super.requestRebind();
     }

@@ -350,7 +350,6 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
     @Override
     public void setViewModel(@Nullable DrawerViewModel drawerViewModel) {
         // Bit 4 re-reads the state flow from the new view model on the next pass.
-        // notifyPropertyChanged is given property id 15.
         this.viewModel = drawerViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;

@@ -1,0 +1,70 @@
+package ui.drawer
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
+import app.databinding2.DrawerLayoutBaseBinding
+import es.velvitro.savia.R
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
+import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel.DrawerDestination
+import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
+
+/**
+ * The side drawer of large screens. A selected item opens its section in the main navigation
+ * host; the menu button collapses the drawer to its icons.
+ */
+class DrawerFragment : Fragment() {
+
+    private val drawerViewModel: DrawerViewModel by activityViewModel()
+    private val notificationViewModel: NotificationViewModel by activityViewModel()
+    private var binding: DrawerLayoutBaseBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = DrawerLayoutBaseBinding.inflate(inflater, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        binding.setViewModel(drawerViewModel)
+        binding.setNotificationViewModel(notificationViewModel)
+        binding.menuButton.setOnClickListener { drawerViewModel.onMenuButtonClicked() }
+        this.binding = binding
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewLifecycleOwner.lifecycleScope.launch {
+            drawerViewModel.state.map { it.destination }.distinctUntilChanged().collect { open(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            drawerViewModel.collapsedState.collect { collapsed ->
+                binding?.sectionTitle?.visibility = if (collapsed) View.GONE else View.VISIBLE
+                binding?.userNameTV?.visibility = if (collapsed) View.GONE else View.VISIBLE
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        binding = null
+        super.onDestroyView()
+    }
+
+    private fun open(destination: DrawerDestination) {
+        val host = requireActivity().supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment_activity_main2) as? NavHostFragment ?: return
+        val controller = host.navController
+        val target = when (destination) {
+            DrawerDestination.HOME -> R.id.home_nav_graph
+            DrawerDestination.SEARCH -> R.id.search_nav_graph
+            DrawerDestination.BOOKSHELF -> R.id.bookshelf_nav_graph
+            else -> R.id.more_nav_graph
+        }
+        if (controller.currentDestination?.parent?.id != target) controller.navigate(target)
+    }
+}
