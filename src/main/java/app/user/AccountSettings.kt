@@ -9,7 +9,7 @@ import catalog.CatalogEntry
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import configuration.Configuration2
-import configuration.CustomerType
+import customer.CustomerType
 import configuration.UserSettings
 import converters.ConfigurationMapper
 import es.velvitro.savia.R
@@ -31,8 +31,17 @@ import velvitro.reader_kotlin.data.server.catalog.responses.CatalogResponse
 import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
 import app.reader.store.SessionStore
 import texts.TextResolver
-import util.LanguageSettings
-import util.MainThreadExecutor
+import settings.LanguageSettings
+import zy.MainThreadExecutor
+import carousel.CarouselItem
+import config.AppConfiguration
+import config.ClientConfiguration
+import gamification.Goal
+import notifications.AppNotification
+import notifications.Reminder
+import user.PatronInfo
+import user.ReadingPreferences
+import java.util.UUID
 
 class AccountSettings(
     private val handlePreferences: LanguageSettings,
@@ -856,4 +865,281 @@ class AccountSettings(
         }
     }
 
+    // The rest of SessionStore, over the same preferences.
+
+    private inline fun <reified T> readJson(key: String): T? = handlePreferences.getString(key)
+        .takeIf { it.isNotEmpty() }?.let { runCatching { Gson().fromJson(it, T::class.java) }.getOrNull() }
+
+    private fun readStrings(key: String): List<String> =
+        loadList(key, object : TypeToken<List<String>>() {}.type)?.filterIsInstance<String>().orEmpty()
+
+    override fun setAccessToken(token: String) = handlePreferences.setAccessToken(token)
+
+    override fun getNotifications(filterRead: Boolean, filterHidden: Boolean): List<AppNotification> =
+        (readJson<Array<AppNotification>>("notifications")?.asList() ?: emptyList())
+            .filter { (!filterRead || !it.read) && (!filterHidden || !it.hidden) }
+
+    override fun getUserToken(): String? = handlePreferences.getString("token")
+
+    override fun getAppConfiguration(): AppConfiguration = readJson("AppConfiguration") ?: AppConfiguration()
+
+    override fun setAppConfiguration(configuration: AppConfiguration) = saveJson("AppConfiguration", configuration)
+
+    override fun getClientConfiguration(): ClientConfiguration =
+        readJson("ClientConfiguration") ?: ClientConfiguration(configuration = getConfiguration() ?: Configuration2())
+
+    /** Saves the server's answer and the configuration in it (read back by getConfiguration). */
+    override fun setClientConfiguration(configuration: ClientConfiguration) {
+        saveJson("ClientConfiguration", configuration)
+        saveConfigurationObject(configuration.configuration)
+    }
+
+    override fun setRawConfiguration(config: RawConfiguration) = saveConfiguration(config)
+
+    override fun getSessionCookie(): String? = getAccountValue(userId)
+
+    override fun getPatronInfo(): PatronInfo = readJson("PatronInfo") ?: PatronInfo()
+
+    override fun setPatronInfo(info: PatronInfo) = saveJson("PatronInfo", info)
+
+    override fun getUsername(): String? = userName
+
+    override fun getDisplayName(): String? = userDisplayName
+
+    override fun getNickname(): String? = userProfileObject?.nickname
+
+    override fun getEmail(): String? = handlePreferences.getString("userEmail")
+
+    override fun getUserEmail(): String? = getEmail()
+
+    override fun setUserEmail(email: String) = handlePreferences.putString("userEmail", email)
+
+    override fun getPhone(): String? = handlePreferences.getString("phone")
+
+    override fun saveCredentials(email: String, password: String) {
+        setUserName(email)
+        setPassword(password)
+    }
+
+    override fun setRefreshToken(token: RefreshToken) = saveRefreshToken(token)
+
+    override fun clearRefreshToken() = handlePreferences.setLoginToken(null)
+
+    override fun getTokenType(): String? = handlePreferences.loginToken?.tokenType
+
+    override fun setSessionToken(token: String) {
+        val loginToken = handlePreferences.loginToken ?: LoginToken()
+        loginToken.sessionToken = token
+        handlePreferences.putLoginToken(loginToken)
+    }
+
+    override fun setSessionKey(key: String) = handlePreferences.putString("sessionKey", key)
+
+    override fun hasSession(): Boolean = isUserLoggedIn()
+
+    override fun isLoggedIn(): Boolean = isUserLoggedIn()
+
+    /** Signed in and within the day that extendSession grants. */
+    override fun isSessionValid(): Boolean =
+        isUserLoggedIn() && handlePreferences.getLong("sessionExpiry") > System.currentTimeMillis()
+
+    /** The server ended the session: its tokens go, the user stays known for the next sign-in. */
+    override fun onSessionExpired() {
+        handlePreferences.setAccessToken("")
+        handlePreferences.setAccessTokenExpiration(0L)
+        resetLastSeenDate()
+    }
+
+    override fun clearLoginData() = clearSession2()
+
+    override fun clearTempState() = listOf("CurrentFilterList", "pending_deeplinking", "lastError").forEach { removeKey(it) }
+
+    override fun clearTempData() = clearTempState()
+
+    override fun resetState() {
+        clearTempState()
+        setPlayerRunning(false)
+        setSyncPending(false)
+    }
+
+    override fun getLastLoginTime(): Long = getLoginTime()
+
+    override fun setLastLoginTime(time: Long) = setLastLoginDate(time)
+
+    override fun getLastSync(): Long = handlePreferences.getLong("lastSync")
+
+    override fun setLastSync(timestamp: Long) = handlePreferences.putLong("lastSync", timestamp)
+
+    override fun setSyncTime(time: Long) = handlePreferences.setTimestamp(time)
+
+    override fun getTimestamp(): Long = syncTimestamp
+
+    override fun isSyncing(): Boolean = isSyncPending()
+
+    override fun isSyncEnabled(): Boolean = getBooleanPref("syncEnabled", true)
+
+    override fun setSyncEnabled(enabled: Boolean) = handlePreferences.putBoolean("syncEnabled", enabled)
+
+    override fun isAutoSync(): Boolean = getBooleanPref("autoSync", true)
+
+    override fun setAutoSync(enabled: Boolean) = handlePreferences.putBoolean("autoSync", enabled)
+
+    override fun setAutoLogin(enabled: Boolean) = handlePreferences.putBoolean("autoLogin", enabled)
+
+    override fun isRememberMe(): Boolean = getBooleanPref("rememberMe", true)
+
+    override fun setRememberMe(enabled: Boolean) = handlePreferences.putBoolean("rememberMe", enabled)
+
+    override fun getLastVersionCode(): Int? = if (containsKey("lastVersionCode")) getIntPref("lastVersionCode") else null
+
+    override fun setLastVersionCode(code: Int?) =
+        if (code == null) removeKey("lastVersionCode") else setIntPref("lastVersionCode", code)
+
+    override fun getAppVersion(): String? = handlePreferences.getString("appVersion")
+
+    override fun setAppVersion(version: String) = handlePreferences.putString("appVersion", version)
+
+    override fun isDarkMode(): Boolean = getBooleanPref("darkMode", false)
+
+    override fun setDarkMode(enabled: Boolean) = handlePreferences.putBoolean("darkMode", enabled)
+
+    override fun getFontSize(): Int = getIntPref("fontSize")
+
+    override fun setFontSize(size: Int) = setIntPref("fontSize", size)
+
+    override fun getBrightness(): Float = handlePreferences.getFloat("brightness")
+
+    override fun setBrightness(value: Float) = handlePreferences.putFloat("brightness", value)
+
+    override fun getReadingPreferences(): ReadingPreferences = readJson("ReadingPreferences") ?: ReadingPreferences()
+
+    override fun setReadingPreferences(preferences: ReadingPreferences) = saveJson("ReadingPreferences", preferences)
+
+    override fun setRetryEnabled(enabled: Boolean) = handlePreferences.putBoolean("retryEnabled", enabled)
+
+    override fun getRetryCount(): Int = getIntPref("retryCount")
+
+    override fun setNotificationsVisible(visible: Boolean) = handlePreferences.putBoolean("notificationsVisible", visible)
+
+    override fun getAccessCode(): String? = handlePreferences.getString("accessCode")
+
+    override fun setAccessCode(code: String) = handlePreferences.putString("accessCode", code)
+
+    override fun isPinEnabled(): Boolean = handlePreferences.getString("pin").isNotEmpty()
+
+    override fun setPin(pin: String) = handlePreferences.putString("pin", pin)
+
+    override fun getDeviceName(): String? = handlePreferences.getString("deviceName").ifEmpty { android.os.Build.MODEL }
+
+    override fun setDeviceName(name: String) = handlePreferences.putString("deviceName", name)
+
+    /** Made once per installation. */
+    override fun getDeviceId(): String? = handlePreferences.getString("deviceId").ifEmpty {
+        UUID.randomUUID().toString().also { handlePreferences.putString("deviceId", it) }
+    }
+
+    override fun setClientLibraries(libraries: List<ClientLibrary>) = saveClientLibraries(libraries)
+
+    override fun setClientLibrary(library: ClientLibrary) = saveClientLibrary(library)
+
+    override fun clearClientLibraries() = removeKey("ClientLibraryList")
+
+    override fun saveLastLibraryId(libraryId: String) = handlePreferences.putString("lastLibraryId", libraryId)
+
+    override fun saveLastUserId(userId: String) = handlePreferences.putString("lastUserId", userId)
+
+    override fun setLanguage(language: String) {
+        handlePreferences.languageCode = language
+    }
+
+    override fun getLanguage(): String? = handlePreferences.language
+
+    override fun getLocale(): String? = handlePreferences.getString("locale").ifEmpty { handlePreferences.language }
+
+    override fun getCountry(): String? = java.util.Locale.getDefault().country
+
+    override fun getRegion(): String? = getCountry()
+
+    override fun getRecentSearches(): List<String> = readStrings("recentSearches")
+
+    override fun setRecentSearches(searches: List<String>) = saveJson("recentSearches", searches)
+
+    /** The newest first, each once, ten at most. */
+    override fun setRecentSearch(query: String) =
+        setRecentSearches((listOf(query) + getRecentSearches().filter { it != query }).take(10))
+
+    override fun setLastSearch(query: String) = setRecentSearch(query)
+
+    override fun setLastTitle(title: String) = handlePreferences.putString("lastTitle", title)
+
+    override fun getCurrentBookId(): String? = handlePreferences.getString("lastBookId")
+
+    override fun setLastBookId(bookId: String) = handlePreferences.putString("lastBookId", bookId)
+
+    override fun getCarouselItems(): List<CarouselItem> = readJson<Array<CarouselItem>>("carousel")?.asList() ?: emptyList()
+
+    override fun getGoal(): Goal = readJson("Goal") ?: Goal()
+
+    override fun getReminder(): Reminder = readJson("Reminder") ?: Reminder()
+
+    override fun setPendingItems(items: List<Any>) = saveJson("pendingItems", items)
+
+    override fun setCount(key: String, count: Int) = setIntPref(key, count)
+
+    override fun getCount(key: String): Int = getIntPref(key)
+
+    override fun getStoredValue(key: String): String? = handlePreferences.getString(key)
+
+    override fun getStringValue(key: String): String? = handlePreferences.getString(key)
+
+    override fun putString(key: String, value: String) = handlePreferences.putString(key, value)
+
+    override fun containsKey(key: String): Boolean = handlePreferences.contains(key)
+
+    override fun getStringOrDefault(key: String, default: String): String? =
+        if (containsKey(key)) handlePreferences.getString(key) else default
+
+    override fun getPreference(key: String, default: String): String? = getStringOrDefault(key, default)
+
+    override fun getBoolean(key: String, default: Boolean?): Boolean = getBooleanPref(key, default)
+
+    override fun setLastError(error: String) = handlePreferences.putString("lastError", error)
+
+    override fun getLastError(): String? = handlePreferences.getString("lastError")
+
+    override fun setOfflineMode(offline: Boolean) = handlePreferences.putBoolean("offlineMode", offline)
+
+    override fun isCacheEnabled(): Boolean = getBooleanPref("cacheEnabled", true)
+
+    override fun isOnboardingDone(): Boolean = getBooleanPref("onboardingDone", false)
+
+    override fun hasAcceptedTerms(): Boolean = getBooleanPref("termsAccepted", false)
+
+    override fun isVerified(): Boolean = getBooleanPref("verified", false)
+
+    override fun isTutorialShown(): Boolean = getBooleanPref("tutorialShown", false)
+
+    override fun isFirstTime(): Boolean = isFirstRun()
+
+    override fun isFirstLaunch(): Boolean = isFirstRun()
+
+    override fun setFirstRun(value: Boolean) = handlePreferences.putBoolean("firstRun", value)
+
+    override fun setFirstLaunch(value: Boolean) = setFirstRun(value)
+
+    override fun isProfileComplete(): Boolean = userDisplayName.isNotEmpty() && !getEmail().isNullOrEmpty()
+
+    override fun setLoginOtk(loginOtk: LoginOtk) = saveLoginOtk(loginOtk)
+
+    override fun getWebsiteUrl(): String = handlePreferences.libraryUrl
+
+    override fun getCookieUrl(): String = handlePreferences.libraryUrl
+
+    override fun saveCookieExpiration(expiration: Long) = handlePreferences.putLong("cookieExpiration", expiration)
+
+    /** Kept with its time, for the next error report. */
+    override fun reportStreamFailure(url: String) {
+        handlePreferences.putString("streamFailure", url)
+        handlePreferences.putLong("streamFailureDate", System.currentTimeMillis())
+    }
 }

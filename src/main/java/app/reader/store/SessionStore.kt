@@ -1,5 +1,13 @@
 package app.reader.store
 
+import account.AccountMenuItem
+import account.AccountSummary
+import catalog.CatalogEntry
+import configuration.Configuration2
+import configuration.UserSettings
+import gamification.GamificationInfo
+import model.Patron
+import model.UserInfo
 import carousel.CarouselItem
 import config.AppConfiguration
 import config.ClientConfiguration
@@ -9,7 +17,7 @@ import notifications.Reminder
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.LoginOtk
 import velvitro.reader.domain.login.RefreshToken
-import remoteconfig.RawConfiguration
+import local.RawConfiguration
 import user.PatronInfo
 import user.ReadingPreferences
 
@@ -17,7 +25,7 @@ import user.ReadingPreferences
  * Session and preference store. Every member is a plain, non-suspend function, so values are
  * returned synchronously to the caller.
  */
-interface SessionStore {
+interface SessionStore : ConfigurationHolder {
 
     fun setAccessToken(token: String)
 
@@ -25,7 +33,7 @@ interface SessionStore {
      * Nullable result: callers must handle null, even after setAccessToken, which only accepts a
      * non-null token.
      */
-    fun getAccessToken(): String?
+    val accessToken: String
 
     fun getNotifications(filterRead: Boolean, filterHidden: Boolean): List<AppNotification>
 
@@ -125,7 +133,7 @@ interface SessionStore {
 
     fun setRememberMe(enabled: Boolean)
 
-    fun getRawConfiguration(): RawConfiguration
+    fun getRawConfiguration(): RawConfiguration?
 
     fun setSessionToken(token: String)
 
@@ -155,7 +163,7 @@ interface SessionStore {
 
     fun getPhone(): String?
 
-    fun getClientLibraries(): List<ClientLibrary>
+    val clientLibraries: List<ClientLibrary>
 
     fun containsKey(key: String): Boolean
 
@@ -167,7 +175,7 @@ interface SessionStore {
      * Nullable, unlike the parameter of setRefreshToken, so callers must handle the case where
      * nothing is stored.
      */
-    fun getRefreshToken(): RefreshToken?
+    val refreshToken: RefreshToken
 
     fun onSessionExpired()
 
@@ -179,7 +187,7 @@ interface SessionStore {
 
     fun getSessionId(): String?
 
-    fun getUserId(): String?
+    val userId: String
 
     fun setAutoSync(enabled: Boolean)
 
@@ -203,7 +211,7 @@ interface SessionStore {
 
     fun isAutoSync(): Boolean
 
-    fun getBirthDate(): String?
+    val birthDate: String
 
     fun setSyncTime(time: Long)
 
@@ -226,7 +234,7 @@ interface SessionStore {
 
     fun setTutorialShown(shown: Boolean)
 
-    fun getClientLibrary(): ClientLibrary?
+    val clientLibrary: ClientLibrary
 
     fun getDeviceId(): String?
 
@@ -273,7 +281,7 @@ interface SessionStore {
 
     fun setTimestamp(timestamp: Long)
 
-    fun getSessionKey(): String?
+    val sessionKey: String
 
     fun getAppVersion(): String?
 
@@ -305,4 +313,242 @@ interface SessionStore {
     fun getRetryCount(): Int
 
     fun isFirstLaunch(): Boolean
+
+    // The session as app.user.AccountSettings keeps it (the store Koin hands out), and what the
+    // app's callers read from it.
+
+    fun buildInfoUrl(title: String, id: String): String
+
+    fun addResource(resource: String)
+
+    fun applyCustomLogin()
+
+    /** The user-account screen's menu, in the order it is shown. */
+    fun buildAccountMenuItems(accountManagerAvailable: Boolean, finderServiceAvailable: Boolean): List<AccountMenuItem>
+
+    fun deleteProfilePicture()
+
+    val syncTimestamp: Long
+
+    fun getIntPref(key: String): Int
+
+    fun getAccountValue(accountId: String): String
+
+    fun getAccountToken(accountId: String): String
+
+    fun getBooleanPref(key: String, def: Boolean?): Boolean
+
+    fun saveIntro(intro: UserSettings)
+
+    val baseUrl: String?
+
+    val libraryId: String?
+
+    fun hasSessionToken(): Boolean
+
+    fun hasSpecialToken(): Boolean
+
+    fun setAccountCookie(accountId: String, cookie: String)
+
+    fun setDebugMode(mode: Boolean)
+
+    val activationIdValue: String
+
+    val firebaseAppToken: String
+
+    fun setAccessibilitySetting(newSetting: Boolean)
+
+    fun setTokenValue(token: String)
+
+    fun setSkillId(skillId: String)
+
+    fun setIdToken(idToken: String)
+
+    fun isPatronLoaded(): Boolean
+
+    fun setVendorActivatedUser(externalId: String)
+
+    fun isNetworkAvailable(): Boolean
+
+    fun hasCredentials(): Boolean
+
+    fun setIntPref(key: String, value: Int)
+
+    fun clearPreferences()
+
+    fun setPassword(pass: String)
+
+    fun isLibraryLoaded(): Boolean
+
+    fun setMediaPlaying(value: Boolean)
+
+    fun setPartnerLibraryId(partnerLibraryId: String)
+
+    fun setLastLoginDate(lastLoginDate: Long)
+
+    fun setMediaPlayerAlert(value: Int)
+
+    fun setSessionId(sessionId: String)
+
+    fun setPendingLanguage(value: String)
+
+    fun setPushEnabled(value: Boolean)
+
+    fun isFirstRun(): Boolean
+
+    fun setActivationId(id: String)
+
+    fun resetLastSeenDate()
+
+    fun setSyncVersion(syncVersion: Int?)
+
+    fun isOfflineMode(): Boolean
+
+    fun saveConfiguration(configuration: RawConfiguration?)
+
+    fun setPlayerRunning(isPlayerRunning: Boolean)
+
+    fun saveConfigurationObject(configuration: Configuration2)
+
+    fun getFontScaleValue(): Float
+
+    fun setPendingDeeplink(data: String)
+
+    fun saveClientLibrary(clientLibrary: ClientLibrary)
+
+    fun getPendingDeeplink(): String
+
+    fun setLoginUrl(url: String)
+
+    fun setEnabledFlag(value: Boolean)
+
+    fun hasSsoType(): Boolean
+
+    fun getCurrentAccountId(): String?
+
+    fun getPendingLanguage(): String
+
+    fun getAccessibilitySetting(): Boolean
+
+    fun saveRefreshToken(refreshToken: RefreshToken?)
+
+    fun setPlayerEnabled(flag: Boolean)
+
+    fun setFindAwayIds(accountId: String, findAwaySessionId: String)
+
+    fun getSyncVersion(): Int?
+
+    fun setUserId(userId: String)
+
+    fun setProfileUrl(url: String)
+
+    fun isDeviceRegistered(): Boolean
+
+    fun isSyncPending(): Boolean
+
+    fun removeKey(key: String)
+
+    fun isAutoLogin(): Boolean
+
+    fun saveLastSeenEventIds(events: List<String>)
+
+    fun setExpiry(loadSessionTime: Long)
+
+    fun setLastSeenDate(lastSeenDate: Long)
+
+    fun getSessionToken(): String?
+
+    fun setFontScale(scale: Float)
+
+    fun saveClientLibraries(libraries: List<ClientLibrary>)
+
+    fun setBackgroundPlayback(backgroundPlayback: Boolean)
+
+    fun getUserProfileUrl(): String
+
+    fun setUserName(userName: String)
+
+    fun saveFilterList(searchFilter: List<Any>)
+
+    fun buildAccountHash(userName: String, dateLogin: String): String
+
+    fun isUpdateNotificationDue(lastNotificationUpdateApp: String): Boolean
+
+    fun extendSession()
+
+    fun getLoginTime(): Long
+
+    val lastUpdateNotification: String
+
+    val lastSeenEventIds: List<String>
+
+    val lastSeenEventsDate: Long
+
+    val readingSettings: Patron?
+
+    fun savePatron(patron: Patron)
+
+    val userProfile: AccountSummary
+
+    val userProfileObject: UserInfo?
+
+    val accountSecret: String
+
+    val userName: String
+
+    val userDisplayName: String
+
+    val userSettings: UserSettings?
+
+    val gamificationInfo: GamificationInfo
+
+    val mediaPlayerAlertValue: Int
+
+    fun saveLoginOtk(loginOtk: LoginOtk)
+
+    fun getCatalogEntries(): List<CatalogEntry>
+
+    fun getVersionNumber(): Int
+
+    fun isUserLoggedIn(): Boolean
+
+    fun isPlayerEnabled(): Boolean
+
+    fun getProfileUrl(): String
+
+    fun isPlayerRunning(): Boolean
+
+    fun clearUserCache()
+
+    val accessToken2: String
+
+    val accountNumber: String
+
+    fun isEmarketPlace(): Boolean
+
+    val opacUrl: String
+
+    val deviceToken: String
+
+    fun getLoginToken(): String?
+
+    fun setUserInfo(userInfo: UserInfo?)
+
+    fun setSyncPending(syncPending: Boolean)
+
+    fun setPatronFlag(isPatron: Boolean)
+
+    fun clearSession2()
+
+    /** The library web site (WebView pages); CookieManagerHelper marks its cookie panel closed there. */
+    fun getWebsiteUrl(): String
+
+    /** Where the WebView's session cookies are read from. */
+    fun getCookieUrl(): String
+
+    /** Expiry (ms) of the load balancer's AWSALB cookie. */
+    fun saveCookieExpiration(expiration: Long)
+
+    /** A stream download answered with a page instead of the media (FileDownloader). */
+    fun reportStreamFailure(url: String)
 }

@@ -1,0 +1,16 @@
+package app.reader.store;
+
+import androidx.annotation.Nullable;
+
+import configuration.Configuration2;
+
+/**
+ * The stored library configuration. Declared in Java so that Kotlin callers of SessionStore may
+ * read it as the property `configuration` while AccountSettings implements getConfiguration().
+ */
+public interface ConfigurationHolder {
+
+  /** Null when no configuration is stored. */
+  @Nullable
+  Configuration2 getConfiguration();
+}

@@ -1,0 +1,84 @@
+package reading
+
+/** A loan of the signed-in user. Dates in ms. */
+data class Loan(
+    val loanId: String = "",
+    val recordId: String = "",
+    val title: String = "",
+    val author: String = "",
+    val coverUrl: String? = null,
+    val format: String = "",
+    val checkoutDate: Long = 0L,
+    val expirationDate: Long = 0L,
+    val renewable: Boolean = false,
+    val streaming: Boolean = false
+)
+
+/** A highlight or bookmark in a record. */
+data class Annotation(
+    val id: String = "",
+    val recordId: String = "",
+    val chapter: Int = 0,
+    val position: String = "",
+    val text: String = "",
+    val note: String = "",
+    val color: String = "",
+    val created: Long = 0L
+)
+
+data class ReadingNote(
+    val id: String = "",
+    val recordId: String = "",
+    val position: String = "",
+    val text: String = "",
+    val created: Long = 0L
+)
+
+/** Where the user stopped in a record, to carry on there (also on other devices). */
+data class LastUsed(
+    val recordId: String = "",
+    val userId: String = "",
+    val format: String = "",
+    val chapter: Int = 0,
+    val progress: Float = 0f,
+    val date: Long = 0L
+)
+
+data class ReadingPosition(
+    val bookId: String = "",
+    val chapter: Int = 0,
+    val progress: Double = 0.0,
+    val updated: Long = 0L
+)
+
+/** One playable part (chapter) of an audio or video record. */
+data class MediaRecord(
+    val recordId: String = "",
+    val chapter: Int = 0,
+    val title: String = "",
+    val url: String = "",
+    val duration: Long = 0L
+)
+
+data class ReadingEvent(
+    val recordId: String = "",
+    val type: String = "",
+    val value: String = "",
+    val timestamp: Long = 0L
+)
+
+data class ReadingStats(
+    val records: Int = 0,
+    val pages: Int = 0,
+    val totalTime: Long = 0L
+)
+
+data class RecordDetails(
+    val recordId: String = "",
+    val title: String = "",
+    val author: String = "",
+    val description: String = "",
+    val coverUrl: String? = null,
+    val formats: List<String> = emptyList(),
+    val available: Boolean = false
+)

@@ -1,0 +1,10 @@
+package search
+
+import catalog.CatalogEntry
+
+/** One page of a catalogue search. */
+data class SearchResult(
+    val total: Int = 0,
+    val page: Int = 0,
+    val records: List<CatalogEntry> = emptyList()
+)
