@@ -17,7 +17,9 @@ data class Configuration2(
     val calendar: Calendar? = null,
     val items: List<Item> = emptyList(),
     val isZendeskEnabled: Boolean = false,
-    val isRateAppEnabled: Boolean = false
+    val isRateAppEnabled: Boolean = false,
+    val introductionEnabled: Boolean = false,
+    val onboardingEnabled: Boolean = false
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 

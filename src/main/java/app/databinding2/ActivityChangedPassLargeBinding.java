@@ -2,14 +2,15 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-large/activity_changed_pass.xml, which binds nothing.
+ * The change-password form of large screens.
  */
-public class ActivityChangedPassLargeBinding extends PlainBinding {
+public class ActivityChangedPassLargeBinding extends ActivityChangedPassBinding {
 
-    public ActivityChangedPassLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public ActivityChangedPassLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

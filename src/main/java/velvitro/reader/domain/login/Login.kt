@@ -11,7 +11,9 @@ data class LoginOtk(
     val locale: String = "",
     val sessionId: String = "",
     val profileUrl: String = "",
-    val loginToken: LoginToken? = null
+    val loginToken: LoginToken? = null,
+    /** The library gave the user a temporary password, to be changed after signing in. */
+    val mustChangePassword: Boolean = false
 )
 
 /** The tokens of an OAuth sign-in, as the session store hands them out. */
