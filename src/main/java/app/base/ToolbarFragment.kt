@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dialog.DialogUtils
 import es.velvitro.savia.R
 import velvitro.reader_kotlin.ui.main.MainActivity
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.scope.ScopeFragment
 import settings.LanguageSettings
 

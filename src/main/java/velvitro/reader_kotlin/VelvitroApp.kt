@@ -1,13 +1,18 @@
 package velvitro.reader_kotlin
 
 import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import velvitro.reader_kotlin.di.appModules
 
 /**
- * The application: starts Koin with every module of the app and the connectivity monitor.
+ * The application: starts Koin with every module of the app and the connectivity monitor, and
+ * tells the app's screens when it goes to the foreground or the background.
  */
 class VelvitroApp : Application() {
 
@@ -19,6 +24,14 @@ class VelvitroApp : Application() {
                 modules(appModules)
             }
         }
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onStart(owner: LifecycleOwner) = broadcast("velvitro.action.foreground")
+            override fun onStop(owner: LifecycleOwner) = broadcast("velvitro.action.background")
+        })
+    }
+
+    private fun broadcast(action: String) {
+        sendBroadcast(Intent(action).setPackage(packageName))
     }
 
     companion object {
