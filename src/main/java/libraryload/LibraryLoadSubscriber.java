@@ -1,6 +1,6 @@
 package libraryload;
 
-import static r10.a_2.e;
+import static org.koin.java.KoinJavaComponent.inject;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class LibraryLoadSubscriber extends SingleSubscriber<List<LibraryItem>> {
    */
   @Override
   public void onSuccess(final List<LibraryItem> libList) {
-    ((LanguageSettings) e(LanguageSettings.class).getValue()).saveLibraries(libList);
+    ((LanguageSettings) inject(LanguageSettings.class).getValue()).saveLibraries(libList);
     callback.onLibrariesLoaded(libList);
   }
 

@@ -2,23 +2,23 @@ package network
 
 import android.content.Context
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import cz.CookieManager2
+import network2.CookieManagerHelper
 import cz.UserAgent
 import es.velvitro.savia.R
-import ic.Gson
-import it.Logger
+import com.google.gson.Gson
+import logging.Logger
 import java.io.IOException
 import java.net.URLDecoder
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
-import kz.FormBody
-import kz.Interceptor
-import kz.MediaType
-import kz.OkHttpClient
-import kz.Request
-import kz.RequestBody
-import kz.Response
+import okhttp3.FormBody
+import okhttp3.Interceptor
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.Response
 import velvitro.reader.logIn.model.models.LoginToken
 import velvitro.reader.main.model.network.response.TokenResponse
 import velvitro.reader.main.view.intents.DeactivateUserIntent
@@ -29,8 +29,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import ot.ErrorMessages
 import pt.KrsError
-import r10.KoinJavaComponent
-import zy.LanguageSettings
+import org.koin.java.KoinJavaComponent
+import settings.LanguageSettings
 import network2.TimeoutConfig
 import cl.OtkTokenResponse
 import cl.ExternalTokenResponse
@@ -41,13 +41,13 @@ import at.ServerTime
  */
 class AuthInterceptor(private val appContext: Context) : Interceptor {
 
-    private val jsonMediaType = MediaType.b("application/json; charset=utf-8")
+    private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
     private val apiVersion = "5"
     private val appBuild = "5.1.5(5105)"
     private var sessionActive = true
     private var lastLoginRequest: Request? = null
-    private val cookieStore = KoinJavaComponent.inject(CookieManager2::class.java)
-    private val sessionStore = KoinJavaComponent.inject(LanguageSettings::class.java)
+    private val cookieStore = KoinJavaComponent.inject<CookieManagerHelper>(CookieManagerHelper::class.java)
+    private val sessionStore = KoinJavaComponent.inject<LanguageSettings>(LanguageSettings::class.java)
     private var tokenPending = false
     private var hadError = false
     private val tokenLock = ReentrantLock()
@@ -80,7 +80,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             if (response.code == 307 || response.code == 301) {
                 val redirect = response.header("Location")
                 val finalRequest = chain.request().newBuilder()
-                finalRequest.q(redirect!!)
+                finalRequest.url(redirect!!)
                 return FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(finalRequest.build()))
             }
 
@@ -100,7 +100,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                         response = authenticateAndRetry(chain, response)!!
                     }
                 }
-            } else if (!response.w() && !isLoginUrl(chain.request())) {
+            } else if (!response.isSuccessful && !isLoginUrl(chain.request())) {
                 Logger.log(
                     AuthInterceptor::class.java.name,
                     response.code.toString() + " -> " + chain.request().method + " : " + URLDecoder.decode(chain.request().url.toString(), "UTF-8"))
@@ -137,16 +137,16 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         Logger.log("RequestRefreshToken","Request")
         val url = "${baseUrl(request)}/opac/api/v2/login/external/refresh?client=app&refresh_token=" + refreshToken
         val httpBuilder = Request.Builder()
-        httpBuilder.q(url)
-        httpBuilder.f("Cookie", cookieStore.value.getCookies())
-        httpBuilder.f("Authorization", "Bearer " + sessionStore.value.getAccessToken())
-        httpBuilder.f("api-version", apiVersion)
-        httpBuilder.f("app-build", appBuild)
+        httpBuilder.url(url)
+        httpBuilder.header("Cookie", cookieStore.value.getCookies())
+        httpBuilder.header("Authorization", "Bearer " + sessionStore.value.getAccessToken())
+        httpBuilder.header("api-version", apiVersion)
+        httpBuilder.header("app-build", appBuild)
         val jsonObject = JSONObject()
         val body1 = RequestBody.create(null, jsonObject.toString())
-        httpBuilder.i(body1)
+        httpBuilder.post(body1)
         val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(httpBuilder.build()))
-        if (response.w()) {
+        if (response.isSuccessful) {
             Logger.log("RequestRefreshToken","Success")
             val rawResponse = response.body!!.string()
             val gson = Gson()
@@ -181,7 +181,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     }
 
     private fun baseUrl(request: Request): String {
-        return request.url.s() + "://" + request.url.i()
+        return request.url.scheme + "://" + request.url.host
     }
 
     private fun handleError(response: Response?, responseOld: Response?) {
@@ -213,8 +213,8 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     private fun loginExternal(response1: Response?, chain: Interceptor.Chain): Boolean {
         val url = StringBuilder().append(baseUrl(chain.request())).append("/opac/api/v2/login/external?type=OAUTH2&client="+if(appContext.getString(R.string.customClientId).isEmpty()) "app" else "and").toString()
         val httpBuilder = Request.Builder()
-        httpBuilder.q(url)
-        httpBuilder.f("Authorization", "Bearer " + sessionStore.value.getAccessToken())
+        httpBuilder.url(url)
+        httpBuilder.header("Authorization", "Bearer " + sessionStore.value.getAccessToken())
         val jsonObject = JSONObject()
         try {
             val loginTokenSave = sessionStore.value.getLoginToken()
@@ -224,7 +224,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         }
 
         val body1 = RequestBody.create(jsonMediaType, jsonObject.toString())
-        httpBuilder.i(body1)
+        httpBuilder.post(body1)
         val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(httpBuilder.build()))
         return if (response.code == 200) {
             val gson = Gson()
@@ -278,8 +278,8 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
     @Throws(ResponseException::class)
     private fun processResponse(response: Response): Response {
-        if (response.header("x-cache") != null && response.w() && response.header("x-cache")!!
-                .toLowerCase(Locale.getDefault()).contains("error")
+        if (response.header("x-cache") != null && response.isSuccessful && response.header("x-cache")!!
+                .lowercase(Locale.getDefault()).contains("error")
         ) {
             throw IOException(response.header("x-cache"))
         }
@@ -289,23 +289,23 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         }
 
         if (isLoginUrl(response.request) || isConfigurationUrl(response.request)) {
-            if (response.w()) {
-                val host = response.request.url.i()
+            if (response.isSuccessful) {
+                val host = response.request.url.host
                 if (response.headers("Set-Cookie").isEmpty()) {
-                    cookieStore.value.clearCookies()
+                    CookieManagerHelper.clearCookies()
                 }
 
                 for (header in response.headers("Set-Cookie")) {
-                    cookieStore.value.addCookie(host, header)
+                    cookieStore.value.storeCookie(host, header)
                 }
-                cookieStore.value.addCookie(host, "cookiesPanelInfoClosed")
+                cookieStore.value.storeCookie(host, "cookiesPanelInfoClosed")
 
-                cookieStore.value.saveCookies()
+                cookieStore.value.flushCookies()
             }
         } else if (response.request.url.toString().contains("/opac/api/v2/logout")) {
             lastLoginRequest = null
             sessionStore.value.setAccessToken("")
-            cookieStore.value.clearCookies()
+            CookieManagerHelper.clearCookies()
         }
 
         sessionActive = true
@@ -323,15 +323,15 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             if (!tokenPending) {
                 val url = baseUrl(chain.request()) + "/opac/api/v2/token"
                 val httpBuilder = Request.Builder()
-                httpBuilder.q(url)
-                httpBuilder.f("Authorization", sessionStore.value.getBasicAuthorization())
-                httpBuilder.f("Content-Type", "application/x-www-form-urlencoded")
-                httpBuilder.f("api-version", apiVersion)
-                httpBuilder.f("app-build", appBuild)
+                httpBuilder.url(url)
+                httpBuilder.header("Authorization", sessionStore.value.getBasicAuthorization())
+                httpBuilder.header("Content-Type", "application/x-www-form-urlencoded")
+                httpBuilder.header("api-version", apiVersion)
+                httpBuilder.header("app-build", appBuild)
                 val formBuilder = FormBody.Builder()
-                formBuilder.a("grant_type", "client_credentials")
+                formBuilder.add("grant_type", "client_credentials")
                 val body = formBuilder.build()
-                httpBuilder.i(body)
+                httpBuilder.post(body)
                 val request = httpBuilder.build()
                 Logger.logRequest(request)
                 val tokenResponse = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(request))
@@ -357,7 +357,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                             addAuthHeaders(chain, lastLoginRequestBuilder!!, response)
                             val oldSessionResponse = chain.proceed(lastLoginRequestBuilder.build())
                             Logger.logResponse(oldSessionResponse)
-                            if (oldSessionResponse.w()) {
+                            if (oldSessionResponse.isSuccessful) {
                                 processResponse(oldSessionResponse).close()
                             } else {
                                 val message = oldSessionResponse.code.toString() + " -> POST :/opac/api/v2/login"
@@ -399,19 +399,19 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     }
 
     private fun addAuthHeaders(chain: Interceptor.Chain, builder: Request.Builder, response: Response?) {
-        builder.f("Content-Type", "application/json")
-        builder.f("User-Agent", UserAgent.getUserAgent(appContext))
-        builder.f("api-version", apiVersion)
-        builder.f("app-build", appBuild)
+        builder.header("Content-Type", "application/json")
+        builder.header("User-Agent", UserAgent.getUserAgent(appContext))
+        builder.header("api-version", apiVersion)
+        builder.header("app-build", appBuild)
 
         val needCookies = !isBaseUrl(chain) && cookieStore.value.getCookies().isNotEmpty() &&
                 !isLoginUrl(chain.request()) && !isConfigurationUrl(chain.request())
         if (needCookies) {
-            builder.f("Cookie", cookieStore.value.getCookies())
+            builder.header("Cookie", cookieStore.value.getCookies())
         }
 
         if (isFindawayRequest(chain) && sessionStore.value.getFindawayApiKey().isNotEmpty()) {
-            builder.f("Api-Key", sessionStore.value.getFindawayApiKey())
+            builder.header("Api-Key", sessionStore.value.getFindawayApiKey())
         }
 
         if (isOpacApiRequest(chain)) {
@@ -425,7 +425,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 tokenPending = false
                 authenticateAndRetry(chain, response)?.close()
             }
-            builder.f("Authorization", "Bearer " + sessionStore.value.getAccessToken())
+            builder.header("Authorization", "Bearer " + sessionStore.value.getAccessToken())
         }
 
         if (isBaseUrl(chain)) {
@@ -433,7 +433,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             if (needsBaseToken) {
                 fetchAccessToken()
             }
-            builder.f("Api-Token", sessionStore.value.getApiToken())
+            builder.header("Api-Token", sessionStore.value.getApiToken())
         }
 
         if (hasOAuthToken(chain)) {
@@ -445,7 +445,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                 refreshToken(loginTokenSave.refreshToken!!, chain.request())
             }
 
-            builder.f("OAuth-Token", sessionStore.value.getLoginToken()!!.accessToken)
+            builder.header("OAuth-Token", sessionStore.value.getLoginToken()!!.accessToken)
         }
     }
 
@@ -461,8 +461,8 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     private fun fetchAccessToken() {
         val url = appContext.getString(R.string.BASE_URL) + "auth/v3"
         val httpBuilder = Request.Builder()
-        httpBuilder.q(url)
-        httpBuilder.f("User-Agent", UserAgent.getUserAgent(appContext))
+        httpBuilder.url(url)
+        httpBuilder.header("User-Agent", UserAgent.getUserAgent(appContext))
         val jsonObject = JSONObject()
         try {
             jsonObject.put("libraryId", sessionStore.value.getLibraryId())
@@ -473,7 +473,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         }
 
         val body1 = RequestBody.create(jsonMediaType, jsonObject.toString())
-        httpBuilder.i(body1)
+        httpBuilder.post(body1)
         val response = FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(httpBuilder.build()))
         if (response.code == 200) {
             val gson = Gson()

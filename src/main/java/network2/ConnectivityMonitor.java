@@ -10,7 +10,11 @@ import java.util.List;
 
 import logging.Logger;
 
-import u7.c_2;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ConnectivityMonitor {
   /**
@@ -29,10 +33,10 @@ public class ConnectivityMonitor {
    */
   @SuppressLint("CheckResult") public ConnectivityMonitor(Context context) {
     this.context = context;
-    c_2.a(context)
-        .v(qe.a_2.a())
-        .p(zd.a_2.a())
-        .s(action -> onConnectivityChanged(context, action), error -> onError(error));
+    ReactiveNetwork.observeNetworkConnectivity(context)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(action -> onConnectivityChanged(context, action), error -> onError(error));
   }
 
   /**
@@ -92,7 +96,7 @@ public class ConnectivityMonitor {
     if (!listeners.contains(listener)) listeners.add(listener);
   }
 
-  private void onConnectivityChanged(Context context, u7.a_2 action) throws Exception {
+  private void onConnectivityChanged(Context context, Connectivity action) throws Exception {
     Logger.log(getClass().getName(), "Connectivity --> " + action.toString());
     updateConnectionState(context);
   }

@@ -1,6 +1,6 @@
 package network2;
 
-import static r10.a_2.e;
+import static org.koin.java.KoinJavaComponent.inject;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -11,6 +11,8 @@ import android.webkit.CookieManager;
 
 import app.reader.store.SessionStore;
 
+
+import org.koin.java.KoinJavaComponent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -32,7 +34,7 @@ public class CookieManagerHelper {
    * storage.
    */
   public CookieManagerHelper() {
-    preferences = e(SessionStore.class).getValue();
+    preferences = (SessionStore) inject(SessionStore.class).getValue();
     cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
 
@@ -65,7 +67,7 @@ public class CookieManagerHelper {
    * alone returns false. Before M, any active network counts.
    */
   public static boolean isNetworkConnected() {
-    ConnectivityManager cm = (ConnectivityManager) e(Context.class)
+    ConnectivityManager cm = (ConnectivityManager) KoinJavaComponent.<Context>inject(Context.class)
         .getValue().getSystemService(Context.CONNECTIVITY_SERVICE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (cm != null) {
@@ -113,7 +115,7 @@ public class CookieManagerHelper {
   }
 
   public void flushCookies() {
-    e(Context.class);
+    inject(Context.class);
     cookieManager.flush();
   }
 

@@ -1,6 +1,6 @@
 package network2;
 
-import static r10.a_2.e;
+import static org.koin.java.KoinJavaComponent.inject;
 
 import android.content.Context;
 
@@ -24,16 +24,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import settings.LanguageSettings;
 
-import te.g_2;
+import rx.schedulers.Schedulers;
+
+import kotlin.Lazy;
 
 import utils.DimensionsKt;
 
 public class RetrofitProvider {
   private static RetrofitProvider instance;
 
-  private final g_2<AuthInterceptor> authInterceptorProvider =
-      e(AuthInterceptor.class);
-  private final g_2<LanguageSettings> configProvider = e(LanguageSettings.class);
+  private final Lazy<AuthInterceptor> authInterceptorProvider =
+      inject(AuthInterceptor.class);
+  private final Lazy<LanguageSettings> configProvider = inject(LanguageSettings.class);
 
   private RetrofitProvider() {
       buildHttpClient();
@@ -45,17 +47,17 @@ public class RetrofitProvider {
    */
   private OkHttpClient buildHttpClient() {
     HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-    logging.d(HttpLoggingInterceptor.Level.NONE);
+    logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
     // Interceptors run in the order added, so logging comes before the auth interceptor.
     return new OkHttpClient().newBuilder()
-            .e(TimeoutConfig.connectTimeout, TimeUnit.MILLISECONDS)
-            .h0(TimeoutConfig.readTimeout, TimeUnit.MILLISECONDS)
-            .S(TimeoutConfig.writeTimeout, TimeUnit.MILLISECONDS)
-            .a(logging)
-            .a(authInterceptorProvider.getValue())
-            .k(true)
-            .j(true)
+            .connectTimeout(TimeoutConfig.connectTimeout, TimeUnit.MILLISECONDS)
+            .readTimeout(TimeoutConfig.readTimeout, TimeUnit.MILLISECONDS)
+            .writeTimeout(TimeoutConfig.writeTimeout, TimeUnit.MILLISECONDS)
+            .addInterceptor(logging)
+            .addInterceptor(authInterceptorProvider.getValue())
+            .followRedirects(true)
+            .followSslRedirects(true)
             .build();
   }
 
@@ -63,7 +65,7 @@ public class RetrofitProvider {
    * A non-empty libraryUrl resource takes precedence over the URL stored in LanguageSettings.
    */
   private String resolveBaseUrl() {
-    g_2<Context> contextProvider = e(Context.class);
+    Lazy<Context> contextProvider = inject(Context.class);
     String baseUrl = "";
 
     if (contextProvider.getValue().getString(R.string.libraryUrl).equals("")) {
@@ -84,7 +86,7 @@ public class RetrofitProvider {
   public Retrofit buildRetrofit(String baseUrl) {
     // Any class whose simple name is SimpleDateFormat is skipped, so fields of that type are
     // neither written nor read.
-    Gson gson = new GsonBuilder().h().a(new ExclusionStrategy() {
+    Gson gson = new GsonBuilder().setLenient().setExclusionStrategies(new ExclusionStrategy() {
 
       @Override
       public boolean shouldSkipClass(Class<?> type) {
@@ -104,7 +106,7 @@ public class RetrofitProvider {
     return new Retrofit.Builder()
             .baseUrl((DimensionsKt.hasText(baseUrl) ? baseUrl : resolveBaseUrl()))
         .addCallAdapterFactory(
-            RxJavaCallAdapterFactory.createWithScheduler(x20.a_2.d()))
+            RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
         .addConverterFactory(new NullOnEmptyConverterFactory())
         .addConverterFactory(GsonConverterFactory.create(gson))
         .client(buildHttpClient())

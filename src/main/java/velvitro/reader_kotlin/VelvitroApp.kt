@@ -4,6 +4,7 @@ import android.app.Application
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import network2.ConnectivityMonitor
 import velvitro.reader_kotlin.di.appModules
 
 /**
@@ -19,6 +20,7 @@ class VelvitroApp : Application() {
                 modules(appModules)
             }
         }
+        ConnectivityMonitor.init(this)
     }
 
     companion object {

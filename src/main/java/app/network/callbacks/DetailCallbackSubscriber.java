@@ -8,9 +8,9 @@ import profile.UserStatus;
 
 import retrofit2.HttpException;
 
-import rx.j_2;
+import rx.SingleSubscriber;
 
-public class DetailCallbackSubscriber extends j_2<UserStatus> {
+public class DetailCallbackSubscriber extends SingleSubscriber<UserStatus> {
 
     private final StatusListener callback;
 
@@ -24,7 +24,7 @@ public class DetailCallbackSubscriber extends j_2<UserStatus> {
      * read, the read failure's message is sent instead.
      */
     @Override
-    public void b(Throwable throwable) {
+    public void onError(Throwable throwable) {
         if (callback != null) {
             if (throwable instanceof HttpException) {
                 String message = null;
@@ -43,7 +43,7 @@ public class DetailCallbackSubscriber extends j_2<UserStatus> {
     }
 
     @Override
-    public void c(UserStatus userStatus) {
+    public void onSuccess(UserStatus userStatus) {
         if (callback != null) {
             // Only the status value is forwarded, not the whole UserStatus.
             callback.onSuccess(userStatus.getStatus());

@@ -6,9 +6,9 @@ import listeners.ResponseListener;
 
 import velvitro.reader.main.model.network.response.ListResponse;
 
-import rx.j_2;
+import rx.SingleSubscriber;
 
-public class ListCallbackSubscriber extends j_2<List<ListResponse.Item>> {
+public class ListCallbackSubscriber extends SingleSubscriber<List<ListResponse.Item>> {
 
     private final ResponseListener callback;
 
@@ -17,7 +17,7 @@ public class ListCallbackSubscriber extends j_2<List<ListResponse.Item>> {
     }
 
     @Override
-    public void b(Throwable e) {
+    public void onError(Throwable e) {
         // With no callback, errors and results are silently dropped.
         if (callback != null) {
             callback.onError(e.getLocalizedMessage());
@@ -29,7 +29,7 @@ public class ListCallbackSubscriber extends j_2<List<ListResponse.Item>> {
      * an empty message.
      */
     @Override
-    public void c(List<ListResponse.Item> idList) {
+    public void onSuccess(List<ListResponse.Item> idList) {
         if (callback != null) {
             if (idList != null && idList.size() > 0) {
                 callback.onSuccess(idList.get(0));
