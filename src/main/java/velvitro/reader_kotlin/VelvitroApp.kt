@@ -8,6 +8,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import network2.ConnectivityMonitor
 import velvitro.reader_kotlin.di.appModules
 
 /**
@@ -24,6 +25,7 @@ class VelvitroApp : Application() {
                 modules(appModules)
             }
         }
+        ConnectivityMonitor.init(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) = broadcast("velvitro.action.foreground")
             override fun onStop(owner: LifecycleOwner) = broadcast("velvitro.action.background")
