@@ -181,7 +181,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     }
 
     private fun baseUrl(request: Request): String {
-        return request.url.scheme + "://" + request.url.host
+        return request.url.scheme + "://" + request.url.host + ":" + request.url.port
     }
 
     private fun handleError(response: Response?, responseOld: Response?) {
