@@ -45,6 +45,7 @@ abstract class SessionTestSupport {
         try {
             val login = api.login(user, password, "app", 0)
             store.setUserId(login.userId)
+            store.setUserName(user)
             store.setPassword(password)
         } finally {
             VelvitroApp.setLoginInProgress(false)

@@ -18,6 +18,7 @@ import androidx.databinding.ViewDataBindingKtx;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import callbacks.ViewClickListener;
+import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import extensions.ViewExtensionsKt;
 import kotlinx.coroutines.flow.StateFlow;
@@ -349,12 +350,11 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
     @Override
     public void setViewModel(@Nullable DrawerViewModel drawerViewModel) {
         // Bit 4 re-reads the state flow from the new view model on the next pass.
-        // notifyPropertyChanged is given property id 15.
         this.viewModel = drawerViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
