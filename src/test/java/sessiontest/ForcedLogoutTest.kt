@@ -1,6 +1,7 @@
 package sessiontest
 
 import android.view.View
+import android.webkit.CookieManager
 import android.widget.TextView
 import es.velvitro.savia.R
 import java.io.IOException
@@ -39,5 +40,17 @@ class ForcedLogoutTest : SessionTestSupport() {
         val message = splash.findViewById<TextView>(R.id.login_error)
         assertEquals(View.VISIBLE, message.visibility)
         assertEquals("This account has been disabled.", message.text.toString())
+    }
+
+    @Test
+    fun logoutForgetsTheTokenAndTheCookies() {
+        signIn()
+        runBlocking { api.getUser("u1001") }
+
+        runBlocking { api.logout() }
+
+        assertEquals("", settings.accessToken)
+        assertTrue(server.sessions.isEmpty())
+        assertTrue(CookieManager.getInstance().getCookie(server.url).isNullOrEmpty())
     }
 }

@@ -37,6 +37,7 @@ class SignInTest : SessionTestSupport() {
         assertEquals("action_user_logged", next.action)
         assertEquals("u1001", store.userId)
         // the login went out with the app's headers, and its cookies were kept
+        assertTrue(requests("login").first().body.contains("\"username\":\"reader\""))
         val login = requests("login").first().headers
         assertEquals("5", login["api-version"])
         assertEquals("5.1.5(5105)", login["app-build"])
