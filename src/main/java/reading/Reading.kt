@@ -82,3 +82,12 @@ data class RecordDetails(
     val formats: List<String> = emptyList(),
     val available: Boolean = false
 )
+
+/** How far a download of a record got: bytes saved at [path] of [size]. */
+data class DownloadProgress(
+    val recordId: String = "",
+    val path: String = "",
+    val bytesRead: Long = 0L,
+    val size: Long = 0L,
+    val complete: Boolean = false
+)

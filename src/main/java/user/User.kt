@@ -55,3 +55,13 @@ data class ReadingPreferences(
     val theme: String = "",
     val lineSpacing: Float = 1f
 )
+
+/** A record downloaded (or being downloaded) to the device. */
+data class DownloadItem(
+    val id: String = "",
+    val recordId: String = "",
+    val url: String = "",
+    val path: String = "",
+    val size: Long = 0L,
+    val complete: Boolean = false
+)
