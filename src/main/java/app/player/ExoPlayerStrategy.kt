@@ -21,10 +21,10 @@ import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService
 
 import px.SleepTimerConfig
 
-import sleeptimer.SleepTimer
+import mx.SleepTimer
 
-import x4.d0_2
-import x4.gf_2
+import androidx.media3.session.MediaController
+import androidx.media3.session.SessionToken
 
 import kotlinx.coroutines.runBlocking
 
@@ -41,7 +41,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
      * This is built while the base constructor runs, so an override of createControllerFuture
      * cannot rely on subclass properties being set yet.
      */
-    private val controllerFuture: ListenableFuture<d0_2> =
+    private val controllerFuture: ListenableFuture<MediaController> =
         createControllerFuture()
     private lateinit var mediaController: Player
     private var currentIndex = 0
@@ -72,12 +72,12 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
         controllerFuture.addListener({ onControllerReady() }, MoreExecutors.directExecutor())
     }
 
-    open fun createControllerFuture(): ListenableFuture<d0_2> {
-        val sessionToken = gf_2(
+    open fun createControllerFuture(): ListenableFuture<MediaController> {
+        val sessionToken = SessionToken(
             context,
             ComponentName(context, MediaPlayerService::class.java)
         )
-        return d0_2.a_2(context, sessionToken).b()
+        return MediaController.Builder(context, sessionToken).buildAsync()
     }
 
     private fun onControllerReady() {
@@ -86,7 +86,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
         mediaController = controllerFuture.get()
         mediaController.addListener(object : Player.Listener {
             override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
-                listeners.forEach { listener -> mediaItem?.let { listener.onMediaItemChanged(it.k) } }
+                listeners.forEach { listener -> mediaItem?.let { listener.onMediaItemChanged(it.mediaId) } }
             }
 
             override fun onPositionDiscontinuity(
@@ -94,15 +94,15 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
                 newPosition: Player.PositionInfo,
                 reason: Int,
             ) {
-                listeners.forEach { it.onPositionDiscontinuity(newPosition.q) }
+                listeners.forEach { it.onPositionDiscontinuity(newPosition.positionMs) }
             }
 
             override fun onIsLoadingChanged(isLoading: Boolean) {
-                listeners.forEach { it.onLoadingChanged(if (isLoading) !mediaController.w() else false) }
+                listeners.forEach { it.onLoadingChanged(if (isLoading) !mediaController.isPlaying else false) }
             }
 
-            override fun D(error: PlaybackException) {
-                listeners.forEach { it.onError(error.k) }
+            override fun onPlayerError(error: PlaybackException) {
+                listeners.forEach { it.onError(error.errorCode) }
             }
 
             override fun onPlayWhenReadyChanged(
@@ -130,7 +130,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
 
     override fun resume() {
         mediaController.prepare()
-        mediaController.D()
+        mediaController.play()
     }
 
     override fun seekToMediaItem(index: Int, positionMs: Long) {
@@ -194,12 +194,12 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
 
     override fun playNext() {
         mediaController.prepare()
-        mediaController.O()
+        mediaController.seekToNextMediaItem()
     }
 
     override fun stopPlayback() {
         SleepTimer.setTimerOption(SleepTimerConfig.SleepTimerOption.DISABLED)
-        mediaController.B();
+        mediaController.clearMediaItems();
         mediaController.stop()
         // Resetting to 0 makes the next playRecord with a nonzero index reload the chapters.
         setCurrentIndex(0)
@@ -233,15 +233,15 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
 
     override fun getPosition(): Long {
         // Before connection these getters return 0, 1f or false rather than throwing.
-        return if (::mediaController.isInitialized) mediaController.a() else 0
+        return if (::mediaController.isInitialized) mediaController.currentPosition else 0
     }
 
     override fun getSpeed(): Float {
-        return if (::mediaController.isInitialized) mediaController.b().k else 1f
+        return if (::mediaController.isInitialized) mediaController.playbackParameters.speed else 1f
     }
 
     override fun getDuration(): Long {
-        return if (::mediaController.isInitialized) mediaController.v() else 0
+        return if (::mediaController.isInitialized) mediaController.duration else 0
     }
 
     override fun getCurrentIndex(): Int {
@@ -253,7 +253,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
     }
 
     override fun getBufferedPosition(): Long {
-        return if (::mediaController.isInitialized) mediaController.A0() else 0
+        return if (::mediaController.isInitialized) mediaController.bufferedPosition else 0
     }
 
     /**
@@ -295,7 +295,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
     }
 
     override fun getCurrentMediaItemIndex(): Int {
-        return if (::mediaController.isInitialized) mediaController.x() else 0
+        return if (::mediaController.isInitialized) mediaController.currentMediaItemIndex else 0
     }
 
     private fun toChapterItem(chapter: Chapter, chapters: kotlin.collections.Map<Chapter, String>): PlayerStrategy.ChapterItem =
@@ -326,21 +326,21 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
     }
 
     override fun isPlaying(): Boolean {
-        return if (::mediaController.isInitialized) mediaController.w() else false
+        return if (::mediaController.isInitialized) mediaController.isPlaying else false
     }
 
     private fun setMediaItems(chapterIds: List<PlayerStrategy.ChapterItem>, bookTitle: String, author: String, coverUri: String, audio: Boolean) {
         // Listeners hear about the new list before the controller's items are replaced.
         listeners.forEach { it.onChaptersLoaded(chapterIds) }
-        mediaController.B()
+        mediaController.clearMediaItems()
         val mediaItems = chapterIds.map { chapter ->
             MediaItem.Builder()
                 .setMediaMetadata(MediaMetadata.Builder()
                     .setArtworkUri(Uri.parse(coverUri))
-                    .W(bookTitle)
-                    .m0(chapter.title)
-                    .N(bookTitle)
-                    .O(author)
+                    .setAlbumTitle(bookTitle)
+                    .setTitle(chapter.title)
+                    .setSubtitle(bookTitle)
+                    .setArtist(author)
                     .setExtras(Bundle().apply {
                         putString("URI", chapter.uri)
                         putString("RECORD_ID", chapter.recordId)
@@ -349,12 +349,12 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
                         putLong("DURATION", chapter.duration)
                         putBoolean("IS_AUDIO", audio)
                     })
-                    .H())
-                .j(chapter.uri)
-                .d(chapter.id.toString())
-                .a()
+                    .build())
+                .setUri(chapter.uri)
+                .setMediaId(chapter.id.toString())
+                .build()
         }
-        mediaController.y0(mediaItems)
+        mediaController.setMediaItems(mediaItems)
         mediaController.prepare()
     }
 }

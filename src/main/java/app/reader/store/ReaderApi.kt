@@ -47,6 +47,8 @@ import user.OperationResult
 import user.PatronInfo
 import user.PurchaseSuggestion
 import user.ReadingItem
+import mx.PlaybackProgressManager.ProgressSnapshot
+import zi.Bookmark
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another
@@ -242,4 +244,13 @@ interface ReaderApi {
     suspend fun getLoans(userId: String): List<Loan>
     suspend fun addLibraryItem(userId: String, recordId: String, format: String): LibraryItem
     suspend fun removeLibraryItem(id: String)
+    /** The bookmarks of a media record, stored under its chapterId. */
+    suspend fun getBookmarks(userId: String, chapterId: String): List<Bookmark>
+    /** Stores a bookmark and answers with the whole list under its chapterId. */
+    suspend fun addBookmark(userId: String, bookmark: Bookmark): List<Bookmark>
+    suspend fun deleteBookmark(userId: String, bookmarkId: String): Boolean
+    /** A listening statistic of the player; it also moves the record's last-used position. */
+    suspend fun sendPlaybackProgress(userId: String, snapshot: ProgressSnapshot): Boolean
+    /** The user's media key (base64; see encryption.AliceProvider), which the protected media need. */
+    suspend fun getMediaKey(userId: String): String
 }

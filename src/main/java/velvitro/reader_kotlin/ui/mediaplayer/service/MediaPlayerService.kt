@@ -4,33 +4,33 @@ import alice.AliceDataSource
 import analytics.AnalyticsTracker
 import android.os.Bundle
 import androidx.media3.common.PlaybackException
-import androidx.media3.common.k_2
-import androidx.media3.datasource.a_2
-import androidx.media3.datasource.b_2
-import androidx.media3.datasource.cache.h_2
-import androidx.media3.exoplayer.g_2
-import androidx.media3.exoplayer.source.x_2
+import androidx.media3.common.MediaItem
+import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultDataSource
+import androidx.media3.datasource.cache.SimpleCache
+import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import audio.Notifier
 import audio.PlaybackAnalytics
-import dc.v_2
-import errors.PlaybackError
+import com.google.common.collect.ImmutableList
+import errors.ErrorType as PlaybackError
 import java.io.File
 import java.util.UUID
-import network.CookieManager2
+import network.NetworkUtils as CookieManager2
 import org.koin.android.ext.android.inject
-import playback.PlaybackProgressManager
-import playback.SleepTimer
+import mx.PlaybackProgressManager
+import mx.SleepTimer
 import repository.ReaderRepository
 import threading.executeOnMainThread
 import px.SleepTimerConfig
-import x4.bb_2
-import x4.e8_2
-import x4.ef_2
-import x4.n_2
-import x4.ye_2
-import y2.j_2
+import androidx.media3.session.MediaSessionService
+import androidx.media3.session.MediaSession
+import androidx.media3.session.SessionResult
+import androidx.media3.session.DefaultMediaNotificationProvider
+import androidx.media3.session.SessionCommand
+import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 
-class MediaPlayerService : bb_2() {
+class MediaPlayerService : MediaSessionService() {
 
     /**
      * Custom command IDs shared by g(), k() and both button layouts. They must stay identical
@@ -46,8 +46,8 @@ class MediaPlayerService : bb_2() {
 
     private var totalDuration: Long = 0
     private var lastUpdate: Long = 0
-    private var mediaSession: e8_2? = null
-    private lateinit var player: g_2
+    private var mediaSession: MediaSession? = null
+    private lateinit var player: ExoPlayer
     private val audioController: AnalyticsTracker by inject()
     private val playbackController: PlaybackProgressManager by inject()
     private val preferences: ReaderRepository by inject()
@@ -68,14 +68,14 @@ class MediaPlayerService : bb_2() {
      * 100 MiB (104,857,600) under cacheDir/media, created on first access.
      */
     private val cache by lazy {
-        h_2(
+        SimpleCache(
             File(baseContext.cacheDir, "media"),
-            j_2(100L * 1024 * 1024),
-            w2.b_2(baseContext)
+            LeastRecentlyUsedCacheEvictor(100L * 1024 * 1024),
+            androidx.media3.database.StandaloneDatabaseProvider(baseContext)
         )
     }
 
-    private fun createNetworkDataSource(): a_2 {
+    private fun createNetworkDataSource(): DataSource {
         val cookieManager =
             CookieManager2(this)
         return AliceDataSource(
@@ -125,7 +125,7 @@ class MediaPlayerService : bb_2() {
      */
     private fun calculateProgress(currentMediaItemPosition: Long, currentMediaItemIndex: Int): Double =
         if (durations.size == 1) {
-            (currentMediaItemPosition.toDouble() / player.a()) * 100
+            (currentMediaItemPosition.toDouble() / player.duration) * 100
         } else {
             if (totalDuration != 0L || currentMediaItemIndex < 0) {
                 val newTotalCompleted = durations.take(currentMediaItemIndex + 1).mapIndexed { index, d ->
@@ -146,20 +146,20 @@ class MediaPlayerService : bb_2() {
      * Audio is wrapped with the cache over both factories. Anything else reads straight from the
      * network source, which is the path the player built in onCreate uses.
      */
-    fun createDataSourceFactory(isAudio: Boolean): a_2.a_3 {
+    fun createDataSourceFactory(isAudio: Boolean): DataSource.Factory {
 
         return if (isAudio) {
-            val upstreamFactory = b_2.a_2(baseContext)
-            androidx.media3.datasource.cache.a_2.c_2()
-                .d {
+            val upstreamFactory = DefaultDataSource.Factory(baseContext)
+            androidx.media3.datasource.cache.CacheDataSource.Factory()
+                .setCacheReadDataSourceFactory {
                     upstreamFactory.createDataSource()
                 }
-                .e {
+                .setUpstreamDataSourceFactory {
                     createNetworkDataSource()
                 }
-                .c(cache)
+                .setCache(cache)
         } else {
-            a_2.a_3 {
+            DataSource.Factory {
                 createNetworkDataSource()
             }
         }
@@ -168,24 +168,24 @@ class MediaPlayerService : bb_2() {
     override fun onCreate() {
         super.onCreate()
 
-        player = g_2.b_2(this)
-            .m(true)
-            .q(1)
-            .o(10_000)
-            .p(10_000)
-            .n(x_2.b_2(createDataSourceFactory(false)))
-            .l(
-                androidx.media3.common.b_2.e_2().f(1).c(
-                    1).a(), true
+        player = ExoPlayer.Builder(this)
+            .setHandleAudioBecomingNoisy(true)
+            .setWakeMode(1)
+            .setSeekBackIncrementMs(10_000)
+            .setSeekForwardIncrementMs(10_000)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(createDataSourceFactory(false)))
+            .setAudioAttributes(
+                androidx.media3.common.AudioAttributes.Builder().setUsage(1).setContentType(
+                    1).build(), true
             )
-            .f()
-        player.U(object : androidx.media3.common.p_2.d_2 {
+            .build()
+        player.addListener(object : androidx.media3.common.Player.Listener {
 
-            override fun C(mediaItem: k_2?, reason: Int) {
-                super.C(mediaItem, reason)
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                super.onMediaItemTransition(mediaItem, reason)
                 // Only automatic transitions count as a chapter end. A finished timer then pauses
                 // at the start of the next item instead of letting it play.
-                if (reason == androidx.media3.common.p_2.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
+                if (reason == androidx.media3.common.Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
                     // Check if the current timer has ended
                     if (SleepTimer.isFinished()) {
                         player.pause()
@@ -206,13 +206,13 @@ class MediaPlayerService : bb_2() {
             override fun onPlaybackStateChanged(playbackState: Int) {
                 // Pausing here sets playWhenReady to false, which stops progress tracking through
                 // onPlayWhenReadyChanged.
-                if (playbackState == androidx.media3.common.p_2.STATE_ENDED) {
+                if (playbackState == androidx.media3.common.Player.STATE_ENDED) {
                     player.pause()
                 }
                 super.onPlaybackStateChanged(playbackState)
             }
 
-            override fun D(error: PlaybackException) {
+            override fun onPlayerError(error: PlaybackException) {
                 playbackController.pauseTracking()
                 // Being offline is reported ahead of the Wi-Fi-only check. The enum ordinal is
                 // sent, so reordering PlaybackError changes the value shown.
@@ -227,7 +227,7 @@ class MediaPlayerService : bb_2() {
                         }
                     }
                 )
-                super.D(error)
+                super.onPlayerError(error)
             }
 
             override fun onIsPlayingChanged(isPlaying: Boolean) {
@@ -237,38 +237,38 @@ class MediaPlayerService : bb_2() {
 
         })
 
-        mediaSession = e8_2.b_2(this, player)
-                .d(object : e8_2.d_2 {
+        mediaSession = MediaSession.Builder(this, player)
+                .setCallback(object : MediaSession.Callback {
 
                     private val customLayout = listOf(
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
-                            .g(ye_2(PREVIOUS_BUTTON, Bundle()))
-                            .a(),
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.i_replay_10_24)
-                            .g(ye_2(REWIND_BUTTON_TEN, Bundle()))
-                            .a(),
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.i_forward_10_24)
-                            .g(ye_2(FORWARD_BUTTON_TEN, Bundle()))
-                            .a(),
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.exo_controls_skip_next)
-                            .g(ye_2(NEXT_BUTTON, Bundle()))
-                            .a()
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
+                            .setSessionCommand(SessionCommand(PREVIOUS_BUTTON, Bundle()))
+                            .build(),
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.i_replay_10_24)
+                            .setSessionCommand(SessionCommand(REWIND_BUTTON_TEN, Bundle()))
+                            .build(),
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.i_forward_10_24)
+                            .setSessionCommand(SessionCommand(FORWARD_BUTTON_TEN, Bundle()))
+                            .build(),
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_next)
+                            .setSessionCommand(SessionCommand(NEXT_BUTTON, Bundle()))
+                            .build()
                     )
 
-                    override fun g(
-                        session: e8_2,
-                        controller: e8_2.g_2,
-                        customCommand: ye_2,
+                    override fun onCustomCommand(
+                        session: MediaSession,
+                        controller: MediaSession.ControllerInfo,
+                        customCommand: SessionCommand,
                         args: Bundle
-                    ): com.google.common.util.concurrent.o_2<ef_2> {
+                    ): com.google.common.util.concurrent.ListenableFuture<SessionResult> {
 
-                        when (customCommand.l) {
+                        when (customCommand.customAction) {
                             PLAY_PAUSE_BUTTON -> {
-                                if (player.w()) {
+                                if (player.isPlaying) {
                                     audioController.trackEvent("EVENT_AUDIO_PAUSE_MINIPLAYER")
                                     player.pause()
                                 } else {
@@ -278,27 +278,27 @@ class MediaPlayerService : bb_2() {
                             }
                             NEXT_BUTTON -> {
                                 audioController.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_FORWARD_MINIPLAYER")
-                                player.O()
+                                player.seekToNextMediaItem()
                             }
                             PREVIOUS_BUTTON -> {
                                 audioController.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_BACKWARD_MINIPLAYER")
-                                player.D()
+                                player.seekToPreviousMediaItem()
                             }
                             FORWARD_BUTTON_TEN -> {
-                                player.C0()
+                                player.seekForward()
                             }
                             REWIND_BUTTON_TEN -> {
-                                player.D0()
+                                player.seekBack()
                             }
                         }
                         // Commands not matched above are only passed on to super.
-                        return super.g(session, controller, customCommand, args)
+                        return super.onCustomCommand(session, controller, customCommand, args)
                     }
-                    override fun i(
-                        mediaSession: e8_2,
-                        controller: e8_2.g_2,
-                        mediaItems: MutableList<k_2>
-                    ): com.google.common.util.concurrent.o_2<MutableList<k_2>> {
+                    override fun onAddMediaItems(
+                        mediaSession: MediaSession,
+                        controller: MediaSession.ControllerInfo,
+                        mediaItems: MutableList<MediaItem>
+                    ): com.google.common.util.concurrent.ListenableFuture<MutableList<MediaItem>> {
                         // Each call replaces the queue, so old durations are dropped first.
                         // durations keeps media item order because calculateProgress indexes it by
                         // media item index.
@@ -307,71 +307,71 @@ class MediaPlayerService : bb_2() {
                         playbackController.startTracking()
                         val updatedMediaItems = mediaItems.map { mediaItem ->
                             val duration =
-                                mediaItem.o.R?.getLong("DURATION") ?: 0
+                                mediaItem.mediaMetadata.extras?.getLong("DURATION") ?: 0
                             durations.add(duration)
                             totalDuration += duration
                             // The playable URI is taken from the "URI" extra, and is passed as
                             // null when that extra is absent.
-                            mediaItem.d().j(
-                                mediaItem.o.R?.getString("URI")
-                            ).a()
+                            mediaItem.buildUpon().setUri(
+                                mediaItem.mediaMetadata.extras?.getString("URI")
+                            ).build()
                         }.toMutableList()
 
-                        return com.google.common.util.concurrent.j_2.d(updatedMediaItems)
+                        return com.google.common.util.concurrent.Futures.immediateFuture(updatedMediaItems)
                     }
 
-                    override fun k(
-                        session: e8_2,
-                        controller: e8_2.g_2
-                    ): e8_2.e_2 {
-                        val connectionResult = super.k(session, controller)
+                    override fun onConnect(
+                        session: MediaSession,
+                        controller: MediaSession.ControllerInfo
+                    ): MediaSession.ConnectionResult {
+                        val connectionResult = super.onConnect(session, controller)
                         // Adds the five custom command names handled in g() on top of the default
                         // commands for each controller.
-                        val commands = connectionResult.b.d().a(
-                            ye_2(
+                        val commands = connectionResult.availableSessionCommands.buildUpon().add(
+                            SessionCommand(
                                 REWIND_BUTTON_TEN,
                                 Bundle()
                             )
-                        ).a(
-                            ye_2(
+                        ).add(
+                            SessionCommand(
                                 PLAY_PAUSE_BUTTON,
                                 Bundle()
                             )
-                        ).a(
-                            ye_2(
+                        ).add(
+                            SessionCommand(
                                 PREVIOUS_BUTTON,
                                 Bundle()
                             )
-                        ).a(
-                            ye_2(
+                        ).add(
+                            SessionCommand(
                                 NEXT_BUTTON,
                                 Bundle()
                             )
-                        ).a(
-                            ye_2(
+                        ).add(
+                            SessionCommand(
                                 FORWARD_BUTTON_TEN,
                                 Bundle()
                             )
-                        ).e()
-                        return e8_2.e_2.a(commands, connectionResult.c)
+                        ).build()
+                        return MediaSession.ConnectionResult.accept(commands, connectionResult.availablePlayerCommands)
                     }
 
-                    override fun c(session: e8_2, controller: e8_2.g_2) {
+                    override fun onPostConnect(session: MediaSession, controller: MediaSession.ControllerInfo) {
                         // Controllers get the four-button layout without play/pause. The
                         // notification builds its own five buttons in h().
-                        session.p(controller,customLayout)
-                        super.c(session, controller)
+                        session.setCustomLayout(controller,customLayout)
+                        super.onPostConnect(session, controller)
                     }
 
-                    override fun o(
-                        session: e8_2,
-                        controller: e8_2.g_2,
+                    override fun onPlayerCommandRequest(
+                        session: MediaSession,
+                        controller: MediaSession.ControllerInfo,
                         playerCommand: Int
                     ): Int {
                         // Resuming from pause while a countdown was left, or while end-of-chapter
                         // was chosen, restarts SleepTimer so a pause does not lose the timer.
                         // sleepRemaining holds the last onTick value.
-                        if ((sleepRemaining > 0 || timerOption == SleepTimerConfig.SleepTimerOption.END_CHAPTER) && playerCommand == androidx.media3.common.p_2.COMMAND_PLAY_PAUSE && !session.g().w()) {
+                        if ((sleepRemaining > 0 || timerOption == SleepTimerConfig.SleepTimerOption.END_CHAPTER) && playerCommand == androidx.media3.common.Player.COMMAND_PLAY_PAUSE && !session.player.isPlaying) {
                             if (sleepRemaining > 0) {
                                 SleepTimer.start(sleepRemaining)
                             } else {
@@ -379,53 +379,53 @@ class MediaPlayerService : bb_2() {
                             }
                             SleepTimer.setTimerOption(timerOption)
                         }
-                        return super.o(session, controller, playerCommand)
+                        return super.onPlayerCommandRequest(session, controller, playerCommand)
                     }
                 }
             )
-            .e(UUID.randomUUID().toString())
-            .c()
-        u(object :
-                n_2(this) {
-                override fun h(
-                    session: e8_2,
-                    playerCommands: androidx.media3.common.p_2.b_2,
-                    customLayout: v_2<x4.c_2>,
+            .setId(UUID.randomUUID().toString())
+            .build()
+        setMediaNotificationProvider(object :
+                DefaultMediaNotificationProvider(this) {
+                override fun getMediaButtons(
+                    session: MediaSession,
+                    playerCommands: androidx.media3.common.Player.Commands,
+                    customLayout: ImmutableList<androidx.media3.session.CommandButton>,
                     enableCustomLayout: Boolean
-                ): v_2<x4.c_2> {
+                ): ImmutableList<androidx.media3.session.CommandButton> {
                     val previousButton =
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
-                            .g(ye_2(PREVIOUS_BUTTON, Bundle()))
-                            .a()
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
+                            .setSessionCommand(SessionCommand(PREVIOUS_BUTTON, Bundle()))
+                            .build()
                     val replayButton =
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.i_replay_10_24)
-                            .g(ye_2(REWIND_BUTTON_TEN, Bundle()))
-                            .a()
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.i_replay_10_24)
+                            .setSessionCommand(SessionCommand(REWIND_BUTTON_TEN, Bundle()))
+                            .build()
                     val playPauseButton =
-                        x4.c_2.b_2()
-                            .e(
-                                if (player.w()) {
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(
+                                if (player.isPlaying) {
                                     es.velvitro.savia.R.drawable.i_pause_24
                                 } else {
                                     es.velvitro.savia.R.drawable.i_play_24
                                 }
                             )
-                            .g(ye_2(PLAY_PAUSE_BUTTON, Bundle()))
-                            .a()
+                            .setSessionCommand(SessionCommand(PLAY_PAUSE_BUTTON, Bundle()))
+                            .build()
                     val forwardButton =
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.i_forward_10_24)
-                            .g(ye_2(FORWARD_BUTTON_TEN, Bundle()))
-                            .a()
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.i_forward_10_24)
+                            .setSessionCommand(SessionCommand(FORWARD_BUTTON_TEN, Bundle()))
+                            .build()
                     val nextButton =
-                        x4.c_2.b_2()
-                            .e(es.velvitro.savia.R.drawable.exo_controls_skip_next)
-                            .g(ye_2(NEXT_BUTTON, Bundle()))
-                            .a()
+                        androidx.media3.session.CommandButton.Builder()
+                            .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_next)
+                            .setSessionCommand(SessionCommand(NEXT_BUTTON, Bundle()))
+                            .build()
 
-                    val mediaButtons = v_2.F(
+                    val mediaButtons = ImmutableList.of(
                         previousButton,
                         replayButton,
                         playPauseButton,
@@ -443,17 +443,17 @@ class MediaPlayerService : bb_2() {
                 // Player state is read through executeOnMainThread. The snapshot stays null unless
                 // the block has run and the current item carries extras.
                 executeOnMainThread {
-                    val extras = player.H0()?.o?.R
+                    val extras = player.currentMediaItem?.mediaMetadata?.extras
                     if (extras != null) {
                         // Missing IDs are sent as empty strings.
                         val recordId = extras.getString("RECORD_ID") ?: ""
                         val loanId = extras.getString("LOAN_ID") ?: ""
                         val nubePlayerId = extras.getString("NUBE_PLAYER_ID") ?: ""
                         // Whole seconds, e.g. 125400 ms gives 125.
-                        val position = player.d().toInt() / 1000
-                        val currentPositionMs = player.d()
-                        val progress = calculateProgress(currentPositionMs,player.x())
-                        val mediaIndex = player.x()
+                        val position = player.currentPosition.toInt() / 1000
+                        val currentPositionMs = player.currentPosition
+                        val progress = calculateProgress(currentPositionMs,player.currentMediaItemIndex)
+                        val mediaIndex = player.currentMediaItemIndex
                         // The time of the last onProgressSent, or 0 before the first send.
                         val lastUpdateTime = lastUpdate
                         val timeInMillis = System.currentTimeMillis()
@@ -486,8 +486,8 @@ class MediaPlayerService : bb_2() {
         // returns null afterwards.
         mediaSession?.run {
 
-            g().release()
-            o()
+            player.release()
+            release()
         }
         mediaSession = null
 
@@ -495,7 +495,7 @@ class MediaPlayerService : bb_2() {
         // destroyed service.
         SleepTimer.removeListener(playbackListener)
         playbackController.stopTracking()
-        cache.y()
+        cache.release()
         analytics.update(false)
         super.onDestroy()
     }
@@ -503,7 +503,7 @@ class MediaPlayerService : bb_2() {
     /**
      * Every controller gets the same session.
      */
-    override fun p(controllerInfo: e8_2.g_2): e8_2? {
+    override fun onGetSession(controllerInfo: MediaSession.ControllerInfo): MediaSession? {
         return mediaSession
     }
 }

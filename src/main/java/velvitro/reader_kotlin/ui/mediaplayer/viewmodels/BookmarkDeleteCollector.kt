@@ -1,10 +1,10 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import domain.Bookmark
+import zi.Bookmark
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 
-private class BookmarkDeleteCollector(
+internal class BookmarkDeleteCollector(
     private val model: MediaPlayerViewModel,
     private val bookmarks: List<Bookmark>
 ) : FlowCollector<Unit> {

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import domain.LastUsed
+import reading.LastUsed
 import kotlinx.coroutines.flow.FlowCollector
 
 private class LastUsedCollector(

@@ -39,20 +39,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import lx.ErrorType
+import errors.ErrorType
 import mx.SleepTimer
 import mx.SleepTimer.SleepTimerListener
 import ms.HighContrastChecker
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import px.SleepTimerConfig
+import timer.SleepTimerMode
 import zi.Bookmark
-import az.AnalyticsTracker
-import cz.NetworkUtils
+import analytics.AnalyticsTracker
+import network.NetworkUtils
 import zy.formatDuration
 import zy.runOnUiThread
 
@@ -61,7 +63,7 @@ class MediaPlayerViewModel(
     private val analytics: AnalyticsTracker,
     private val getBookmarks: GetBookmarksUseCase,
     private val postBookmarks: PostBookmarksUseCase,
-    private val deleteBookmark: DeleteBookmarkUseCase,
+    internal val deleteBookmark: DeleteBookmarkUseCase,
     private val checkLastUsedUseCase: CheckLastUsedUseCase,
     private val playerStrategyHelper: PlaybackSourceFactory,
     private val getPendingMediaPlayerAlertUseCase: GetPendingMediaPlayerAlertUseCase,
@@ -80,27 +82,27 @@ class MediaPlayerViewModel(
         const val JUMP_SIZE: Int = 1000 * 10
     }
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var progress = 0L
-    private var currentChapter = 0
-    private var delayedLoading: Boolean = false
-    private var isAudio = false
-    private var isFindaway = false
-    private var checkoutId: Int = 0
+    internal var mediaPlayer: MediaPlayer? = null
+    internal var progress = 0L
+    internal var currentChapter = 0
+    internal var delayedLoading: Boolean = false
+    internal var isAudio = false
+    internal var isFindaway = false
+    internal var checkoutId: Int = 0
     private var lastUsedDate = 0L
     private var bookmarkTime = 0L
 
     //Player data
     private var length = 0L
-    private var author = ""
-    private var recordId = ""
-    private var coverUrl = ""
+    internal var author = ""
+    internal var recordId = ""
+    internal var coverUrl = ""
     var currentSpeed = 1f
 
     //Flows
-    private val _state = MutableStateFlow(PlayerUiState())
-    private val _progressState = MutableStateFlow(ProgressUiState())
-    private val _bookmarksState = MutableStateFlow(BookmarksUiState())
+    internal val _state = MutableStateFlow(PlayerUiState())
+    internal val _progressState = MutableStateFlow(ProgressUiState())
+    internal val _bookmarksState = MutableStateFlow(BookmarksUiState())
     private val _playPauseChapter = MutableLiveData<Event<ChapterStatus>>()
     val playPauseChapter: LiveData<Event<ChapterStatus>>
         get() = _playPauseChapter
@@ -164,7 +166,7 @@ class MediaPlayerViewModel(
         }
     }
 
-    private var listener: Listener = object : Listener {
+    internal var listener: Listener = object : Listener {
         override fun onPlayerStopped() {
             // Stopping also releases the player and halts progress polling.
             _state.update { it.copy(stop = true) }
@@ -182,7 +184,7 @@ class MediaPlayerViewModel(
             _state.update { currentState ->
                 val newErrorType = when  {
                     !networkUtils.isConnected() ->  ErrorType.ERROR_NO_INTERNET
-                    networkUtils.isWifi() -> ErrorType.ERROR_NO_WIFI
+                    networkUtils.isWifiOnly() -> ErrorType.ERROR_NO_WIFI
                     else -> ErrorType.ERROR_UNKNOWN
                 }
                 currentState.copy(isPlaying = false, internetError = true, errorType = newErrorType)
@@ -517,7 +519,7 @@ class MediaPlayerViewModel(
             val displayMetrics = context.resources.displayMetrics
             val height = displayMetrics.heightPixels
             val width = displayMetrics.widthPixels
-            GlideHelper.l().g(
+            GlideHelper.getInstance().loadBlurred(
                 context,
                 drawable,
                 60,
@@ -585,7 +587,7 @@ class MediaPlayerViewModel(
         }, 0L, 500)
     }
 
-    private fun updateProgressPlayer() {
+    internal fun updateProgressPlayer() {
         mediaPlayer?.let {
             // Bookmark markers are recomputed on every progress tick.
             _progressState.value = ProgressUiState(
@@ -598,15 +600,15 @@ class MediaPlayerViewModel(
     }
 
     private fun loadGradientBackground() {
-        GlideHelper.l().s(
+        GlideHelper.getInstance().loadBitmap(
             context,
             coverUrl,
             object : RequestListener<Bitmap> {
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap?>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     resource?.let { bitmap ->
@@ -797,7 +799,34 @@ class MediaPlayerViewModel(
                         StringBuilder().append("last used progress: ").append(progress)
                     }
                 }
+                loadMedia()
         }
+    }
+
+    /**
+     * Loads the record into the player at the chapter and progress getLastUsed settled on, and
+     * listens to it. A player already playing this loan is reloaded where it is, so reopening the
+     * screen does not jump back.
+     */
+    private fun loadMedia() {
+        val player = mediaPlayer ?: return
+        player.removeListener(listener = listener)
+        player.addListener(listener)
+        if (player.checkoutId() == checkoutId && player.isPlaying()) {
+            currentChapter = player.currentChapterIndex()
+            progress = player.currentPosition()
+        }
+        player.load(
+            drmId = recordId,
+            url = _state.value.playbackUrl,
+            author = author,
+            coverUrl = coverUrl,
+            checkoutId = checkoutId,
+            chapter = currentChapter,
+            progress = progress,
+            isJWT = isAudio,
+            title = _state.value.title
+        )
     }
 
     /**
@@ -833,9 +862,26 @@ class MediaPlayerViewModel(
         val internetError: Boolean = false,
         val errorType: ErrorType = ErrorType.NONE,
         val stop: Boolean = false,
+        val duration: Long? = null,
+        val playbackUrl: String = "",
+        val showSleepTimerInfo: Boolean = false,
+        val sleepTimerMode: SleepTimerMode = SleepTimerMode.NONE,
         val player: Player? = null,
         val lastChapter: Boolean = false
-    )
+    ) {
+        /** An error waits to be shown. */
+        val hasError: Boolean
+            get() = internetError
+
+        fun hasError(): Boolean = hasError
+
+        /** The player stopped for good; the player screen closes. */
+        val isFinished: Boolean
+            get() = stop
+
+        val playbackSpeed: Float
+            get() = speed
+    }
 
     data class TimerUiState(
         val isSet: Boolean = false,
@@ -843,14 +889,37 @@ class MediaPlayerViewModel(
         val untilFinishChapter: Boolean = false,
         val remainingTimeFormatted: String = "",
         val timerOption: SleepTimerConfig.SleepTimerOption = SleepTimerConfig.SleepTimerOption.DISABLED
-    )
+    ) {
+        val sleepOption: SleepTimerConfig.SleepTimerOption
+            get() = timerOption
+        val isActive: Boolean
+            get() = isSet
+        val endsWithChapter: Boolean
+            get() = untilFinishChapter
+        val remainingText: String
+            get() = remainingTimeFormatted
+        val remainingMillis: Long
+            get() = remainingTime
+    }
 
     data class ProgressUiState(
         val length: Long = 0L,
         val progress: Long = 0L,
         val bufferProgress: Long = 0L,
         val currentChapterBookmarks: List<Int> = emptyList()
-    )
+    ) {
+        val duration: Long
+            get() = length
+        val position: Long
+            get() = progress
+        val buffered: Long
+            get() = bufferProgress
+        /** The bookmarks of the chapter as percents of its length, the seek bar's dots. */
+        val dots: List<Int>
+            get() = currentChapterBookmarks
+
+        fun copy(bookmarks: List<Int>): ProgressUiState = copy(currentChapterBookmarks = bookmarks)
+    }
 
     data class ChaptersUiState(
         val chapters: List<ChapterData> = emptyList()
@@ -858,7 +927,11 @@ class MediaPlayerViewModel(
 
     data class BookmarksUiState(
         val bookmarks: List<Bookmark> = emptyList()
-    )
+    ) {
+        fun bookmarks(): List<Bookmark> = bookmarks
+
+        fun withBookmarks(bookmarks: List<Bookmark>): BookmarksUiState = copy(bookmarks = bookmarks)
+    }
 
     data class ChapterStatus(
         val isPlaying: Boolean,

@@ -1,0 +1,65 @@
+package velvitro.reader_kotlin.di
+
+import app.player.PlaybackSourceFactory
+import audio.Notifier
+import audio.PlaybackAnalytics
+import ds.SendPendingStatisticsUseCase
+import es.CheckLastUsedUseCase
+import es.DeleteBookmarkUseCase
+import es.GetBookmarksUseCase
+import es.GetPendingMediaPlayerAlertUseCase
+import es.PostBookmarksUseCase
+import es.SetPendingMediaPlayerAlertUseCase
+import kotlinx.coroutines.Dispatchers
+import ms.HighContrastChecker
+import mx.PlaybackProgressManager
+import network.NetworkUtils
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+import playback.MediaRemote
+import playback.PendingStatistics
+import repository.ReaderRepository
+import storage.CredentialStore
+import usecase.GetChaptersUseCase
+import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
+
+/**
+ * The media player: its view model, the players made for the screens, the use cases behind them
+ * and what the player service injects. Needs ReaderApi and SessionStore from the session module.
+ */
+val mediaModule = module {
+    single { MediaRemote(get(), get()) }
+    single { PendingStatistics(androidContext()) }
+    single { PlaybackProgressManager(get(), get()) }
+    single { Notifier() }
+    single { PlaybackAnalytics(get()) }
+    single { ReaderRepository(androidContext()) }
+    factory { NetworkUtils(androidContext()) }
+    factory { HighContrastChecker(androidContext()) }
+    single { GetChaptersUseCase(get(), CredentialStore.getInstance(androidContext())) }
+    single { PlaybackSourceFactory(androidContext(), get()) }
+    factory { GetBookmarksUseCase(get()) }
+    factory { PostBookmarksUseCase(get()) }
+    factory { DeleteBookmarkUseCase(get()) }
+    factory { CheckLastUsedUseCase(get()) }
+    factory { GetPendingMediaPlayerAlertUseCase(get()) }
+    factory { SetPendingMediaPlayerAlertUseCase(get()) }
+    factory { SendPendingStatisticsUseCase(get()) }
+    viewModel {
+        MediaPlayerViewModel(
+            Dispatchers.Main,
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get(),
+            get()
+        )
+    }
+}
