@@ -18,12 +18,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.AspectRatioFrameLayout
 import at.buildErrorLog
-import at.isTablet
-import az.AnalyticsTracker
+import extensions.isTablet
+import analytics.AnalyticsTracker
 import es.velvitro.savia.R
-import it.Logger
+import logging.Logger
 import velvitro.reader.base.view.BaseFragment
-import velvitro.reader.media.view.ExoPlayerActivity
+import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity as ExoPlayerActivity
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -9,7 +9,7 @@ import app.base.BaseActivity
 import extensions.isTablet
 import es.velvitro.savia.R
 import errors.ErrorType
-import common.DialogHelper
+import dialogs.DialogHelper
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import player.AudioPlayerFragment
