@@ -1,5 +1,7 @@
 package app.player
 
+import android.os.Handler
+import android.os.Looper
 import androidx.media3.common.Player
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -80,7 +82,8 @@ class ExoMediaPlayer(
     override fun release() {
         if (released) return
         released = true
-        strategy.removeListener(events)
+        // Release may come from inside one of the strategy's callbacks, while it walks its listeners.
+        Handler(Looper.getMainLooper()).post { strategy.removeListener(events) }
         listeners.clear()
         if (ready) strategy.getMediaController().release()
         ready = false

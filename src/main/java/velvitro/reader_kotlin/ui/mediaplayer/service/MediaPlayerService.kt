@@ -243,18 +243,22 @@ class MediaPlayerService : MediaSessionService() {
                     private val customLayout = listOf(
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_PREVIOUS_CHAPTER))
                             .setSessionCommand(SessionCommand(PREVIOUS_BUTTON, Bundle()))
                             .build(),
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.i_replay_10_24)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_REWIND_10))
                             .setSessionCommand(SessionCommand(REWIND_BUTTON_TEN, Bundle()))
                             .build(),
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.i_forward_10_24)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_FORWARD_10))
                             .setSessionCommand(SessionCommand(FORWARD_BUTTON_TEN, Bundle()))
                             .build(),
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_next)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_NEXT_CHAPTER))
                             .setSessionCommand(SessionCommand(NEXT_BUTTON, Bundle()))
                             .build()
                     )
@@ -396,11 +400,13 @@ class MediaPlayerService : MediaSessionService() {
                     val previousButton =
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_previous)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_PREVIOUS_CHAPTER))
                             .setSessionCommand(SessionCommand(PREVIOUS_BUTTON, Bundle()))
                             .build()
                     val replayButton =
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.i_replay_10_24)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_REWIND_10))
                             .setSessionCommand(SessionCommand(REWIND_BUTTON_TEN, Bundle()))
                             .build()
                     val playPauseButton =
@@ -412,16 +418,19 @@ class MediaPlayerService : MediaSessionService() {
                                     es.velvitro.savia.R.drawable.i_play_24
                                 }
                             )
+                            .setDisplayName(getString(if (player.isPlaying) es.velvitro.savia.R.string.PLAYER_PAUSE else es.velvitro.savia.R.string.PLAYER_PLAY))
                             .setSessionCommand(SessionCommand(PLAY_PAUSE_BUTTON, Bundle()))
                             .build()
                     val forwardButton =
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.i_forward_10_24)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_FORWARD_10))
                             .setSessionCommand(SessionCommand(FORWARD_BUTTON_TEN, Bundle()))
                             .build()
                     val nextButton =
                         androidx.media3.session.CommandButton.Builder()
                             .setIconResId(es.velvitro.savia.R.drawable.exo_controls_skip_next)
+                            .setDisplayName(getString(es.velvitro.savia.R.string.PLAYER_NEXT_CHAPTER))
                             .setSessionCommand(SessionCommand(NEXT_BUTTON, Bundle()))
                             .build()
 
