@@ -17,7 +17,9 @@ data class Configuration2(
     val calendar: Calendar? = null,
     val items: List<Item> = emptyList(),
     val isZendeskEnabled: Boolean = false,
-    val isRateAppEnabled: Boolean = false
+    val isRateAppEnabled: Boolean = false,
+    val menu: MenuConfiguration = MenuConfiguration(),
+    val gamification: GamificationConfiguration? = null
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 

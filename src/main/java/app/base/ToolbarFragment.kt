@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import dialog.DialogUtils
 import es.velvitro.savia.R
 import velvitro.reader_kotlin.ui.main.MainActivity
+import org.koin.android.ext.android.getKoin
 import org.koin.androidx.scope.ScopeFragment
 import settings.LanguageSettings
 
@@ -31,7 +32,7 @@ open class ToolbarFragment(
      * Resolved on first access and reused afterwards; SYNCHRONIZED stops two concurrent first
      * reads from resolving it twice.
      */
-    protected val viewModel: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val viewModel: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get(LanguageSettings::class, null, null)
     }
 
@@ -178,7 +179,7 @@ open class ToolbarFragment(
         DialogUtils.showErrorDialog(requireContext(), error)
     }
 
-    protected fun showNoInternetError() {
+    private fun showNoInternetError() {
         DialogUtils.showDialog(
             requireContext(), false, R.string.ALERT_TITLE_ERROR,
             R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY

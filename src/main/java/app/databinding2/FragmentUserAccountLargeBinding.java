@@ -2,16 +2,16 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-large/fragment_user_account.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
+ * Binding of res/layout-large/fragment_user_account.xml: the same views and bindings as the
+ * default layout, with the user beside the menu.
  */
-public class FragmentUserAccountLargeBinding extends PlainBinding {
+public class FragmentUserAccountLargeBinding extends FragmentUserAccountBinding {
 
-    public FragmentUserAccountLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public FragmentUserAccountLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

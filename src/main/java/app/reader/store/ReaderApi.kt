@@ -242,4 +242,10 @@ interface ReaderApi {
     suspend fun getLoans(userId: String): List<Loan>
     suspend fun addLibraryItem(userId: String, recordId: String, format: String): LibraryItem
     suspend fun removeLibraryItem(id: String)
+
+    // Account (the account screen): a new profile photo as base64 JPEG, the account's deletion,
+    // and a new password.
+    suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
+    suspend fun deleteAccount(userId: String)
+    suspend fun changePassword(userId: String, currentPassword: String, newPassword: String)
 }

@@ -10,4 +10,4 @@ val coreModule = module {
     single { AnalyticsTracker() }
 }
 
-val appModules = listOf(coreModule)
+val appModules = listOf(coreModule, moreModule)

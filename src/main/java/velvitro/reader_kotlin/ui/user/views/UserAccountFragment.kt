@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import databinding.UserAccountBinding
-import device.isTablet
+import app.databinding2.FragmentUserAccountBinding as UserAccountBinding
+import extensions.isTablet
 import es.velvitro.savia.R
 import extensions.getExecutor
 import navigation.UserAccountFragmentDirections
