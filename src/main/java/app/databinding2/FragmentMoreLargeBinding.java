@@ -2,16 +2,13 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-/**
- * Binding of res/layout-large/fragment_more.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
- */
-public class FragmentMoreLargeBinding extends PlainBinding {
+/** Binding of res/layout-large/fragment_more.xml: the default layout's views, the user beside the rows. */
+public class FragmentMoreLargeBinding extends FragmentMoreBinding {
 
-    public FragmentMoreLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public FragmentMoreLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.base.ToolbarFragment
-import common.Event
+import fw.Event
 import customer.CustomerType
-import databinding.FragmentMoreBinding
+import app.databinding2.FragmentMoreBinding
 import drawer.DrawerItemVisibility
 import es.velvitro.savia.R
 import more.MoreDirections
@@ -25,10 +25,10 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.buildTitle
-import utils.isTablet
+import extensions.isTablet
 import utils.openCustomerSite
-import views.hide
-import views.show
+import extensions.hide
+import extensions.show
 
 class MoreFragment : ToolbarFragment(), View.OnClickListener {
   private lateinit var binding: FragmentMoreBinding
