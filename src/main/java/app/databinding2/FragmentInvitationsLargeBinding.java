@@ -2,14 +2,13 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-/**
- * Binding of res/layout-large/fragment_invitations.xml, which binds nothing.
- */
-public class FragmentInvitationsLargeBinding extends PlainBinding {
+/** Binding of res/layout-large/fragment_invitations.xml: the default layout's views, the form beside the list. */
+public class FragmentInvitationsLargeBinding extends FragmentInvitationsBinding {
 
-    public FragmentInvitationsLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public FragmentInvitationsLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

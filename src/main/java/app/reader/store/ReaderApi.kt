@@ -243,9 +243,7 @@ interface ReaderApi {
     suspend fun addLibraryItem(userId: String, recordId: String, format: String): LibraryItem
     suspend fun removeLibraryItem(id: String)
 
-    // Account (the account screen): a new profile photo as base64 JPEG, the account's deletion,
-    // and a new password.
+    // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
-    suspend fun changePassword(userId: String, currentPassword: String, newPassword: String)
 }
