@@ -253,4 +253,8 @@ interface ReaderApi {
     suspend fun sendPlaybackProgress(userId: String, snapshot: ProgressSnapshot): Boolean
     /** The user's media key (base64; see encryption.AliceProvider), which the protected media need. */
     suspend fun getMediaKey(userId: String): String
+
+    // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
+    suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
+    suspend fun deleteAccount(userId: String)
 }

@@ -29,4 +29,4 @@ val mainModule = module {
     viewModel { CatalogViewModel(get(), get()) }
 }
 
-val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule)
+val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule)
