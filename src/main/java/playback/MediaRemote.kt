@@ -11,9 +11,9 @@ import mx.PlaybackProgressManager.ProgressSnapshot
  */
 class MediaRemote(val api: ReaderApi, private val session: SessionStore) {
 
-    fun userId(): String = session.getUserId().orEmpty()
+    fun userId(): String = session.userId
 
-    fun clientId(): String = session.getClientLibrary()?.libraryId?.toString().orEmpty()
+    fun clientId(): String = session.clientLibrary.libraryId
 
     suspend fun sendProgress(snapshot: ProgressSnapshot): Boolean =
         try {

@@ -41,7 +41,9 @@ data class LastUsed(
     val format: String = "",
     val chapter: Int = 0,
     val progress: Float = 0f,
-    val date: Long = 0L
+    val date: Long = 0L,
+    /** Seconds into the chapter, for audio and video. */
+    val position: Long = 0L
 )
 
 data class ReadingPosition(
@@ -57,7 +59,11 @@ data class MediaRecord(
     val chapter: Int = 0,
     val title: String = "",
     val url: String = "",
-    val duration: Long = 0L
+    val duration: Long = 0L,
+    val id: Int = 0,
+    val order: Int = 0,
+    val loanId: String = "",
+    val playerId: String = ""
 )
 
 data class ReadingEvent(

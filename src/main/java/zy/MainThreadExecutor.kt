@@ -1,9 +1,11 @@
 package zy
 
 import android.content.Context
+import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.security.MessageDigest
+import threading.executeOnMainThread
 
 /** Small helpers shared by the app's screens and stores. */
 object MainThreadExecutor {
@@ -21,4 +23,15 @@ object MainThreadExecutor {
     fun hash(text: String, algorithm: String): String =
         MessageDigest.getInstance(algorithm).digest(text.toByteArray())
             .joinToString("") { "%02x".format(it) }
+
+    /** Runs block on the main thread and returns once it has run. */
+    @JvmStatic
+    fun execute(block: () -> Unit) = executeOnMainThread(block = block)
+
+    @JvmStatic
+    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
+
+    @JvmStatic
+    fun formatDuration(context: Context, milliseconds: Long, hideZeroHours: Boolean): String =
+        zy.formatDuration(context, milliseconds, hideZeroHours)
 }

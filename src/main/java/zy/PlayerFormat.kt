@@ -1,11 +1,9 @@
 package zy
 
 import android.content.Context
-import android.content.res.Resources
 import android.view.View
 import extensions.hide
 import extensions.show
-import threading.executeOnMainThread
 import threading.postOnMainThread
 import java.util.Locale
 
@@ -35,18 +33,3 @@ fun runOnUiThread(block: () -> Unit) = postOnMainThread(block)
 fun hideView(view: View) = view.hide()
 
 fun showView(view: View) = view.show()
-
-/** The player's main-thread and display helpers, for callers that want them on one object. */
-object MainThreadExecutor {
-
-    /** Runs block on the main thread and returns once it has run. */
-    @JvmStatic
-    fun execute(block: () -> Unit) = executeOnMainThread(block = block)
-
-    @JvmStatic
-    fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
-
-    @JvmStatic
-    fun formatDuration(context: Context, milliseconds: Long, hideZeroHours: Boolean): String =
-        zy.formatDuration(context, milliseconds, hideZeroHours)
-}

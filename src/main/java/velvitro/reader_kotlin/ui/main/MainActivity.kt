@@ -35,7 +35,7 @@ import analytics.AnalyticsTracker
 import notification.NotificationType
 import introduction.IntroductionDialog
 import dialogs.DialogHelper
-import player.PlayerErrorType
+import errors.ErrorType as PlayerErrorType
 import whatsnew.WhatsNewDialog
 import es.velvitro.savia.R
 import velvitro.reader.record.view.RecordFragment
