@@ -2,6 +2,9 @@ package es.velvitro.savia
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Service
+import android.content.ComponentName
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -13,7 +16,10 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.media.MediaBrowserServiceCompat
+import androidx.media3.session.MediaSessionService
 import org.junit.Test
+import org.koin.java.KoinJavaComponent
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import server.LibraryServer
+import settings.LanguageSettings
+import velvitro.reader.domain.ClientLibrary
 import java.io.File
 import java.io.FileOutputStream
 
@@ -41,6 +50,15 @@ class AppDriver {
         val steps = File(System.getProperty("steps") ?: error("pass -Dsteps=FILE")).readLines()
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
         if (steps.firstOrNull() == "large") RuntimeEnvironment.setQualifiers("w1280dp-h800dp-sw800dp-xlarge-land")
+        val server = runCatching { LibraryServer.start(LibraryServer.DEFAULT_PORT) }.getOrElse {
+            // the default port is taken: a free one, and the app pointed at it as the settings allow
+            LibraryServer.start(0).also { server ->
+                KoinJavaComponent.get<LanguageSettings>(LanguageSettings::class.java)
+                    .putClientLibrary(ClientLibrary("1", "", server.url))
+            }
+        }
+        println("library server on ${server.url}")
+        bindServices()
         val context = RuntimeEnvironment.getApplication()
         start(context.packageManager.getLaunchIntentForPackage(context.packageName)!!)
         for (step in steps) {
@@ -66,8 +84,32 @@ class AppDriver {
         }
     }
 
+    companion object {
+        /**
+         * Does what Android does when a screen binds one of the app's services (Robolectric
+         * does not): creates each service of the manifest and hands its binder to bindService.
+         */
+        fun bindServices() {
+            val app = RuntimeEnvironment.getApplication()
+            val services = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services.orEmpty()
+            for (info in services) {
+                val component = ComponentName(app.packageName, info.name)
+                @Suppress("UNCHECKED_CAST")
+                val service = Robolectric.buildService(Class.forName(info.name) as Class<Service>).create().get()
+                for (action in listOf(MediaSessionService.SERVICE_INTERFACE, MediaBrowserServiceCompat.SERVICE_INTERFACE)) {
+                    val intent = Intent(action).setComponent(component)
+                    service.onBind(intent)?.let { shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, it) }
+                }
+            }
+        }
+    }
+
     private fun start(intent: Intent) {
-        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val app = RuntimeEnvironment.getApplication()
+        val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { ComponentName(it.packageName, it.name) }
+        if (component?.packageName != app.packageName) return println("  (outside the app: ${intent.action} ${intent.dataString.orEmpty()})")
+        val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         activities.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
 
