@@ -17,7 +17,7 @@ object ProfilePicture {
         File(File(context.filesDir, Environment.DIRECTORY_PICTURES), "my_self.jpeg")
 
     fun load(context: Context): Bitmap? =
-        file(context).takeIf { it.exists() }?.let { BitmapFactory.decodeFile(it.path) }
+        file(context).takeIf { it.exists() }?.readBytes()?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
 
     /** Keeps the server's photo: its content, or none. */
     fun store(context: Context, picture: UserPicture?) {
