@@ -87,4 +87,4 @@ private fun LibraryServer.userList(key: String, user: JsonObject): JsonArray {
     return byUser.getAsJsonArray(userId) ?: JsonArray().also { byUser.add(userId, it) }
 }
 
-private fun badRequest(message: String) = LibraryServer.HttpError(400, LibraryServer.krs("KRS-400", message))
+private fun badRequest(message: String) = LibraryServer.HttpError(400, mapOf("error" to "bad_request", "message" to message))

@@ -1,5 +1,6 @@
 package picture
 
+import android.content.ActivityNotFoundException
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -43,10 +44,15 @@ class PictureActivity : AppCompatActivity() {
             addView(ProgressBar(context), FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         })
         if (savedInstanceState != null) return
-        when (intent.action) {
-            FROM_CAMERA -> takePicture.launch(null)
-            FROM_GALLERY -> pickImage.launch("image/*")
-            else -> finish()
+        try {
+            when (intent.action) {
+                FROM_CAMERA -> takePicture.launch(null)
+                FROM_GALLERY -> pickImage.launch("image/*")
+                else -> finish()
+            }
+        } catch (e: ActivityNotFoundException) {
+            // No camera or gallery app to take the photo from
+            finish()
         }
     }
 

@@ -1,6 +1,8 @@
 package moretest
 
 import account.MenuItemStyle
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.savia.R
@@ -83,6 +85,21 @@ class UserAccountTest : MoreTestSupport() {
         waitFor { host.findViewById<TextView>(R.id.card_number)?.text?.isNotEmpty() == true }
 
         assertEquals("1001", host.findViewById<TextView>(R.id.card_number).text.toString())
+    }
+
+    @Test
+    fun editMyDataSendsTheChangedNameAndGoesBack() {
+        signInWithConfiguration()
+        openAccount()
+        tapRow(R.string.USER_EDIT_DATA)
+        val name = host.findViewById<EditText>(R.id.display_name_field)
+        waitFor { name.text.isNotEmpty() }
+        name.setText("Ana R. Reader")
+        host.findViewById<View>(R.id.save_profile).performClick()
+        waitFor { nav.currentDestination?.id == R.id.userAccountFragment }
+
+        assertEquals("Ana R. Reader", server.user("u1001")!!.get("displayName").asString)
+        assertEquals(1, requests("updateProfileField").size)
     }
 
     @Test

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import velvitro.reader_kotlin.ui.user.viewmodels.serverMessage
 
 /** The devices activated for the user's loans, from the server; one can be deactivated. */
 class DevicesViewModel(private val sessionStore: SessionStore, private val readerApi: ReaderApi) : ViewModel() {
@@ -49,7 +50,7 @@ class DevicesViewModel(private val sessionStore: SessionStore, private val reade
                 val list = devices().map { it.toUi(sessionStore.userId) }
                 _state.value = DevicesState(devices = list)
             } catch (e: Exception) {
-                _state.update { it.copy(loading = false, error = e.message.orEmpty()) }
+                _state.update { it.copy(loading = false, error = e.serverMessage().orEmpty()) }
             }
         }
     }

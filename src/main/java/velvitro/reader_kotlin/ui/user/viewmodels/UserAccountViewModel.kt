@@ -3,12 +3,14 @@ package velvitro.reader_kotlin.ui.user.viewmodels
 import account.AccountMenuItem
 import android.content.Context
 import android.content.Intent
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.deactivate.DeactivateLauncher
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
+import es.velvitro.savia.R
 import fw.Event
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -137,17 +139,19 @@ class UserAccountViewModel(
     }
 
     /**
-     * Unlinks this device from the user's loans on the server (when it is linked), then lets the
-     * host go on. A failure is told like a failed sign-out: there is no connection.
+     * Unlinks this device from the user's loans on the server (when it is linked), tells the user,
+     * then lets the host go on. A failure is told like a failed sign-out: there is no connection.
      */
     fun deactivateDevice(actions: ProfileActions, context: Context) {
-        val deviceId = sessionStore.getDeviceId() ?: return actions.onHostReady()
+        val deviceId = sessionStore.getDeviceId()
         launch {
             try {
-                readerApi.getActivatedDevices(sessionStore.userId, sessionStore.getClientConfiguration().clientId)
+                val linked = readerApi.getActivatedDevices(sessionStore.userId, sessionStore.getClientConfiguration().clientId)
                     .filter { it.deviceId == deviceId && it.active }
-                    .forEach { readerApi.deactivateDevice(it) }
-                ProfilePicture.file(context).delete()
+                linked.forEach { readerApi.deactivateDevice(it) }
+                if (linked.isNotEmpty()) {
+                    Toast.makeText(context, R.string.STRING_ERROR_MESSAGE_DIALOG_DEVICE_UNLINKED, Toast.LENGTH_LONG).show()
+                }
                 actions.onHostReady()
             } catch (e: Exception) {
                 actions.showLogoutError()
@@ -202,6 +206,10 @@ class UserAccountViewModel(
         ProfilePicture.file(context).delete()
     }
 
-    /** An ended session reads as logged out; otherwise the server's message, if it gave one. */
-    private fun errorState(e: Exception) = ViewState.Error(!sessionStore.isLoggedIn(), e.message)
+    /**
+     * An ended session reads as logged out; otherwise the server's message, if it answered (a
+     * connection failure has none, so the screen shows its generic error).
+     */
+    private fun errorState(e: Exception) =
+        ViewState.Error(!sessionStore.isLoggedIn(), e.serverMessage())
 }

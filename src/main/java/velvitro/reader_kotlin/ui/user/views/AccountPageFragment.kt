@@ -8,9 +8,11 @@ import androidx.navigation.fragment.findNavController
 import app.base.ToolbarFragment
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
+import es.velvitro.savia.R
 import extensions.setVisible
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import velvitro.reader_kotlin.ui.user.viewmodels.serverMessage
 
 /**
  * A page the account menu opens. Like the account screen it shows its own toolbar (back goes up),
@@ -34,7 +36,7 @@ abstract class AccountPageFragment : ToolbarFragment() {
             try {
                 call()
             } catch (e: Exception) {
-                showError(e.message ?: getString(es.velvitro.savia.R.string.REUSABLE_KEY_GENERIC_ERROR))
+                showError(e.serverMessage() ?: getString(R.string.REUSABLE_KEY_GENERIC_ERROR))
             } finally {
                 progress.setVisible(false)
             }
