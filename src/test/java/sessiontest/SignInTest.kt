@@ -1,7 +1,6 @@
 package sessiontest
 
 import android.view.View
-import app.databinding2.FragmentBasicLoginFormBinding
 import android.webkit.CookieManager
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
@@ -38,6 +37,7 @@ class SignInTest : SessionTestSupport() {
         assertEquals("action_user_logged", next.action)
         assertEquals("u1001", store.userId)
         // the login went out with the app's headers, and its cookies were kept
+        assertTrue(requests("login").first().body.contains("\"username\":\"reader\""))
         val login = requests("login").first().headers
         assertEquals("5", login["api-version"])
         assertEquals("5.1.5(5105)", login["app-build"])
@@ -48,6 +48,16 @@ class SignInTest : SessionTestSupport() {
         assertEquals(2, store.clientLibraries.size)
         assertEquals("Savia Public Library", store.configuration?.libraryName)
         assertTrue(requests("getClientConfiguration").last().headers["authorization"]!!.length > 20)
+    }
+
+    @Test
+    fun storedSessionOpensTheMainScreen() {
+        signIn()
+        val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(requests("login").size > 1) // signed in again with the stored password
     }
 
     @Test
