@@ -68,6 +68,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     init {
         registerSessionHandlers()
         registerAccountHandlers()
+        registerCatalogHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

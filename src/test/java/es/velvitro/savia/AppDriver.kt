@@ -49,7 +49,7 @@ class AppDriver {
     fun play() {
         val steps = File(System.getProperty("steps") ?: error("pass -Dsteps=FILE")).readLines()
             .map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }
-        if (steps.firstOrNull() == "large") RuntimeEnvironment.setQualifiers("w1280dp-h800dp-sw800dp-xlarge-land")
+        if (steps.firstOrNull() == "large") RuntimeEnvironment.setQualifiers("sw800dp-w1280dp-h800dp-xlarge-land")
         val server = runCatching { LibraryServer.start(LibraryServer.DEFAULT_PORT) }.getOrElse {
             // the default port is taken: a free one, and the app pointed at it as the settings allow
             LibraryServer.start(0).also { server ->
