@@ -45,7 +45,7 @@ class VideoPlayerFragment : BaseFragment() {
     private val analytics: AnalyticsTracker by inject()
     private val playbackSourceFactory: PlaybackSourceFactory by inject()
     private var sleepTimerActive = false
-    private var remainingTimeText = ""
+    private var remainingTimeText = "0:00"
     private val autoHideDelayMs = 5000L
     private var bookmarkCount = 0
 

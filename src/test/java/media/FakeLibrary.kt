@@ -27,7 +27,7 @@ class FakeLibrary(dir: File, chapters: Int = 3) {
         }
     }
     var media = files.mapIndexed { i, file ->
-        MediaRecord(id = 101 + i, title = "Chapter ${i + 1}", url = file.path, duration = 30L + 2 * i, order = i, loanId = "7", playerId = "np1")
+        MediaRecord(id = 101 + i, title = "Chapter ${i + 1}", url = file.path, duration = 32L + 2 * i, order = i, loanId = "7", playerId = "np1")
     }
     private var server: HttpServer? = null
 

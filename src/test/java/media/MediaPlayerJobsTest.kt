@@ -43,51 +43,7 @@ import java.util.concurrent.TimeUnit
  * AliceDataSource), on an in-memory library.
  */
 @RunWith(RobolectricTestRunner::class)
-class MediaPlayerJobsTest {
-
-    @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var library: FakeLibrary
-    private lateinit var vm: MediaPlayerViewModel
-    private lateinit var service: org.robolectric.android.controller.ServiceController<MediaPlayerService>
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        library = FakeLibrary(tmp.root)
-        startKoin {
-            androidContext(app)
-            modules(coreModule, mediaModule, module {
-                single { library.api }
-                single { library.session }
-            })
-        }
-        service = Robolectric.buildService(MediaPlayerService::class.java).create()
-        val binder = service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), binder)
-        vm = GlobalContext.get().get()
-    }
-
-    @After
-    fun tearDown() {
-        vm.disconnect(false)
-        service.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        SleepTimer.cancelTimer(true)
-        library.stop()
-        stopKoin()
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        val p = vm.state.value.player
-        throw AssertionError("timed out waiting for $what: " + p?.let { "${it.currentMediaItemIndex}@${it.currentPosition} pwr=${it.playWhenReady} state=${it.playbackState} playing=${it.isPlaying} error=${it.playerError}" })
-    }
+class MediaPlayerJobsTest : PlayerTestBase() {
 
     private fun player(): Player = vm.state.value.player!!
 
