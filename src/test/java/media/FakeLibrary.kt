@@ -52,6 +52,8 @@ class FakeLibrary(dir: File, chapters: Int = 3) {
     val bookmarks = mutableListOf<Bookmark>()
     var lastUsed = LastUsed()
     val progress = mutableListOf<ProgressSnapshot>()
+    /** False: statistics are refused, as by a library that cannot be reached. */
+    var acceptsStatistics = true
 
     val api: ReaderApi = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ReaderApi::class.java)) { _, method, args ->
         when (method.name) {
@@ -61,7 +63,7 @@ class FakeLibrary(dir: File, chapters: Int = 3) {
             "getBookmarks" -> bookmarks.filter { it.chapterId == args[1] }
             "addBookmark" -> (args[1] as Bookmark).let { b -> bookmarks += b; bookmarks.filter { it.chapterId == b.chapterId } }
             "deleteBookmark" -> bookmarks.removeIf { it.bookmarkId == args[1] }
-            "sendPlaybackProgress" -> progress.add(args[1] as ProgressSnapshot)
+            "sendPlaybackProgress" -> if (acceptsStatistics) progress.add(args[1] as ProgressSnapshot) else throw java.io.IOException("offline")
             else -> throw UnsupportedOperationException(method.name)
         }
     } as ReaderApi

@@ -1,0 +1,109 @@
+package media
+
+import android.os.Looper
+import encryption.AliceProvider
+import ds.SendPendingStatisticsUseCase
+import es.CheckLastUsedUseCase
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import mx.PlaybackProgressManager
+import mx.SleepTimer
+import mx.SleepTimer.SleepTimerListener
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import px.SleepTimerConfig.SleepTimerOption
+import reading.LastUsed
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** The rules the player's jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerRulesTest : PlayerTestBase() {
+
+    private val events = mutableListOf<String>()
+    private val listener = object : SleepTimerListener {
+        override fun onTick(milliseconds: Long) { events += "tick" }
+        override fun onFinishChapter() { events += "chapter" }
+        override fun onTimerFinished() { events += "finished" }
+        override fun onTimerReset() { events += "cancelled" }
+        override fun onTimerOptionChanged(option: SleepTimerOption) { events += option.name }
+    }
+
+    @Test
+    fun sleepTimerCountsDownPausesKeepOptionAndEndsAtTheChapterEnd() {
+        SleepTimer.addListener(listener)
+        SleepTimer.setOption(SleepTimerOption.MINUTES_5)
+        SleepTimer.start(3_000)
+        shadowOf(Looper.getMainLooper()).idleFor(1_500, TimeUnit.MILLISECONDS)
+        SleepTimer.cancelTimer()
+        assertFalse(SleepTimer.isActive())
+        assertEquals(SleepTimerOption.MINUTES_5, SleepTimer.option)
+        SleepTimer.start(1_000)
+        shadowOf(Looper.getMainLooper()).idleFor(1_100, TimeUnit.MILLISECONDS)
+        assertEquals("finished", events.last())
+        assertEquals(SleepTimerOption.DISABLED, SleepTimer.option)
+
+        SleepTimer.startUntilChapterEnd()
+        assertTrue(SleepTimer.isFinished() && SleepTimer.isEndOfChapterSet())
+        SleepTimer.reset()
+        assertEquals(listOf("chapter", "finished"), events.takeLast(2))
+        SleepTimer.startUntilEndOfChapter()
+        SleepTimer.setTimerOption(SleepTimerOption.DISABLED)
+        assertFalse(SleepTimer.isActive())
+        assertEquals(listOf("DISABLED", "cancelled"), events.takeLast(2))
+        SleepTimer.removeListener(listener)
+    }
+
+    @Test
+    fun mediaDecryptsFromAnyOffset() {
+        val key = File(tmp.root, "k").apply { writeBytes(ByteArray(32) { it.toByte() }) }
+        val plain = ByteArray(1000) { (it % 251).toByte() }
+        val alice = AliceProvider.getAliceInstance()
+        val file = File(tmp.root, "m").apply { writeBytes(alice.decrypt(plain, 0, key)) }
+        assertArrayEquals(plain.copyOfRange(37, 537), alice.decryptFromFile(file.path, 500, 37, key))
+        assertArrayEquals(plain.copyOfRange(990, 1000), alice.decryptFromFile(file.path, 500, 990, key))
+    }
+
+    @Test
+    fun lastUsedShiftsChaptersAndKeepsTheNewerPosition() = runBlocking {
+        val check = GlobalContext.get().get<CheckLastUsedUseCase>()
+        // Newer local position: sent (chapter index 1 is stored as chapter 2, ms as seconds) and kept.
+        assertEquals(-1, check.execute("501", 2000, 1, 45_000).first()!!.data!!.currentChapter)
+        assertEquals(LastUsed("501", 2, 45, 2000), library.lastUsed)
+        // Newer library position: chapter 3 is index 2, 12 s is 12,000 ms.
+        library.lastUsed = LastUsed("501", 3, 12, 9000)
+        val position = check.execute("501", 2000, 0, 0).first()!!.data!!
+        assertEquals(2, position.currentChapter)
+        assertEquals(12_000L, position.currentProgress)
+    }
+
+    @Test
+    fun statisticsCarryTheProgressOverTheWholeQueueAndWaitWhenUnsent() = runBlocking {
+        vm.connect()
+        vm.initValues("501", 3, "Ana Autora", "Three Chapters", "", 1, 16_000, 7, 0, "np1", isAudio = true, isFindaway = false)
+        idleUntil("at chapter 2") { vm.state.value.player?.currentMediaItemIndex == 1 }
+        vm.pause()
+        idleUntil("paused, seekable") { vm.state.value.player?.let { !it.playWhenReady && it.isCurrentMediaItemSeekable } == true }
+        vm.onSeekTo(16_000)
+        idleUntil("seek") { vm.state.value.player?.currentPosition == 16_000L }
+        val manager = GlobalContext.get().get<PlaybackProgressManager>()
+        library.acceptsStatistics = false
+        assertFalse(manager.sync())
+        library.acceptsStatistics = true
+        // The refused snapshot waited and goes now, with any other pending one.
+        assertTrue(GlobalContext.get().get<SendPendingStatisticsUseCase>().execute(forceAll = true).first() >= 1)
+        val sent = library.progress.last()
+        // Chapters of 32, 34 and 36 s: 32 s + 16 s of 102 s.
+        assertEquals(48.0 / 102 * 100, sent.progress, 0.01)
+        assertEquals(1, sent.mediaIndex)
+        assertEquals(16, sent.position)
+        assertEquals("501", sent.recordId)
+    }
+}
