@@ -11,10 +11,15 @@ import java.util.SortedMap
 
 /**
  * The chapters of a record with the address of each one's media, in play order, from the
- * library's media info. The user's media key, needed to play them, is fetched first when it is not
- * stored yet. The requests run on the IO dispatcher.
+ * library's media info (one MediaRecord per chapter, numbered from 1, durations in seconds). The
+ * user's media key, needed to play them, is fetched first when it is not stored yet. The requests
+ * run on the IO dispatcher. loanId is the loan the chapters are played for, as the player last
+ * set it.
  */
 class GetChaptersUseCase(private val remote: MediaRemote, private val credentials: CredentialStore) {
+
+    @Volatile
+    var loanId: String = ""
 
     fun getChapters(recordId: String): Flow<SortedMap<Chapter, String>> = flow {
         if (!credentials.hasKey()) credentials.saveKey(remote.api.getMediaKey(remote.userId()))
@@ -22,12 +27,12 @@ class GetChaptersUseCase(private val remote: MediaRemote, private val credential
         val chapters = sortedMapOf<Chapter, String>()
         media.forEachIndexed { index, item ->
             val chapter = Chapter(
-                id = item.id,
+                id = item.chapter,
                 title = item.title.ifEmpty { (index + 1).toString() },
-                loanId = item.loanId,
-                playerId = item.playerId,
+                loanId = loanId,
+                playerId = item.recordId.ifEmpty { recordId },
                 duration = item.duration,
-                order = item.order
+                order = item.chapter
             )
             chapters[chapter] = item.url
         }

@@ -88,7 +88,7 @@ class MediaPlayerJobsTest : PlayerTestBase() {
 
     @Test
     fun restoresTheLastUsedPositionOfTheLibrary() {
-        library.lastUsed = reading.LastUsed(recordId = "501", chapter = 3, position = 0, date = 1000)
+        library.lastUsed = reading.LastUsed(recordId = "501", chapter = 3, progress = 0f, date = 1000)
         open()
         idleUntil("restored chapter 3") { player().currentMediaItemIndex == 2 }
     }

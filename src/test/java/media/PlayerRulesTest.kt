@@ -76,9 +76,9 @@ class PlayerRulesTest : PlayerTestBase() {
         val check = GlobalContext.get().get<CheckLastUsedUseCase>()
         // Newer local position: sent (chapter index 1 is stored as chapter 2, ms as seconds) and kept.
         assertEquals(-1, check.execute("501", 2000, 1, 45_000).first()!!.data!!.currentChapter)
-        assertEquals(LastUsed("501", 2, 45, 2000), library.lastUsed)
+        assertEquals(LastUsed("501", "reader1", "media", chapter = 2, progress = 45f, date = 2000), library.lastUsed)
         // Newer library position: chapter 3 is index 2, 12 s is 12,000 ms.
-        library.lastUsed = LastUsed("501", 3, 12, 9000)
+        library.lastUsed = LastUsed(recordId = "501", chapter = 3, progress = 12f, date = 9000)
         val position = check.execute("501", 2000, 0, 0).first()!!.data!!
         assertEquals(2, position.currentChapter)
         assertEquals(12_000L, position.currentProgress)

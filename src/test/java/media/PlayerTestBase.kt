@@ -41,6 +41,8 @@ abstract class PlayerTestBase {
     @Before
     fun setUp() {
         library = FakeLibrary(tmp.root)
+        // The app started Koin with its own modules; the test's library takes the session's place.
+        stopKoin()
         startKoin {
             androidContext(app)
             modules(coreModule, mediaModule, module {

@@ -34,5 +34,8 @@ open class PlaybackSourceFactory(
         ExoPlayerStrategy(context, getChaptersUseCase, audio)
 
     private fun newPlayer(checkoutId: Int, audio: Boolean): MediaPlayer =
-        ExoMediaPlayer(newStrategy(audio), checkoutId) { playingCheckoutId = it }
+        ExoMediaPlayer(newStrategy(audio), checkoutId) {
+            playingCheckoutId = it
+            getChaptersUseCase.loanId = it.toString()
+        }
 }

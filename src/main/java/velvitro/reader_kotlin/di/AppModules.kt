@@ -10,4 +10,4 @@ val coreModule = module {
     single { AnalyticsTracker() }
 }
 
-val appModules = listOf(coreModule, mediaModule)
+val appModules = listOf(coreModule, sessionModule, mediaModule)

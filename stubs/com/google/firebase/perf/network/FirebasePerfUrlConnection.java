@@ -1,16 +1,22 @@
+// Stand-in for Firebase Performance Monitoring's URLConnection wrapper (firebase-perf), which is
+// not served here: it measures nothing and hands the connection back as it is.
 package com.google.firebase.perf.network;
 
-/**
- * Stand-in for Firebase Performance's URLConnection instrumentation (com.google.firebase:firebase-perf
- * is not served). The real class wraps a connection so that its timings are reported; this one hands
- * the connection back unchanged, which is what the app sees either way.
- */
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
 public final class FirebasePerfUrlConnection {
 
-    private FirebasePerfUrlConnection() {
-    }
+  private FirebasePerfUrlConnection() {
+  }
 
-    public static Object instrument(Object connection) {
-        return connection;
-    }
+  /** The connection itself (the real one wraps it in a measuring connection). */
+  public static Object instrument(Object connection) throws IOException {
+    return connection;
+  }
+
+  public static InputStream openStream(URL url) throws IOException {
+    return url.openStream();
+  }
 }
