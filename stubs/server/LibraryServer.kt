@@ -67,6 +67,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     init {
         registerSessionHandlers()
+        registerMediaHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }
@@ -75,6 +76,11 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     fun handle(method: String, open: Boolean = false, handler: Handler) {
         handlers[method] = handler
         if (open) openMethods.add(method) else openMethods.remove(method)
+    }
+
+    /** Serves raw bytes (media files) under [prefix]; [handler] answers the exchange itself. */
+    fun serveRaw(prefix: String, handler: (HttpExchange) -> Unit) {
+        http.createContext(prefix) { exchange -> handler(exchange) }
     }
 
     fun start(): LibraryServer = apply { http.start() }

@@ -12,22 +12,27 @@ import java.io.File
 class CredentialStore private constructor(context: Context) {
 
     private val keyFile = File(File(context.filesDir, "credentials"), "media.key")
+    private val ownerFile = File(keyFile.parentFile, "media.key.owner")
 
     fun getKeyFile(): File = keyFile
 
-    fun hasKey(): Boolean = keyFile.isFile && keyFile.length() > 0
+    /** Whether the stored key is userId's (another user's key opens none of this user's media). */
+    fun hasKey(userId: String): Boolean =
+        keyFile.isFile && keyFile.length() > 0 && ownerFile.isFile && ownerFile.readText() == userId
 
-    /** Stores the key the library sent (base64). */
+    /** Stores the key the library sent (base64) for userId. */
     @Synchronized
-    fun saveKey(base64Key: String) {
+    fun saveKey(base64Key: String, userId: String) {
         keyFile.parentFile?.mkdirs()
         keyFile.writeBytes(Base64.decode(base64Key, Base64.DEFAULT))
+        ownerFile.writeText(userId)
     }
 
     /** Forgets the key, e.g. when the user signs out. */
     @Synchronized
     fun clear() {
         keyFile.delete()
+        ownerFile.delete()
     }
 
     companion object {

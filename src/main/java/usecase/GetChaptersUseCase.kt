@@ -22,7 +22,8 @@ class GetChaptersUseCase(private val remote: MediaRemote, private val credential
     var loanId: String = ""
 
     fun getChapters(recordId: String): Flow<SortedMap<Chapter, String>> = flow {
-        if (!credentials.hasKey()) credentials.saveKey(remote.api.getMediaKey(remote.userId()))
+        val userId = remote.userId()
+        if (!credentials.hasKey(userId)) credentials.saveKey(remote.api.getMediaKey(userId), userId)
         val media = remote.api.getRecordMediaInfo(remote.userId(), recordId, remote.clientId())
         val chapters = sortedMapOf<Chapter, String>()
         media.forEachIndexed { index, item ->

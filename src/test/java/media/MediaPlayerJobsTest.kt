@@ -105,11 +105,13 @@ class MediaPlayerJobsTest : PlayerTestBase() {
         idleUntil("bookmark stored") { vm.bookmarksState.value.bookmarks.size == 1 }
         assertEquals("Here", library.bookmarks.single().name)
 
-        vm.next()
-        idleUntil("chapter 2") { player().currentMediaItemIndex == 1 }
+        // The media runs faster than real time, so the pause may have landed in a later chapter.
+        val start = player().currentMediaItemIndex
+        if (start < 2) vm.next() else vm.previous()
+        idleUntil("another chapter") { player().currentMediaItemIndex != start }
         vm.pause()
         vm.onBookmarkSelected(vm.bookmarksState.value.bookmarks[0])
-        idleUntil("back at the bookmark") { player().currentMediaItemIndex == 0 && player().currentPosition == 12_000L }
+        idleUntil("back at the bookmark") { player().currentMediaItemIndex == start && player().currentPosition == 12_000L }
 
         vm.onBookmarkDeleted(0)
         idleUntil("bookmark deleted") { library.bookmarks.isEmpty() && vm.bookmarksState.value.bookmarks.isEmpty() }
