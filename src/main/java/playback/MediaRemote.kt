@@ -13,7 +13,7 @@ class MediaRemote(val api: ReaderApi, private val session: SessionStore) {
 
     fun userId(): String = session.userId
 
-    fun clientId(): String = session.clientLibrary.libraryId
+    fun clientId(): String = session.libraryId.orEmpty()
 
     suspend fun sendProgress(snapshot: ProgressSnapshot): Boolean =
         try {

@@ -31,6 +31,7 @@ object MainThreadExecutor {
     @JvmStatic
     fun dpToPx(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density).toInt()
 
+    /** zy.formatDuration, for callers that use this object. */
     @JvmStatic
     fun formatDuration(context: Context, milliseconds: Long, hideZeroHours: Boolean): String =
         zy.formatDuration(context, milliseconds, hideZeroHours)

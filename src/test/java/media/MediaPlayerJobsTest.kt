@@ -43,51 +43,7 @@ import java.util.concurrent.TimeUnit
  * AliceDataSource), on an in-memory library.
  */
 @RunWith(RobolectricTestRunner::class)
-class MediaPlayerJobsTest {
-
-    @get:Rule
-    val tmp = TemporaryFolder()
-
-    private lateinit var library: FakeLibrary
-    private lateinit var vm: MediaPlayerViewModel
-    private lateinit var service: org.robolectric.android.controller.ServiceController<MediaPlayerService>
-    private val app: Application = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        library = FakeLibrary(tmp.root)
-        startKoin {
-            androidContext(app)
-            modules(coreModule, mediaModule, module {
-                single { library.api }
-                single { library.session }
-            })
-        }
-        service = Robolectric.buildService(MediaPlayerService::class.java).create()
-        val binder = service.get().onBind(Intent(MediaSessionService.SERVICE_INTERFACE))
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MediaPlayerService::class.java), binder)
-        vm = GlobalContext.get().get()
-    }
-
-    @After
-    fun tearDown() {
-        vm.disconnect(false)
-        service.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        SleepTimer.cancelTimer(true)
-        library.stop()
-        stopKoin()
-    }
-
-    private fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        val p = vm.state.value.player
-        throw AssertionError("timed out waiting for $what: " + p?.let { "${it.currentMediaItemIndex}@${it.currentPosition} pwr=${it.playWhenReady} state=${it.playbackState} playing=${it.isPlaying} error=${it.playerError}" })
-    }
+class MediaPlayerJobsTest : PlayerTestBase() {
 
     private fun player(): Player = vm.state.value.player!!
 
@@ -132,7 +88,7 @@ class MediaPlayerJobsTest {
 
     @Test
     fun restoresTheLastUsedPositionOfTheLibrary() {
-        library.lastUsed = reading.LastUsed(recordId = "501", chapter = 3, position = 0, date = 1000)
+        library.lastUsed = reading.LastUsed(recordId = "501", chapter = 3, progress = 0f, date = 1000)
         open()
         idleUntil("restored chapter 3") { player().currentMediaItemIndex == 2 }
     }
@@ -149,11 +105,13 @@ class MediaPlayerJobsTest {
         idleUntil("bookmark stored") { vm.bookmarksState.value.bookmarks.size == 1 }
         assertEquals("Here", library.bookmarks.single().name)
 
-        vm.next()
-        idleUntil("chapter 2") { player().currentMediaItemIndex == 1 }
+        // The media runs faster than real time, so the pause may have landed in a later chapter.
+        val start = player().currentMediaItemIndex
+        if (start < 2) vm.next() else vm.previous()
+        idleUntil("another chapter") { player().currentMediaItemIndex != start }
         vm.pause()
         vm.onBookmarkSelected(vm.bookmarksState.value.bookmarks[0])
-        idleUntil("back at the bookmark") { player().currentMediaItemIndex == 0 && player().currentPosition == 12_000L }
+        idleUntil("back at the bookmark") { player().currentMediaItemIndex == start && player().currentPosition == 12_000L }
 
         vm.onBookmarkDeleted(0)
         idleUntil("bookmark deleted") { library.bookmarks.isEmpty() && vm.bookmarksState.value.bookmarks.isEmpty() }
