@@ -11,7 +11,25 @@ data class Loan(
     val checkoutDate: Long = 0L,
     val expirationDate: Long = 0L,
     val renewable: Boolean = false,
-    val streaming: Boolean = false
+    val streaming: Boolean = false,
+    // How the loan opens (model.BookId): its checkout and format ids, who serves it (OCS or
+    // EXTERNAL), whether it is a sample or an interactive book, its addresses and access token,
+    // the Findaway player id and where the user stopped.
+    val checkoutId: Int = 0,
+    val formatId: Int = 0,
+    val source: String? = null,
+    val sample: Boolean = false,
+    val interactive: Boolean = false,
+    val thumbnail: String? = null,
+    val url: String? = null,
+    val htmlUrl: String? = null,
+    val webUrl: String? = null,
+    val token: String? = null,
+    val nubeplayerId: String? = null,
+    val chapter: Int? = null,
+    val mediaLength: Long = 0L,
+    val progress: Double? = null,
+    val lastUsedDate: Long? = null
 )
 
 /** A highlight or bookmark in a record. */

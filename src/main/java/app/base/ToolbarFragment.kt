@@ -250,6 +250,48 @@ open class ToolbarFragment(
         )
     }
 
+    fun setSectionTitle(title: String, showBackButton: Boolean) {
+        configureToolbar(title, showBackButton)
+    }
+
+    /**
+     * showTwoButtonDialog under the parameter names its bookshelf callers use. isCancelable keeps
+     * the two signatures apart.
+     */
+    fun showTwoButtonDialog(
+        titleResource: Int,
+        messageResource: Int,
+        positiveTextResource: Int,
+        positiveCallback: () -> Unit,
+        negativeTextResource: Int,
+        negativeCallback: () -> Unit,
+        isCancelable: Boolean = true
+    ) {
+        DialogUtils.showTwoButtonDialog(
+            requireContext(), isCancelable, titleResource, messageResource, positiveTextResource,
+            negativeTextResource, positiveCallback, negativeCallback
+        )
+    }
+
+    /**
+     * showTitledDialog under the parameter names its bookshelf callers use. isCancelable keeps the
+     * two signatures apart.
+     */
+    fun showTitledDialog(
+        title: String,
+        message: String,
+        positiveTextResource: Int,
+        positiveCallback: () -> Unit,
+        negativeTextResource: Int,
+        negativeCallback: () -> Unit,
+        isCancelable: Boolean = true
+    ) {
+        DialogUtils.showTitledDialog(
+            requireContext(), isCancelable, title, message, requireContext().getString(positiveTextResource),
+            requireContext().getString(negativeTextResource), positiveCallback, negativeCallback
+        )
+    }
+
     /**
      * Implemented by the attached context. Without it the fragment still works but shows no host
      * alerts and posts no UI actions.

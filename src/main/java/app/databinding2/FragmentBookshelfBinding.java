@@ -1,17 +1,134 @@
 package app.databinding2;
 
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.velvitro.savia.BR;
+import es.velvitro.savia.R;
+import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel;
 
 /**
- * Binding of res/layout/fragment_bookshelf.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
+ * Binding of fragment_bookshelf: the loans list with its loading and empty views under the
+ * screen's toolbar. The list shows the adapter of the variable "viewModel".
  */
-public class FragmentBookshelfBinding extends PlainBinding {
+public class FragmentBookshelfBinding extends ViewDataBinding {
 
-    public FragmentBookshelfBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    @NonNull
+    public final ViewBookshelfToolbarBinding toolbarLayout;
+    @NonNull
+    public final RecyclerView rvList;
+    @NonNull
+    public final ProgressBar loadingView;
+    @NonNull
+    public final ViewBookshelfEmptyBinding emptyView;
+    @Bindable
+    @Nullable
+    protected BookshelfViewModel mViewModel;
+    // 1: viewModel, 2: full rebind
+    private long mDirtyFlags;
+
+    static {
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar_layout, 1);
+        sViewsWithIds.put(R.id.rv_list, 2);
+        sViewsWithIds.put(R.id.loading_view, 3);
+        sViewsWithIds.put(R.id.empty_view, 4);
+    }
+
+    public FragmentBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view) {
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
+    }
+
+    private FragmentBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+        super(bindingComponent, view, 0);
+        this.toolbarLayout = ViewBookshelfToolbarBinding.bind((View) objArr[1]);
+        this.rvList = (RecyclerView) objArr[2];
+        this.loadingView = (ProgressBar) objArr[3];
+        this.emptyView = ViewBookshelfEmptyBinding.bind((View) objArr[4]);
+        ((View) objArr[0]).setTag(null);
+        setRootTag(view);
+        invalidateAll();
+    }
+
+    public void setViewModel(@Nullable BookshelfViewModel viewModel) {
+        this.mViewModel = viewModel;
+        synchronized (this) {
+            this.mDirtyFlags |= 1;
+        }
+        notifyPropertyChanged(BR.viewModel);
+        super.requestRebind();
+    }
+
+    @Nullable
+    public BookshelfViewModel getViewModel() {
+        return mViewModel;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.viewModel == variableId) {
+            setViewModel((BookshelfViewModel) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.mDirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return this.mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = this.mDirtyFlags;
+            this.mDirtyFlags = 0;
+        }
+        BookshelfViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 3) != 0 && viewModel != null && rvList.getAdapter() != viewModel.getAdapter()) {
+            rvList.setAdapter(viewModel.getAdapter());
+        }
+    }
+
+    @NonNull
+    public static FragmentBookshelfBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<FragmentBookshelfBinding>inflateInternal(inflater, R.layout.fragment_bookshelf, root, attachToRoot,
+                DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static FragmentBookshelfBinding bind(@NonNull View view) {
+        return (FragmentBookshelfBinding) ViewDataBinding.bind(DataBindingUtil.getDefaultComponent(), view, R.layout.fragment_bookshelf);
     }
 }

@@ -2,14 +2,15 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-large/item_bookshelf.xml, which binds nothing.
+ * Binding of layout-large/item_bookshelf: the same views and variables as the default layout's.
  */
-public class ItemBookshelfLargeBinding extends PlainBinding {
+public class ItemBookshelfLargeBinding extends ItemBookshelfBinding {
 
-    public ItemBookshelfLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public ItemBookshelfLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

@@ -2,14 +2,15 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-sw720dp/item_bookshelf.xml, which binds nothing.
+ * Binding of layout-sw720dp/item_bookshelf: the same views and variables as the default layout's.
  */
-public class ItemBookshelfSw720Binding extends PlainBinding {
+public class ItemBookshelfSw720Binding extends ItemBookshelfBinding {
 
-    public ItemBookshelfSw720Binding(DataBindingComponent bindingComponent, View view) {
+    public ItemBookshelfSw720Binding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

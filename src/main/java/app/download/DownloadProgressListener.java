@@ -1,6 +1,6 @@
 package app.download;
 
-import http.MediaType;
+import okhttp3.MediaType;
 
 import velvitro.reader.utils.network.download.Download;
 

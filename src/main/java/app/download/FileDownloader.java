@@ -20,14 +20,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
-import http.HttpClient;
-import http.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import network2.CookieManagerHelper;
 
 import velvitro.reader.utils.network.download.DownloadService;
 
-import app.databinding.Injector;
+import org.koin.java.KoinJavaComponent;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,7 +48,7 @@ public class FileDownloader {
 
     private static final String TAG = "nt.e";
     private final UserAgentInterceptor interceptor;
-    private HttpClient httpClient;
+    private OkHttpClient httpClient;
     private Call<ResponseBody> call;
     private Retrofit retrofit;
     private BookmarkListDialog target;
@@ -61,7 +61,7 @@ public class FileDownloader {
      * Session store used to report failed stream requests. Inside the request callback, the name
      * service refers to this field, not to the locals in createService or download.
      */
-    private final SessionStore service = Injector.inject(SessionStore.class).getValue();
+    private final SessionStore service = KoinJavaComponent.<SessionStore>inject(SessionStore.class).getValue();
 
     public FileDownloader(final ProgressListener listener) {
         this.interceptor = new UserAgentInterceptor(listener);
@@ -94,9 +94,9 @@ public class FileDownloader {
      * The client is built once and reused by every later download, so every response passes
      * through the same progress interceptor.
      */
-    private HttpClient createHttpClient() {
+    private OkHttpClient createHttpClient() {
         if (httpClient == null) {
-            final HttpClient.Builder builder = new HttpClient.Builder()
+            final OkHttpClient.Builder builder = new OkHttpClient.Builder()
                     .addInterceptor(interceptor)
                     .followRedirects(true);
             // 3600 seconds gives each of connect, read and write up to one hour, which allows for
@@ -154,7 +154,7 @@ public class FileDownloader {
                         // Retries happen only when the app resource enables them, the server
                         // answered with an HTML page, and fewer than five retries have run. Each
                         // retry waits 3000 ms on the main looper.
-                        boolean retryRequestIfAuthError = Injector.inject(Context.class)
+                        boolean retryRequestIfAuthError = KoinJavaComponent.<Context>inject(Context.class)
                                 .getValue()
                                 .getResources()
                                 .getBoolean(R.bool.retryDownload);
@@ -178,11 +178,11 @@ public class FileDownloader {
                             // writeBody's result feeds processDownload. emptyOnError does not call
                             // handleError or the listener. Write failures are reported inside
                             // writeToFile itself.
-                            rx.e_2.u(() -> writeBody(response))
-                                    .n(result -> processDownload(contentResponse, result))
-                                    .T(WorkSchedulers.background())
-                                    .F(throwable -> emptyOnError(throwable))
-                                    .M();
+                            rx.Observable.fromCallable(() -> writeBody(response))
+                                    .flatMap(result -> processDownload(contentResponse, result))
+                                    .subscribeOn(WorkSchedulers.background())
+                                    .onErrorResumeNext(throwable -> emptyOnError(throwable))
+                                    .subscribe();
 
                         } else {
                             try {
@@ -200,7 +200,7 @@ public class FileDownloader {
                 // On success the target's format comes from the content type: "EPUB", "PDF", or an
                 // empty string for audio, video or octet-stream. The target is saved only when
                 // both it and the content type are present.
-                private rx.e_2 processDownload(String contentResponse, Boolean result) {
+                private rx.Observable<Object> processDownload(String contentResponse, Boolean result) {
                     if (result) {
                         if (target != null && contentResponse != null) {
                             final String formatValue;
@@ -233,8 +233,8 @@ public class FileDownloader {
                     return success;
                 }
 
-                private rx.e_2 emptyOnError(Throwable throwable) {
-                    return rx.e_2.w( null, null);
+                private rx.Observable emptyOnError(Throwable throwable) {
+                    return rx.Observable.just( null, null);
                 }
 
                 @Override

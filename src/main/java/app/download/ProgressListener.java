@@ -1,6 +1,6 @@
 package app.download;
 
-import http.MediaType;
+import okhttp3.MediaType;
 
 /**
  * totalSize is the body's content length and may be zero or negative. done is true on the read

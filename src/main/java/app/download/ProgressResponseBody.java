@@ -1,15 +1,15 @@
 package app.download;
 
-import streams.Buffer;
-import streams.BufferedSource;
-import streams.ForwardingSource;
-import streams.Source;
-import streams.StreamUtils;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Source;
+import okio.Okio;
 
 import java.io.IOException;
 
-import http.MediaType;
-import http.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 /**
  * Wraps a response body and reports the running byte total to the listener as the body is
@@ -31,7 +31,7 @@ class ProgressResponseBody extends ResponseBody {
         // The wrapped source is created once. Repeated source() calls share one stream and one
         // running total, so the count is not restarted.
         if (bufferedSource == null) {
-            bufferedSource = StreamUtils.buffer(source(responseBody.source()));
+            bufferedSource = Okio.buffer(source(responseBody.source()));
         }
         return bufferedSource;
     }

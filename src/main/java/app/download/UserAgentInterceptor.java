@@ -4,9 +4,9 @@ import utils.DimensionsKt;
 
 import java.io.IOException;
 
-import http.Interceptor;
-import http.Request;
-import http.Response2;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs for every request through the client. It sets the User-Agent and wraps the response body so
@@ -21,11 +21,11 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public Response2 intercept(Chain chain) throws IOException {
-        Request.RequestBuilder request = chain.request().newBuilder();
+    public Response intercept(Chain chain) throws IOException {
+        Request.Builder request = chain.request().newBuilder();
         request.header("User-Agent", DimensionsKt.getUserAgent());
 
-        final Response2 response = chain.proceed(request.build());
+        final Response response = chain.proceed(request.build());
 
         // The body is wrapped rather than read here, so progress is reported as the caller
         // consumes the stream.

@@ -2,7 +2,7 @@ package app.usecase
 
 import hi.ReaderRepository
 import kotlinx.coroutines.flow.Flow
-import zi.BookId
+import model.BookId
 
 class ObserveStatusUseCase(private val repository: ReaderRepository) {
     /**

@@ -1,7 +1,7 @@
 package app.usecase
 
 import hi.ReaderRepository
-import zi.BookId
+import model.BookId
 
 class StoreItemUseCase(private val repository: ReaderRepository) {
     /**

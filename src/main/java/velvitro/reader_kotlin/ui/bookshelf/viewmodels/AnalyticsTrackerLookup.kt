@@ -1,11 +1,13 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
-import az.AnalyticsTracker
+import analytics.AnalyticsTracker
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 @Suppress("FunctionName", "UNCHECKED_CAST", "LocalVariableName", "PropertyName")
 internal class AnalyticsTrackerLookup(
     private val component: KoinComponent,
@@ -18,8 +20,8 @@ internal class AnalyticsTrackerLookup(
      * scope, with the same qualifier and parameters.
      */
     override fun invoke() = if (component is KoinScopeComponent) {
-        component.scope.get<az.AnalyticsTracker>(AnalyticsTracker::class, qualifier, parameters)
+        component.scope.get<AnalyticsTracker>(AnalyticsTracker::class, qualifier, parameters)
     } else {
-        component.getKoin().scopeRegistry.rootScope.get<az.AnalyticsTracker>(AnalyticsTracker::class, qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<AnalyticsTracker>(AnalyticsTracker::class, qualifier, parameters)
     }
 }

@@ -10,7 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
 import es.velvitro.savia.R
-import databinding.BookshelfBinding
+import app.databinding2.FragmentBookshelfBinding as BookshelfBinding
 import app.databinding2.MainContainerBinding
 import app.base.OptionsBottomSheet
 import base.OptionsDialog

@@ -1,0 +1,17 @@
+package bookmarks
+
+import app.usecase.StoreItemUseCase
+import hi.ReaderRepository
+import kotlinx.coroutines.runBlocking
+import org.koin.java.KoinJavaComponent
+
+/**
+ * Keeps downloaded books in the app's ReaderRepository. save blocks, so it is called off the main
+ * thread.
+ */
+class BookmarkRepository {
+
+    private val storeItem = StoreItemUseCase(KoinJavaComponent.get(ReaderRepository::class.java))
+
+    fun save(target: BookmarkListDialog) = runBlocking { storeItem.execute(target.toDownloaded()) }
+}
