@@ -13,5 +13,7 @@ data class LibraryEvent(
     val place: String = "",
     val startDate: Long = 0L,
     val endDate: Long = 0L,
-    val url: String? = null
+    val url: String? = null,
+    val category: String = "",
+    val bookClubId: String? = null
 )

@@ -1,15 +1,22 @@
 package app.databinding2;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout/item_event_day.xml, which binds nothing.
+ * A day's row in the events list: a column the events adapter fills with one item_event per
+ * event.
  */
 public class ItemEventDayBinding extends PlainBinding {
 
-    public ItemEventDayBinding(DataBindingComponent bindingComponent, View view) {
+    @NonNull
+    public final LinearLayout eventsContainer;
+
+    public ItemEventDayBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
+        this.eventsContainer = (LinearLayout) view;
     }
 }

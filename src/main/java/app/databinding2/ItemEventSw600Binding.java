@@ -2,14 +2,15 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-sw600dp/item_event.xml, which binds nothing.
+ * Binding of res/layout-sw600dp/item_event.xml: the views of ItemEventBinding in one line.
  */
-public class ItemEventSw600Binding extends PlainBinding {
+public class ItemEventSw600Binding extends ItemEventBinding {
 
-    public ItemEventSw600Binding(DataBindingComponent bindingComponent, View view) {
+    public ItemEventSw600Binding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

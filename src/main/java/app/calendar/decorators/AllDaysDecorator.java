@@ -27,7 +27,7 @@ public class AllDaysDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(drawable);
+        view.setSelectionDrawable(drawable);
         view.addSpan(new ForegroundColorSpan(color));
     }
 

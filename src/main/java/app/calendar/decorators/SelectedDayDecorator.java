@@ -28,7 +28,7 @@ public class SelectedDayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(drawable);
+        view.setSelectionDrawable(drawable);
         view.addSpan(new ForegroundColorSpan(color));
     }
 

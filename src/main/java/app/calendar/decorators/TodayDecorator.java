@@ -29,7 +29,7 @@ public class TodayDecorator implements DayViewDecorator {
 
     @Override
     public void decorate(DayViewFacade view) {
-        view.k(drawable);
+        view.setSelectionDrawable(drawable);
         view.addSpan(new ForegroundColorSpan(textColor));
     }
 

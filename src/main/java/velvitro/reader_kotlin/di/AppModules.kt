@@ -10,4 +10,4 @@ val coreModule = module {
     single { AnalyticsTracker() }
 }
 
-val appModules = listOf(coreModule, sessionModule)
+val appModules = listOf(coreModule, sessionModule, eventsModule)

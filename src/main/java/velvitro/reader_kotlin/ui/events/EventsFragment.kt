@@ -23,16 +23,16 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import app.base.OptionsBottomSheet
 import base.OptionsDialog
 import app.base.ToolbarFragment
-import databinding.FragmentEventsBinding
+import app.databinding2.FragmentEventsListBinding as FragmentEventsBinding
 import utils.isLargeTablet
-import utils.isTablet
+import extensions.isTablet
 import analytics.AnalyticsTracker
 import customer.CustomerType
 import es.velvitro.savia.R
 import extensions.setVisible
 import dialogs.ExperienceDialog
-import domain.Event
-import domain.ReminderType
+import eventmodels.CalendarEvent as Event
+import eventmodels.ReminderType
 import decoration.StickyHeaderDecoration
 import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader_kotlin.ui.commons.models.Option

@@ -23,7 +23,7 @@ import helpers.DateHelper
 import eventmodels.CalendarEvent
 import eventmodels.EventsForDay
 import eventmodels.ReminderType
-import configmodels.CustomerType
+import customer.CustomerType
 import mappers.toSearchResultUi
 
 class EventsViewModel(
