@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import velvitro.reader_kotlin.di.coreModule
 import velvitro.reader_kotlin.di.mediaModule
+import velvitro.reader_kotlin.di.sessionModule
 import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import java.util.concurrent.TimeUnit
@@ -45,7 +46,7 @@ abstract class PlayerTestBase {
         stopKoin()
         startKoin {
             androidContext(app)
-            modules(coreModule, mediaModule, module {
+            modules(coreModule, sessionModule, mediaModule, module {
                 single { library.api }
                 single { library.session }
             })
