@@ -67,6 +67,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     init {
         registerSessionHandlers()
+        registerEventsHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

@@ -2,7 +2,6 @@ package components
 
 import android.content.Context
 import android.text.format.DateFormat
-import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -17,6 +16,7 @@ import eventmodels.CalendarEvent
 import eventmodels.EventsForDay
 import eventmodels.ReminderType
 import extensions.setVisible
+import helpers.DateHelper
 
 /**
  * The events list's adapter (its screen knows it by this name): a header row per day (its date and
@@ -58,7 +58,7 @@ class BookmarkListDialog(
 
     private fun bindHeader(binding: EventsHeaderBinding, position: Int) {
         val date = items[position].date
-        binding.date.text = if (DateUtils.isToday(date.time)) context.getString(R.string.EVENTS_TODAY)
+        binding.date.text = if (DATES.isToday(date)) context.getString(R.string.EVENTS_TODAY)
         else DateFormat.format("EEEE, d MMMM yyyy", date)
         val count = items.getOrNull(position + 1)?.takeIf { !it.hasHeader }?.events?.size ?: 0
         binding.count.text = context.resources.getQuantityString(R.plurals.events_count, count, count)
@@ -92,6 +92,7 @@ class BookmarkListDialog(
     private companion object {
         const val HEADER = 0
         const val DAY = 1
+        val DATES = DateHelper()
         val REMINDER_LABELS = mapOf(
             ReminderType.MIN10 to R.string.EVENTS_REMINDER_10_MINUTES,
             ReminderType.MIN30 to R.string.EVENTS_REMINDER_30_MINUTES,
