@@ -2,6 +2,8 @@ package eventstest
 
 import android.app.AlarmManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.Settings
@@ -125,6 +127,7 @@ class EventsTest : SessionTestSupport() {
         assertEquals(2, state.eventsForToday)
         assertTrue((list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() in 6..7)
         assertTrue(texts(list).containsAll(listOf("Today", "2 events", "Author talk: writing the sea")))
+        list.draw(Canvas(Bitmap.createBitmap(list.width, list.height, Bitmap.Config.ARGB_8888))) // with its sticky header
         assertEquals("Events", activity.title)
         // once seen, today's count (the More tab's) stays 0
         viewModel.onEventsSeen()
