@@ -70,6 +70,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerAccountHandlers()
         registerCatalogHandlers()
         registerMediaHandlers()
+        registerEventsHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }
