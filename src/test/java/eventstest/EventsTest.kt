@@ -215,7 +215,7 @@ class EventsTest : SessionTestSupport() {
         assertEquals("${server.url}/opac/clubs/club1", page.dataString)
 
         val button = fragment.requireView().findViewById<TextView>(R.id.learning_experiences_button)
-        assertEquals("Go to Learning experiences", button.text.toString())
+        assertEquals("Go to Reading clubs", button.text.toString())
         button.performClick()
         waitFor { host.navController.currentDestination?.id == R.id.search_nav_graph }
         val params = host.navController.currentBackStackEntry!!.arguments!!.getString("search_params")!!
