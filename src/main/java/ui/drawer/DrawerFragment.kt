@@ -13,6 +13,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel.DrawerDestination
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
@@ -33,6 +34,7 @@ class DrawerFragment : Fragment() {
         binding.setViewModel(drawerViewModel)
         binding.setNotificationViewModel(notificationViewModel)
         binding.menuButton.setOnClickListener { drawerViewModel.onMenuButtonClicked() }
+        binding.userNameTV.text = drawerViewModel.userName
         this.binding = binding
         return binding.root
     }
@@ -41,6 +43,11 @@ class DrawerFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
             drawerViewModel.state.map { it.destination }.distinctUntilChanged().collect { open(it) }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            drawerViewModel.photoVersion.collect {
+                binding?.let { GlideHelper.getInstance().loadImage(drawerViewModel.userPhotoUrl(), it.circleUserPhoto, R.drawable.drawer_user_photo) }
+            }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             drawerViewModel.collapsedState.collect { collapsed ->

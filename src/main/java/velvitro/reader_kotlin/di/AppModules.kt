@@ -23,7 +23,7 @@ val coreModule = module {
 
 val mainModule = module {
     viewModel { MainViewModel(androidContext(), get(), get()) }
-    viewModel { DrawerViewModel(androidContext()) }
+    viewModel { DrawerViewModel(androidContext(), get()) }
     viewModel { NavigationViewModel() }
     viewModel { NotificationViewModel() }
     viewModel { CatalogViewModel(get(), get()) }

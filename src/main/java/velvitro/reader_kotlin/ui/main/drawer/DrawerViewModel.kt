@@ -2,6 +2,8 @@ package velvitro.reader_kotlin.ui.main.drawer
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
+import app.reader.store.SessionStore
+import configuration.Configuration2
 import es.velvitro.savia.R
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -11,10 +13,11 @@ import models.DrawerItemVisibility
 
 /**
  * State of the side drawer of large screens: the selected destination, the titles of the items
- * whose name depends on the library, which optional items show, whether the drawer is collapsed
- * to its icons, and a counter that changes whenever the user's photo must be reloaded.
+ * whose name depends on the library, which optional items show (the sections of the library's
+ * configuration), whether the drawer is collapsed to its icons, and a counter that changes
+ * whenever the user's photo must be reloaded.
  */
-class DrawerViewModel(context: Context) : ViewModel() {
+class DrawerViewModel(context: Context, private val sessionStore: SessionStore) : ViewModel() {
 
     enum class DrawerDestination {
         ACCOUNT, HOME, BOOKSHELF, SEARCH, HOLDS, LISTS, EVENTS, SUGGESTIONS, HISTORY, RECOMMENDATIONS,
@@ -34,17 +37,24 @@ class DrawerViewModel(context: Context) : ViewModel() {
         val visibility: DrawerItemVisibility,
     )
 
+    private val configuration: Configuration2? = sessionStore.configuration
+
     private val _state = MutableStateFlow(
         DrawerState(
             DrawerDestination.HOME,
             DrawerItemData(
-                context.getString(R.string.BOOK_CLUB),
+                configuration?.menu?.bookClubName ?: context.getString(R.string.BOOK_CLUB),
                 context.getString(R.string.CONTENT_SUGGESTIONS_TITLE),
                 context.getString(R.string.HISTORY_TITLE),
             ),
-            DrawerItemVisibility(false, false, false, false, false, false, false, false, false, false),
+            visibility(configuration),
         )
     )
+
+    val userName: String = sessionStore.userDisplayName
+
+    /** The user's photo as the session knows it now (it changes when the user changes it). */
+    fun userPhotoUrl(): String = sessionStore.getProfileUrl()
     val state: StateFlow<DrawerState> = _state.asStateFlow()
 
     private val _collapsedState = MutableStateFlow(false)
@@ -57,15 +67,27 @@ class DrawerViewModel(context: Context) : ViewModel() {
         _state.update { it.copy(destination = destination) }
     }
 
-    fun onVisibilityChanged(visibility: DrawerItemVisibility) {
-        _state.update { it.copy(visibility = visibility) }
-    }
-
     fun onMenuButtonClicked() {
         _collapsedState.update { !it }
     }
 
     fun onUserPhotoChanged() {
         _photoVersion.update { it + 1 }
+    }
+
+    private fun visibility(configuration: Configuration2?): DrawerItemVisibility {
+        val sections = configuration?.menu?.sections.orEmpty()
+        return DrawerItemVisibility(
+            isCareerPlanVisible = "CAREER_PLAN" in sections,
+            isSettingsVisible = "SETTINGS" in sections,
+            isHelpVisible = "HELP" in sections,
+            isRankingsVisible = configuration?.gamification?.showRankingsSection == true,
+            isChallengesVisible = "CHALLENGES" in sections,
+            isHistoryVisible = true,
+            isSupportVisible = "SUPPORT" in sections,
+            isBookClubVisible = "BOOK_CLUB" in sections,
+            isSuggestionsVisible = "PURCHASE_SUGGESTION" in sections,
+            isStatisticsVisible = "STATISTICS" in sections,
+        )
     }
 }
