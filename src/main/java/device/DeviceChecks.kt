@@ -1,6 +1,8 @@
 package device
 
 import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
 import java.io.File
 
 private val suPaths = listOf(
@@ -9,10 +11,22 @@ private val suPaths = listOf(
     "/system/app/Superuser.apk"
 )
 
+private val rootManagers = listOf(
+    "com.noshufou.android.su", "eu.chainfire.supersu", "com.koushikdutta.superuser", "com.topjohnwu.magisk"
+)
+
 /**
- * A device is rooted when an su binary or the Superuser app is installed.
+ * A device is rooted when an su binary or a root manager app is installed.
  */
-fun isRootedDevice(): Boolean = suPaths.any { File(it).exists() }
+fun Context.isRootedDevice(): Boolean = suPaths.any { File(it).exists() } || rootManagers.any { isInstalled(it) }
+
+private fun Context.isInstalled(packageName: String): Boolean =
+    try {
+        packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 
 /**
  * A phone is a device narrower than 600dp.

@@ -71,7 +71,9 @@ abstract class PlayerTestBase {
     }
 
     protected fun idleUntil(what: String, condition: () -> Boolean) {
-        repeat(400) {
+        // the player works on its own threads: a real-time deadline, so a loaded machine only waits longer
+        val deadline = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS)
             if (condition()) return
             Thread.sleep(5)

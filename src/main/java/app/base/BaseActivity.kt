@@ -26,6 +26,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
 import androidx.core.graphics.BlendModeCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.Lifecycle
 import accounts.ZendeskAccountProvider
 import analytics.AnalyticsTracker
@@ -641,11 +642,11 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
     }
 
     /**
-     * Only top-level fragments are checked, and the first visible one in manager order wins.
-     * Returns null when none is visible.
+     * Top-level fragments are checked, a navigation host standing for the screens it shows, and
+     * the first visible one in manager order wins. Returns null when none is visible.
      */
     fun getVisibleFragment(): Fragment? {
-        val fragments = supportFragmentManager.getFragments()
+        val fragments = supportFragmentManager.getFragments().flatMap { if (it is NavHostFragment) it.childFragmentManager.fragments else listOf(it) }
         for (f in fragments) {
             if (f != null && f.isVisible) return f
         }
