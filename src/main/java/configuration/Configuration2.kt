@@ -18,6 +18,8 @@ data class Configuration2(
     val items: List<Item> = emptyList(),
     val isZendeskEnabled: Boolean = false,
     val isRateAppEnabled: Boolean = false,
+    /** Whether readers' reviews are shown (and written) on the record screen. */
+    val reviewsEnabled: Boolean = false,
     val introductionEnabled: Boolean = false,
     val onboardingEnabled: Boolean = false,
     val menu: MenuConfiguration = MenuConfiguration(),

@@ -2,7 +2,7 @@ package jalrodex
 
 class FollowedAuthorUi(
     val name: String,
-    private val color: String
+    val color: String
 ) {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

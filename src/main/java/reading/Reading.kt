@@ -104,7 +104,20 @@ data class RecordDetails(
     val description: String = "",
     val coverUrl: String? = null,
     val formats: List<String> = emptyList(),
-    val available: Boolean = false
+    val available: Boolean = false,
+    // The record's screen: its other data, the readers' rating, subjects, related records and
+    // catalogue page, and the signed-in user's loan of it and favourite mark.
+    val subtitle: String = "",
+    val publisher: String = "",
+    val language: String = "",
+    val isbn: String = "",
+    val subjects: List<String> = emptyList(),
+    val rating: Float = 0f,
+    val ratingCount: Int = 0,
+    val related: List<String> = emptyList(),
+    val url: String? = null,
+    val loan: Loan? = null,
+    val favorite: Boolean = false
 )
 
 /** How far a download of a record got: bytes saved at [path] of [size]. */

@@ -71,7 +71,7 @@ public interface RecordView {
   void showRecordLink(RecordLink recordLink);
 
   //Related records
-  void showRelatedRecords(BookmarkListDialog relatedRecords);
+  void showRelatedRecords(List<RecordAdapterModel> relatedRecords);
 
   void setDownloadEnabled(boolean activate);
 

@@ -6,7 +6,7 @@ import navigation.ReaderNavigation;
 
 import velvitro.reader.reader.torveVo.view.TorveVoView;
 
-import position.ReadingPosition;
+import reading.ReadingPosition;
 
 import progress.ProgressRepository;
 

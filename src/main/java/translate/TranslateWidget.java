@@ -46,10 +46,10 @@ public class TranslateWidget extends FragmentReaderWidget {
   }
 
   @Override
-  public void r5() {
-    super.r5();
-    setWidgetTitle(u4(es.velvitro.savia.R.string.STRING_WIDGET_TITLE_TRASLATE));
-    setGoToLabel(u4(es.velvitro.savia.R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
+  public void onResume() {
+    super.onResume();
+    setWidgetTitle(getString(es.velvitro.savia.R.string.STRING_WIDGET_TITLE_TRASLATE));
+    setGoToLabel(getString(es.velvitro.savia.R.string.STRING_WIDGET_LABEL_GOTO_TRASLATE));
     setGoToVisible(true);
   }
 
@@ -69,7 +69,7 @@ public class TranslateWidget extends FragmentReaderWidget {
   }
 
   @Override
-  public void r6(boolean newStatus) {
-    super.r6(newStatus);
+  public void setMenuVisibility(boolean newStatus) {
+    super.setMenuVisibility(newStatus);
   }
 }

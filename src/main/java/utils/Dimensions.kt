@@ -16,3 +16,6 @@ fun getUserAgent(): String =
 fun isValidUrl(url: String?): Boolean =
     (android.webkit.URLUtil.isHttpUrl(url) || android.webkit.URLUtil.isHttpsUrl(url)) &&
         !android.net.Uri.parse(url).host.isNullOrEmpty()
+
+/** The device's language (ISO 639 code), e.g. the target of a translation. */
+fun getDeviceLanguage(): String = java.util.Locale.getDefault().language

@@ -48,6 +48,8 @@ import user.PatronInfo
 import user.PurchaseSuggestion
 import user.ReadingItem
 import mx.PlaybackProgressManager.ProgressSnapshot
+import reading.BookText
+import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse
 import zi.Bookmark
 
 /**
@@ -257,4 +259,10 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
+
+    // The record screen and the ebook reader: a favourite taken back, the text of a book on loan
+    // (its loan's token checked), and the library's translation of a selected text.
+    suspend fun deleteFavorite(userId: String, recordId: String): List<FavoriteItem>
+    suspend fun getBookText(recordId: String, token: String?): BookText
+    suspend fun translate(text: String, language: String): TranslationResponse
 }

@@ -1,7 +1,7 @@
 package app.reader.store
 
 import account.SyncDevice
-import bookmarks.Bookmark
+import zi.Bookmark
 import reading.Annotation
 import reading.LastUsed
 import reading.Loan

@@ -22,7 +22,7 @@ class ReaderIntent(
         .putExtra(EXTRA_TOKEN, token)
         .putExtra(EXTRA_STREAMING, streaming)
 
-    /** Until the reader screen is part of the app, opening it tells the user it is not there. */
+    /** Opens the reader; a build without it tells the user it is not there. */
     fun launch() {
         try {
             activity.startActivity(intent)
