@@ -12,8 +12,11 @@ import java.io.IOException
 import java.text.DateFormat
 import java.util.Date
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import org.koin.java.KoinJavaComponent
 import reading.RecordDetails
@@ -53,6 +56,7 @@ class RecordDetailPresenter(
     private var link: RecordLink? = null
     private var record: Record? = null
     private val reviews = mutableListOf<ReviewInfo>()
+    private var favoriteChange: Job? = null
 
     override fun showRssRecord(rssRecord: RecordRssUI) {
         rssRecord.title?.let { view.showTitle(it) }
@@ -113,6 +117,7 @@ class RecordDetailPresenter(
                 )
                 onNewReviews(listOf(ReviewInfo(comment.id, comment.author, comment.text, comment.rating, comment.timestamp)))
             } catch (e: IOException) {
+                ensureActive()
                 view.showErrorDialog(context.getString(R.string.ALERT_TITLE_ERROR), e.message ?: generic())
             }
         }
@@ -135,9 +140,10 @@ class RecordDetailPresenter(
                     view.showErrorDialog(context.getString(R.string.ALERT_TITLE_ERROR), result.message ?: generic())
                 }
             } catch (e: IOException) {
+                ensureActive()
                 view.showDownloadError()
             } finally {
-                view.setDownloadEnabled(true)
+                if (isActive) view.setDownloadEnabled(true)
             }
         }
     }
@@ -158,6 +164,7 @@ class RecordDetailPresenter(
                     val related = api.getRecordDetails(row.id)
                     view.updateRecordItem(row.copy(title = related.title, subtitle = related.author, coverUrl = related.coverUrl), position)
                 } catch (e: IOException) {
+                    ensureActive()
                     view.removeRecordItem(row)
                 }
             }
@@ -170,13 +177,16 @@ class RecordDetailPresenter(
         view.showRecordMainInfo(BookInfoResponse(loaded.title, loaded.author, link?.format.orEmpty(), categories.map { it.name }))
     }
 
+    /** The last change wins: an earlier one still under way is dropped. */
     override fun onFavoriteChanged(recordId: String, newValue: Boolean) {
-        launch {
+        favoriteChange?.cancel()
+        favoriteChange = launch {
             try {
                 if (newValue) api.addFavorite(session.userId, recordId) else api.deleteFavorite(session.userId, recordId)
                 link = link?.copy(favorite = newValue)
                 record?.let { onRecordUpdated(it, false) }
             } catch (e: IOException) {
+                ensureActive()
                 view.setFavoriteState(!newValue)
                 view.showMessage(e.message ?: generic())
             }
@@ -196,6 +206,7 @@ class RecordDetailPresenter(
             try {
                 onReviewsLoaded(api.getComments(recordId).map { ReviewInfo(it.id, it.author, it.text, it.rating, it.timestamp) })
             } catch (e: IOException) {
+                ensureActive()
                 view.showMessage(e.message ?: generic())
             }
         }
@@ -262,6 +273,7 @@ class RecordDetailPresenter(
                 api.followAuthors(session.userId, authors.map { it.id })
                 view.showMessage(context.getString(R.string.RECORD_FOLLOWING, authors.joinToString { it.name }))
             } catch (e: IOException) {
+                ensureActive()
                 view.showMessage(e.message ?: generic())
             }
         }
@@ -275,6 +287,7 @@ class RecordDetailPresenter(
             val loaded = try {
                 api.getRecordDetails(recordId)
             } catch (e: IOException) {
+                ensureActive()
                 view.hideLoading()
                 if ((e as? ResponseException)?.code == 404) view.showNoContent() else view.showRetry()
                 return@launch

@@ -10,6 +10,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import configuration.Configuration2
+import info.InfoDirections
 import es.velvitro.savia.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -70,6 +71,20 @@ class RecordRulesTest : RecordTestSupport() {
 
         assertEquals(1, requests("getComments").size)
         assertEquals(View.GONE, recordFragmentView()!!.findViewById<TabLayout>(R.id.record_tabs).getTabAt(1)!!.view.visibility)
+    }
+
+    @Test
+    fun bookshelfInfoOpensTheRecordOnItsReviews() {
+        store.saveConfigurationObject(Configuration2(reviewsEnabled = true))
+        openRecord("r103")
+        host.navController.navigate(InfoDirections.actionToInfo("r101", "user_screens", null, null, false, true))
+        awaitRecord("r101")
+        waitFor { recordFragmentView()!!.findViewById<TextView>(R.id.record_review_count).text.isNotEmpty() }
+
+        val record = recordFragmentView()!!
+        assertEquals("El faro de la isla", record.findViewById<TextView>(R.id.record_title).text.toString())
+        assertEquals(1, record.findViewById<TabLayout>(R.id.record_tabs).selectedTabPosition)
+        assertTrue(record.findViewById<View>(R.id.record_reviews_section).isShown)
     }
 
     @Test

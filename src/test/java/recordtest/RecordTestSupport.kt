@@ -32,11 +32,15 @@ abstract class RecordTestSupport : SessionTestSupport() {
             main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         }
         host.navController.navigate(R.id.record_nav_graph, bundleOf("bundle_record_id" to id))
-        waitFor {
-            val record = host.childFragmentManager.primaryNavigationFragment?.takeIf { it.arguments?.getString("bundle_record_id") == id }
-            record?.view?.let { it.findViewById<View>(R.id.record_content).isShown || it.findViewById<View>(R.id.record_message).isShown } == true
-        }
+        awaitRecord(id)
         return main
+    }
+
+    /** Waits for the record screen of [id] (opened by a banner, a link or the bookshelf's info) to show it. */
+    fun awaitRecord(id: String) = waitFor {
+        val record = host.childFragmentManager.primaryNavigationFragment
+            ?.takeIf { (it.arguments?.getString("bundle_record_id") ?: it.arguments?.getString("recordId")) == id }
+        record?.view?.let { it.findViewById<View>(R.id.record_content).isShown || it.findViewById<View>(R.id.record_message).isShown } == true
     }
 
     fun recordFragmentView(): View? = host.childFragmentManager.primaryNavigationFragment?.view
