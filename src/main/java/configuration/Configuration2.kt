@@ -21,7 +21,10 @@ data class Configuration2(
     val introductionEnabled: Boolean = false,
     val onboardingEnabled: Boolean = false,
     val menu: MenuConfiguration = MenuConfiguration(),
-    val gamification: GamificationConfiguration? = null
+    val gamification: GamificationConfiguration? = null,
+    /** The library's own terms of use and privacy pages (InformationWebViewViewModel). */
+    val termsUrl: String? = null,
+    val privacyUrl: String? = null
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 

@@ -2,7 +2,7 @@ package information
 
 import android.os.Bundle
 import android.view.View
-import app.base.BaseWebFragment
+import app.base.OtkWebFragment as BaseWebFragment
 import es.velvitro.savia.R
 import network2.CookieManagerHelper
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
@@ -111,6 +111,8 @@ class InformationWebFragment : BaseWebFragment() {
         termsUrl = requireContext().getString(R.string.termsUrl)
         privacyUrl = requireContext().getString(R.string.privacyUrl)
         createAccountUrl = requireContext().getString(R.string.create_adobe_accountUrl)
+        appPrivacyUrl = requireContext().getString(R.string.appPrivacyUrl)
+        openPage(arguments?.getString(ARG_PAGE))
     }
 
     companion object {

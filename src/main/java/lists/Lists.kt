@@ -8,14 +8,18 @@ data class UserList(
     val ownerId: String = "",
     val isPublic: Boolean = false,
     val followed: Boolean = false,
-    val recordIds: List<String> = emptyList()
+    val recordIds: List<String> = emptyList(),
+    /** The list's entries (the "add to my lists" sheet). */
+    val items: List<userlists.UserListItem> = emptyList()
 )
 
 /** The answer to adding a record to a list or removing it. */
 data class ListResult(
     val listId: Int = 0,
     val recordId: String = "",
-    val success: Boolean = false
+    val success: Boolean = false,
+    /** The entry added or removed. */
+    val item: userlists.UserListItem? = null
 )
 
 data class ListsPage(

@@ -94,7 +94,9 @@ data class ReadingEvent(
 data class ReadingStats(
     val records: Int = 0,
     val pages: Int = 0,
-    val totalTime: Long = 0L
+    val totalTime: Long = 0L,
+    /** Each reading, latest first (the statistics screen). */
+    val items: List<model.StatisticsItem> = emptyList()
 )
 
 data class RecordDetails(

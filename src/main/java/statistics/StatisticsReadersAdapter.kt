@@ -13,7 +13,7 @@ import utils.dateFormat
 
 import es.velvitro.savia.R
 
-import databinding.ItemStatisticsReaderBinding
+import app.databinding2.ListItemResourceStatisticsBinding as ItemStatisticsReaderBinding
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,10 +24,10 @@ import model.StatisticsItem
 
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsReaderViewModel
 
-import extensions.gone
+import extensions.hide as gone
 import extensions.isTablet
 import extensions.localizeDigits
-import extensions.visible
+import extensions.show as visible
 
 class StatisticsReadersAdapter : RecyclerView.Adapter<StatisticsReadersAdapter.ReaderViewHolder>() {
 

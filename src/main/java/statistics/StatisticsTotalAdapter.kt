@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import es.velvitro.savia.R
 
-import databinding.ItemStatisticsTotalBinding
+import app.databinding2.ListItemTotalStatisticsBinding as ItemStatisticsTotalBinding
 
 import model.ResourceFormat
 import model.StatisticsItem

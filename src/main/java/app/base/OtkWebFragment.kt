@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.databinding2.OtkWebBinding
+import app.databinding2.FragmentOtkWebViewBinding as OtkWebBinding
 import es.velvitro.savia.R
 import listener.ReaderEventListener
 import velvitro.reader.otk.view.webview.OtkWebview
@@ -39,8 +39,10 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
      * stay out of the page's globals.
      */
     private var javascriptTemplate = "javascript:(function(){ %s  })()"
+    /** The last page asked for; the maintenance and disconnection views load it again on a tap. */
+    private var requestedUrl: String? = null
 
-    override fun a5(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -54,8 +56,9 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         }
 
         disconnectionView =
-            LayoutInflater.from(Z5()).inflate(R.layout.view_disconnection, null, false)
-        maintenanceView = LayoutInflater.from(Z5()).inflate(R.layout.view_maintenance, null, false)
+            LayoutInflater.from(requireContext()).inflate(R.layout.view_disconnection, null, false)
+        maintenanceView = LayoutInflater.from(requireContext()).inflate(R.layout.view_maintenance, null, false)
+        listOf(disconnectionView, maintenanceView).forEach { it?.setOnClickListener { retryPage() } }
 
         webView = binding.webview
         setupRefresh()
@@ -65,13 +68,13 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
 
     private fun setupRefresh() {
         binding.swipeRefresh.setColorSchemeColors(
-            k1.a_2.c(
-                Z5(), R.color.app_color
+            androidx.core.content.ContextCompat.getColor(
+                requireContext(), R.color.app_color
             )
         )
         binding.swipeRefresh.setProgressBackgroundColorSchemeColor(
-            k1.a_2.c(
-                Z5(), R.color.transparent
+            androidx.core.content.ContextCompat.getColor(
+                requireContext(), R.color.transparent
             )
         )
         // Returning true tells the layout that the child can still scroll up, which blocks
@@ -102,20 +105,20 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         }
     }
 
-    override fun m5() {
-        super.m5()
+    override fun onPause() {
+        super.onPause()
         webView.onPause()
     }
 
-    override fun r5() {
-        super.r5()
+    override fun onResume() {
+        super.onResume()
         webView.onResume()
     }
 
     override fun launchIntent(intent: Intent?) {
         // A null intent is ignored. Results come back with request code 18.
         if (intent != null) {
-            (Z5() as AppCompatActivity).startActivityForResult(intent, 18)
+            (requireActivity() as AppCompatActivity).startActivityForResult(intent, 18)
         }
     }
 
@@ -129,7 +132,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
             OtkWebViewClient(
                 this,
                 binding.errorView,
-                o4().getStringArray(R.array.url_maintenance_otk)
+                resources.getStringArray(R.array.url_maintenance_otk)
             )
         )
 
@@ -184,12 +187,13 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
     }
 
     open fun loadUrl(url: String) {
+        requestedUrl = url
         webView.post {
             // The first load goes straight to the URL. Later loads call onRetry first to bring the
             // web content back, then either reload the page or load the given URL.
             if (webView.url == null) {
                 webView.loadUrl(url)
-            } else if (binding.swipeRefresh.h()) {
+            } else if (binding.swipeRefresh.isRefreshing) {
                 onRetry()
                 webView.reloadPage()
             } else {
@@ -197,6 +201,12 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
                 webView.loadUrl(url)
             }
         }
+    }
+
+    private fun retryPage() {
+        val url = requestedUrl ?: return
+        showWebContent()
+        webView.loadUrl(url)
     }
 
     open fun canGoBack(): Boolean {
@@ -207,16 +217,16 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
      * Replace the WebView with a new, freshly configured instance
      */
     private fun recreateWebView() {
-        if (F4()) {
+        if (isAdded) {
             val params = ViewGroup.LayoutParams(
-                screenWidth(b6()), screenHeight(b6())
+                screenWidth(requireContext()), screenHeight(requireContext())
             )
             // The old view is removed before the field is reassigned, because afterwards no
             // reference to it would remain for removeView.
             binding.webviewContainer.removeView(webView)
             // The new instance gets the same setupWebView as the first one, so its clients and
             // settings match. It is added at full-screen size.
-            webView = OtkWebview(Z5())
+            webView = OtkWebview(requireContext())
             setupWebView()
             binding.webviewContainer.addView(webView, params)
         }
@@ -272,7 +282,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
      */
     private fun showErrorState() {
         binding.statusContainer.visibility = View.GONE
-        if (!binding.swipeRefresh.h()) {
+        if (!binding.swipeRefresh.isRefreshing) {
             binding.errorView.visibility = View.VISIBLE
             binding.progressView.visibility = View.GONE
         } else {

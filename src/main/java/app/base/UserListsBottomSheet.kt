@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.DialogUserListsBinding
+import app.databinding2.CustomBottomListsDialogBinding as DialogUserListsBinding
 import es.velvitro.savia.R
-import events.Event
+import fw.Event
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.CustomBottomListsDialogViewModel
 import org.koin.core.component.KoinScopeComponent
@@ -153,13 +153,13 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
         return binding.root
     }
 
-    override fun d5() {
+    override fun onDestroyView() {
         closeScope()
         // binding is lateinit and is only set if onCreateView ran.
         if (::binding.isInitialized) {
-            binding.T()
+            binding.unbind()
         }
-        super.d5()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

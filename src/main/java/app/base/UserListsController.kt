@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.LifecycleOwner
 import es.velvitro.savia.R
-import velvitro.reader.main.view.MainActivity
+import velvitro.reader_kotlin.ui.main.MainActivity
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 import velvitro.reader_kotlin.ui.commons.viewmodel.UserListsDialogViewModel
 import velvitro.reader_kotlin.ui.lists.views.EditUserListActivity
@@ -70,31 +70,31 @@ class UserListsController(
                         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left)
                     }
                 }
-                bottomSheet?.B6()
+                bottomSheet?.dismiss()
             }
             bottomSheet?.onItemAdded = { message,item ->
                 bottomSheet?.context?.let {
-                    Toast.makeText(bottomSheet?.b6(), R.string.LISTS_TOAST_ADD_TO_LIST, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(bottomSheet?.requireContext(), R.string.LISTS_TOAST_ADD_TO_LIST, Toast.LENGTH_SHORT).show()
                     // Only a MainActivity host is notified. Other hosts just get the toast.
                     if (bottomSheet?.activity is MainActivity) {
                         (bottomSheet?.activity as MainActivity).onAddedToList(message,item)
                     }
-                    bottomSheet?.C6()
+                    bottomSheet?.dismissAllowingStateLoss()
                 }
             }
             bottomSheet?.onItemRemoved = { message,item ->
                 bottomSheet?.context?.let {
-                    Toast.makeText(bottomSheet?.b6(), R.string.LISTS_TOAST_REMOVE_FROM_LIST, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(bottomSheet?.requireContext(), R.string.LISTS_TOAST_REMOVE_FROM_LIST, Toast.LENGTH_SHORT).show()
                     if (bottomSheet?.activity is MainActivity) {
                         (bottomSheet?.activity as MainActivity).onRemovedFromList(message,item)
                     }
-                    bottomSheet?.C6()
+                    bottomSheet?.dismissAllowingStateLoss()
                 }
             }
             val transaction: FragmentTransaction = fragmentManager.beginTransaction()
             // The sheet is added by transaction, tagged with its class name.
             transaction.add(bottomSheet!!, bottomSheet!!.javaClass.name)
-            transaction.k()
+            transaction.commit()
         }
     }
 

@@ -2,16 +2,16 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Binding of res/layout-large/list_item_resource_statistics.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
+ * Binding of layout-large/list_item_resource_statistics: a reading on one line, without the
+ * pages-per-hour icon and prompt.
  */
-public class ListItemResourceStatisticsLargeBinding extends PlainBinding {
+public class ListItemResourceStatisticsLargeBinding extends ListItemResourceStatisticsBinding {
 
-    public ListItemResourceStatisticsLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public ListItemResourceStatisticsLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

@@ -2,16 +2,13 @@ package app.databinding2;
 
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 
-/**
- * Binding of res/layout-large/list_item_total_statistics.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
- */
-public class ListItemTotalStatisticsLargeBinding extends PlainBinding {
+/** Binding of layout-large/list_item_total_statistics: a format's totals on one line, with the pages. */
+public class ListItemTotalStatisticsLargeBinding extends ListItemTotalStatisticsBinding {
 
-    public ListItemTotalStatisticsLargeBinding(DataBindingComponent bindingComponent, View view) {
+    public ListItemTotalStatisticsLargeBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         super(bindingComponent, view);
     }
 }

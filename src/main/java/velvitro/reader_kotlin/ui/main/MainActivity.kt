@@ -18,6 +18,8 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.navigation.NavController
 import androidx.navigation.NavDeepLinkBuilder
 import androidx.navigation.fragment.NavHostFragment
+import app.base.ToolbarFragment
+import userlists.UserListItem
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import com.google.android.material.navigation.NavigationBarView
@@ -588,5 +590,18 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
      */
     override fun onRecordClosed() {
         selectBookshelfTab()
+    }
+
+    /**
+     * A record went into one of the user's lists, or left one ("add to my lists" sheet): the
+     * screen on show reloads what it shows.
+     */
+    fun onAddedToList(listId: Int, item: UserListItem) = reloadShownScreen()
+
+    fun onRemovedFromList(listId: Int, item: UserListItem) = reloadShownScreen()
+
+    private fun reloadShownScreen() {
+        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2)
+        (navHost?.childFragmentManager?.primaryNavigationFragment as? ToolbarFragment)?.reloadContent()
     }
 }

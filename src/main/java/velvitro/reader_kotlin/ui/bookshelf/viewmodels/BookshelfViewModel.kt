@@ -146,7 +146,8 @@ class BookshelfViewModel(
         Option(1, R.drawable.i_info_24, R.string.BOOKSHELF_MENU_INFO),
         if (item.downloaded) Option(2, R.drawable.i_bookshelf_delete_24, R.string.BOOKSHELF_DELETE_FILE) else null,
         Option(3, R.drawable.i_bookshelf_return_24, R.string.BOOKSHELF_RETURN_LOAN),
-        Option(4, R.drawable.i_bookshelf_report_24, R.string.BOOKSHELF_MENU_REPORT_ISSUE)
+        Option(4, R.drawable.i_bookshelf_report_24, R.string.BOOKSHELF_MENU_REPORT_ISSUE),
+        Option(5, R.drawable.i_bookshelf_lists_24, R.string.LISTS_ADD_TO_LIST)
     )
 
     /**

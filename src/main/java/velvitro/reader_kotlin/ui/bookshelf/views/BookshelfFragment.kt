@@ -13,6 +13,7 @@ import es.velvitro.savia.R
 import app.databinding2.FragmentBookshelfBinding as BookshelfBinding
 import app.databinding2.MainContainerBinding
 import app.base.OptionsBottomSheet
+import app.base.UserListsController
 import base.OptionsDialog
 import app.base.ToolbarFragment
 import analytics.AnalyticsTracker
@@ -334,6 +335,8 @@ class BookshelfFragment : ToolbarFragment() {
                             ReportIssueLauncher(requireActivity(), bookshelfBook.recordId)
                         reportIssueLauncher.launch()
                     }
+
+                    5 -> UserListsController(viewLifecycleOwner, parentFragmentManager, bookshelfBook.recordId, bookshelfBook.cover).show()
                 }
                 optionsBottomSheet.dismiss()
                 menuOpen = false
@@ -369,6 +372,8 @@ class BookshelfFragment : ToolbarFragment() {
                             ReportIssueLauncher(requireActivity(), bookshelfBook.recordId)
                         reportIssueLauncher.launch()
                     }
+
+                    5 -> UserListsController(viewLifecycleOwner, parentFragmentManager, bookshelfBook.recordId, bookshelfBook.cover).show()
                 }
                 optionsDialog.dismiss()
                 menuOpen = false

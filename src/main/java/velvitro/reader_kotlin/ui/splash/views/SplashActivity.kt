@@ -9,6 +9,8 @@ import app.databinding2.FragmentBasicLoginFormBinding
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import es.velvitro.savia.R
+import information.InformationActivity
+import information.InformationPage
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -68,6 +70,10 @@ class SplashActivity : AppCompatActivity() {
         form.loginUser.setText(sessionStore.userName)
         showError(message)
         form.loginButton.setOnClickListener { onSignInClicked() }
+        form.root.findViewById<View>(R.id.login_create_account)
+            .setOnClickListener { InformationActivity.start(this, InformationPage.CREATE_ACCOUNT) }
+        form.root.findViewById<View>(R.id.login_forgot_password)
+            .setOnClickListener { InformationActivity.start(this, InformationPage.FORGOT_PASSWORD) }
     }
 
     private fun onSignInClicked() {
