@@ -47,6 +47,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val handlers = ConcurrentHashMap<String, Handler>()
+    private val pages = ConcurrentHashMap<String, PageHandler>()
     private val openMethods = ConcurrentHashMap.newKeySet<String>()
     private val random = SecureRandom()
 
@@ -67,6 +68,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     init {
         registerSessionHandlers()
+        registerBookshelfHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }
@@ -75,6 +77,18 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     fun handle(method: String, open: Boolean = false, handler: Handler) {
         handlers[method] = handler
         if (open) openMethods.add(method) else openMethods.remove(method)
+    }
+
+    /** An answer sent as it is rather than as JSON: a file or a web page. */
+    class Raw(val contentType: String, val bytes: ByteArray)
+
+    fun interface PageHandler {
+        fun handle(path: String, query: Map<String, String>, host: String): Raw
+    }
+
+    /** Answers the requests whose path starts with [prefix] (outside the api: files, pages). */
+    fun page(prefix: String, handler: PageHandler) {
+        pages[prefix] = handler
     }
 
     fun start(): LibraryServer = apply { http.start() }
@@ -113,6 +127,8 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
             path.endsWith(OPAC + "token") -> clientToken(headers, body)
             path.endsWith(OPAC + "login/external/refresh") -> refreshLoginToken(query["refresh_token"].orEmpty())
             path.contains(OPAC) -> rpc(path.substringAfter(OPAC), json(body), headers, exchange)
+            pages.keys.any { path.startsWith(it) } ->
+                pages.entries.first { path.startsWith(it.key) }.value.handle(path, query, headers["host"] ?: "localhost:$port")
             else -> throw HttpError(404, error("not found: $path"))
         }
     }
@@ -186,6 +202,12 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     }
 
     private fun reply(exchange: HttpExchange, status: Int, answer: Any?) {
+        if (answer is Raw) {
+            exchange.responseHeaders.add("Content-Type", answer.contentType)
+            exchange.sendResponseHeaders(status, answer.bytes.size.toLong())
+            exchange.responseBody.use { it.write(answer.bytes) }
+            return
+        }
         val bytes = answer?.let { gson.toJson(it).toByteArray() }
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1L)

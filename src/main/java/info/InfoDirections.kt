@@ -5,8 +5,8 @@ import androidx.navigation.NavDirections
 import es.velvitro.savia.R
 
 /**
- * Navigation to a record's information screen, as Safe Args would generate it for the action
- * action_to_info.
+ * Navigation to a record's information screen (record_nav_graph), as Safe Args would generate it
+ * for the bookshelf's action action_to_info.
  */
 object InfoDirections {
 
@@ -21,7 +21,7 @@ object InfoDirections {
         override val actionId: Int = R.id.action_to_info
         override val arguments: Bundle
             get() = Bundle().apply {
-                putString("recordId", recordId)
+                putString("bundle_record_id", recordId)
                 putString("origin", origin)
                 putString("listId", listId)
                 putString("searchText", searchText)

@@ -242,4 +242,6 @@ interface ReaderApi {
     suspend fun getLoans(userId: String): List<Loan>
     suspend fun addLibraryItem(userId: String, recordId: String, format: String): LibraryItem
     suspend fun removeLibraryItem(id: String)
+    /** The user's holds (reservations), with their states. Added for the holds list. */
+    suspend fun getHolds(userId: String): List<hold.Hold>
 }
