@@ -1,6 +1,9 @@
 package bookshelftest
 
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
@@ -20,7 +23,9 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import readers.WebReaderActivity
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.holds.views.HoldsFragment
@@ -38,14 +43,35 @@ class BookshelfScreensTest : BookshelfTestSupport() {
     private fun BookshelfFragment.shelf() =
         (javaClass.getDeclaredField("viewModel\$delegate").apply { isAccessible = true }.get(this) as Lazy<*>).value as BookshelfViewModel
 
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
+    }
+
     private fun dialogMessage() = (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(android.R.id.message)?.text.toString()
 
     @Test
-    fun renewalErrorsShowTheServersMessageOrTheGenericOne() {
+    fun aTappedRowOpensItsLoanItsMenuReportsAnIssueAndRenewalErrorsShowTheirMessage() {
         signIn()
         val screen = show(BookshelfFragment())
         val shelf = screen.shelf()
         waitFor { shelf.items.size == 9 }
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rv_list)
+        waitFor { list.adapter?.itemCount == 9 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 9000)
+        fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title).text == title }
+        onNetwork(ConnectivityManager.TYPE_WIFI)
+        row("Interactive Atlas").performClick()
+        waitFor { shadowOf(screen.requireActivity()).peekNextStartedActivity() != null }
+        assertEquals(WebReaderActivity::class.java.name, shadowOf(screen.requireActivity()).nextStartedActivity.component?.className)
+        row("Don Quixote").findViewById<View>(R.id.menu_button).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        withText(ShadowDialog.getLatestDialog().window!!.decorView, "Report an issue")!!.performClick()
+        assertEquals(ReportIssueActivity::class.java.name, shadowOf(screen.requireActivity()).nextStartedActivity.component?.className)
+
         shelf.renewLoan(shelf.item("r2002"))
         waitFor { shelf.showErrorRenewLoan.value != null }
         assertEquals("This loan cannot be renewed any more.", dialogMessage())

@@ -180,7 +180,7 @@ public class ItemBookshelfBinding extends ViewDataBinding {
             getRoot().setOnClickListener(v -> viewModel.openLoan(item));
             renewButton.setOnClickListener(v -> viewModel.renewLoan(item));
             downloadButton.setOnClickListener(v -> viewModel.download(item));
-            menuButton.setOnClickListener(v -> viewModel.showMenu(item));
+            menuButton.setOnClickListener(v -> viewModel.openMenu(item));
         }
     }
 }

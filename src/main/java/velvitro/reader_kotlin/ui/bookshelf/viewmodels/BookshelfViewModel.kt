@@ -133,7 +133,8 @@ class BookshelfViewModel(
         _viewState.value = ViewState.OpenLoan(Event(item.bookId), item.bookId.isSample())
     }
 
-    fun showMenu(item: BookshelfItem) {
+    /** Named apart from the screen's own showMenu, which its observers call inside with(viewModel). */
+    fun openMenu(item: BookshelfItem) {
         _showMenuItem.value = Event(item)
     }
 
