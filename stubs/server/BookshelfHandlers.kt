@@ -53,7 +53,14 @@ fun LibraryServer.registerBookshelfHandlers() {
         null
     }
     handle("getHolds") { call -> userList(call, "holds") }
-    page("/content/") { path, query, _ -> content(path, query["token"].orEmpty()) }
+    serveRaw("/content/") { exchange ->
+        val token = exchange.requestURI.rawQuery.orEmpty().split('&').firstOrNull { it.startsWith("token=") }?.substringAfter('=')
+        val (type, bytes) = synchronized(this) { content(exchange.requestURI.path, token.orEmpty()) }
+            ?: ("application/json" to """{"error":"invalid_token"}""".toByteArray())
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(if (type == "application/json") 403 else 200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
 }
 
 /** The signed-in user's array under [key], made empty when there is none. */
@@ -80,21 +87,20 @@ private fun loanAnswer(loan: JsonObject, host: String): JsonObject = loan.deepCo
     if (get("sample")?.asBoolean == true) addProperty("webUrl", page)
 }
 
-/** /content/reader/<record>: the book's page; /content/files/<record>: its file. */
-private fun LibraryServer.content(path: String, token: String): LibraryServer.Raw {
+/**
+ * /content/reader/<record>: the book's page; /content/files/<record>: its file. Null for a token
+ * that opens no loan of that record.
+ */
+private fun LibraryServer.content(path: String, token: String): Pair<String, ByteArray>? {
     val recordId = path.substringAfterLast('/')
     val loan = data.getAsJsonObject("loans").entrySet().flatMap { it.value.asJsonArray }.map { it.asJsonObject }
-        .firstOrNull { it.get("recordId").text() == recordId && it.get("token").text() == token }
-        ?: throw LibraryServer.HttpError(403, LibraryServer.error("invalid_token"))
+        .firstOrNull { it.get("recordId").text() == recordId && it.get("token").text() == token } ?: return null
     val title = loan.get("title").text()
     return when {
-        path.startsWith("/content/reader/") -> LibraryServer.Raw(
-            "text/html; charset=utf-8",
-            "<html><head><title>$title</title></head><body><h1>$title</h1><p>${loan.get("author").text()}</p></body></html>"
-                .toByteArray()
-        )
-        loan.get("format").text() == "PDF" -> LibraryServer.Raw("application/pdf", "%PDF-1.4\n% $title\n%%EOF\n".toByteArray())
-        else -> LibraryServer.Raw("application/epub+zip", epub(title))
+        path.startsWith("/content/reader/") -> "text/html; charset=utf-8" to
+            "<html><head><title>$title</title></head><body><h1>$title</h1><p>${loan.get("author").text()}</p></body></html>".toByteArray()
+        loan.get("format").text() == "PDF" -> "application/pdf" to "%PDF-1.4\n% $title\n%%EOF\n".toByteArray()
+        else -> "application/epub+zip" to epub(title)
     }
 }
 

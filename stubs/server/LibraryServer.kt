@@ -47,7 +47,6 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private val handlers = ConcurrentHashMap<String, Handler>()
-    private val pages = ConcurrentHashMap<String, PageHandler>()
     private val openMethods = ConcurrentHashMap.newKeySet<String>()
     private val random = SecureRandom()
 
@@ -68,6 +67,10 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     init {
         registerSessionHandlers()
+        registerAccountHandlers()
+        registerCatalogHandlers()
+        registerMediaHandlers()
+        registerEventsHandlers()
         registerBookshelfHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
@@ -79,16 +82,9 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         if (open) openMethods.add(method) else openMethods.remove(method)
     }
 
-    /** An answer sent as it is rather than as JSON: a file or a web page. */
-    class Raw(val contentType: String, val bytes: ByteArray)
-
-    fun interface PageHandler {
-        fun handle(path: String, query: Map<String, String>, host: String): Raw
-    }
-
-    /** Answers the requests whose path starts with [prefix] (outside the api: files, pages). */
-    fun page(prefix: String, handler: PageHandler) {
-        pages[prefix] = handler
+    /** Serves raw bytes (media files) under [prefix]; [handler] answers the exchange itself. */
+    fun serveRaw(prefix: String, handler: (HttpExchange) -> Unit) {
+        http.createContext(prefix) { exchange -> handler(exchange) }
     }
 
     fun start(): LibraryServer = apply { http.start() }
@@ -127,8 +123,6 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
             path.endsWith(OPAC + "token") -> clientToken(headers, body)
             path.endsWith(OPAC + "login/external/refresh") -> refreshLoginToken(query["refresh_token"].orEmpty())
             path.contains(OPAC) -> rpc(path.substringAfter(OPAC), json(body), headers, exchange)
-            pages.keys.any { path.startsWith(it) } ->
-                pages.entries.first { path.startsWith(it.key) }.value.handle(path, query, headers["host"] ?: "localhost:$port")
             else -> throw HttpError(404, error("not found: $path"))
         }
     }
@@ -202,12 +196,6 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     }
 
     private fun reply(exchange: HttpExchange, status: Int, answer: Any?) {
-        if (answer is Raw) {
-            exchange.responseHeaders.add("Content-Type", answer.contentType)
-            exchange.sendResponseHeaders(status, answer.bytes.size.toLong())
-            exchange.responseBody.use { it.write(answer.bytes) }
-            return
-        }
         val bytes = answer?.let { gson.toJson(it).toByteArray() }
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1L)

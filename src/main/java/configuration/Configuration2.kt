@@ -19,7 +19,9 @@ data class Configuration2(
     val isZendeskEnabled: Boolean = false,
     val isRateAppEnabled: Boolean = false,
     val introductionEnabled: Boolean = false,
-    val onboardingEnabled: Boolean = false
+    val onboardingEnabled: Boolean = false,
+    val menu: MenuConfiguration = MenuConfiguration(),
+    val gamification: GamificationConfiguration? = null
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 

@@ -18,12 +18,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.AspectRatioFrameLayout
 import at.buildErrorLog
-import at.isTablet
-import az.AnalyticsTracker
+import extensions.isTablet
+import analytics.AnalyticsTracker
 import es.velvitro.savia.R
-import it.Logger
+import logging.Logger
 import velvitro.reader.base.view.BaseFragment
-import velvitro.reader.media.view.ExoPlayerActivity
+import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity as ExoPlayerActivity
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -45,7 +45,7 @@ class VideoPlayerFragment : BaseFragment() {
     private val analytics: AnalyticsTracker by inject()
     private val playbackSourceFactory: PlaybackSourceFactory by inject()
     private var sleepTimerActive = false
-    private var remainingTimeText = ""
+    private var remainingTimeText = "0:00"
     private val autoHideDelayMs = 5000L
     private var bookmarkCount = 0
 

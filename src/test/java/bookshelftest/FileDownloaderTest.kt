@@ -14,7 +14,6 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import reading.Loan
-import server.LibraryServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,10 +24,20 @@ class FileDownloaderTest : BookshelfTestSupport() {
     private var result: Any? = null
     private val progress = mutableListOf<Int>()
 
+    private var types = listOf<String>()
+    private var answered = 0
+    private var requests = 0
+
     /** Serves /files/r9 with [types] in turn (the last one again after that), and downloads it. */
     private fun download(vararg types: String) {
-        var served = 0
-        server.page("/files/") { _, _, _ -> LibraryServer.Raw(types[minOf(served++, types.lastIndex)], ByteArray(3000) { 7 }) }
+        if (requests == 0) server.serveRaw("/files/") { exchange ->
+            requests++
+            exchange.responseHeaders.add("Content-Type", this.types[minOf(answered++, this.types.lastIndex)])
+            exchange.sendResponseHeaders(200, 3000)
+            exchange.responseBody.use { it.write(ByteArray(3000) { 7 }) }
+        }
+        this.types = types.toList()
+        answered = 0
         val downloader = FileDownloader(DownloadProgressListener { progress.add(it.progress) })
         downloader.download(target, "${server.url}/files/r9", file, object : DownloadListener {
             override fun onDownloadFinished(target: BookmarkListDialog) { result = target }
@@ -52,16 +61,16 @@ class FileDownloaderTest : BookshelfTestSupport() {
     fun anHtmlAnswerIsRetriedFiveTimesAndOtherTypesFail() {
         download("text/html", "text/html", "application/pdf")
         assertEquals("PDF", (result as BookmarkListDialog).format)
-        assertEquals(3, server.seen("/files/r9").size)
+        assertEquals(3, requests)
 
         result = null
         download("text/html")
         assertTrue(result is Throwable)
-        assertEquals(3 + 6, server.seen("/files/r9").size)
+        assertEquals(3 + 6, requests)
 
         result = null
         download("text/plain")
         assertTrue(result is Throwable)
-        assertEquals(3 + 6 + 1, server.seen("/files/r9").size)
+        assertEquals(3 + 6 + 1, requests)
     }
 }

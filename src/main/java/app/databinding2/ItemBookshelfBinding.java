@@ -3,7 +3,6 @@ package app.databinding2;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -50,7 +49,7 @@ public class ItemBookshelfBinding extends ViewDataBinding {
     @NonNull
     public final Button downloadButton;
     @NonNull
-    public final ImageButton menuButton;
+    public final Button menuButton;
     @Bindable
     @Nullable
     protected BookshelfItem mModel;
@@ -89,7 +88,7 @@ public class ItemBookshelfBinding extends ViewDataBinding {
         this.progress = (ProgressBar) objArr[7];
         this.renewButton = (Button) objArr[8];
         this.downloadButton = (Button) objArr[9];
-        this.menuButton = (ImageButton) objArr[10];
+        this.menuButton = (Button) objArr[10];
         ((View) objArr[0]).setTag(null);
         setRootTag(view);
         invalidateAll();

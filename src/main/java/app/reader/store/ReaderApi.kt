@@ -47,6 +47,8 @@ import user.OperationResult
 import user.PatronInfo
 import user.PurchaseSuggestion
 import user.ReadingItem
+import mx.PlaybackProgressManager.ProgressSnapshot
+import zi.Bookmark
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another
@@ -242,6 +244,19 @@ interface ReaderApi {
     suspend fun getLoans(userId: String): List<Loan>
     suspend fun addLibraryItem(userId: String, recordId: String, format: String): LibraryItem
     suspend fun removeLibraryItem(id: String)
+    /** The bookmarks of a media record, stored under its chapterId. */
+    suspend fun getBookmarks(userId: String, chapterId: String): List<Bookmark>
+    /** Stores a bookmark and answers with the whole list under its chapterId. */
+    suspend fun addBookmark(userId: String, bookmark: Bookmark): List<Bookmark>
+    suspend fun deleteBookmark(userId: String, bookmarkId: String): Boolean
+    /** A listening statistic of the player; it also moves the record's last-used position. */
+    suspend fun sendPlaybackProgress(userId: String, snapshot: ProgressSnapshot): Boolean
+    /** The user's media key (base64; see encryption.AliceProvider), which the protected media need. */
+    suspend fun getMediaKey(userId: String): String
+
+    // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
+    suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
+    suspend fun deleteAccount(userId: String)
     /** The user's holds (reservations), with their states. Added for the holds list. */
     suspend fun getHolds(userId: String): List<hold.Hold>
 }
