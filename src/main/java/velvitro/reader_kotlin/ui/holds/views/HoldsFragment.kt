@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,7 @@ class HoldsFragment : ToolbarFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setToolbarTitle(getString(R.string.HOLDS))
+        view.findViewById<Toolbar>(R.id.toolbar).title = getString(R.string.HOLDS)
         val list = view.findViewById<RecyclerView>(R.id.holds_list)
         val empty = view.findViewById<View>(R.id.holds_empty)
         val loading = view.findViewById<View>(R.id.holds_loading)
