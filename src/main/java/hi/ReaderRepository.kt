@@ -15,9 +15,10 @@ import model.BookId
 
 /**
  * The books kept on the device: one row per record with the loan it came with and the path of
- * its file, in SQLite. Also holds the playback preference the media service reads.
+ * its file, in SQLite. Also the reader's settings the player needs: keep-alive disabled means
+ * media may only be streamed over Wi-Fi (on mobile data playback stops with a Wi-Fi error).
  */
-class ReaderRepository(context: Context) {
+open class ReaderRepository(context: Context) {
 
     private val helper = object : SQLiteOpenHelper(context.applicationContext, DATABASE, null, 1) {
         override fun onCreate(db: SQLiteDatabase) {
@@ -29,7 +30,7 @@ class ReaderRepository(context: Context) {
 
         override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
     }
-    private val preferences = context.getSharedPreferences(DATABASE, Context.MODE_PRIVATE)
+    private val preferences = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
     private val changes = MutableStateFlow(0)
 
     /** Keeps the book; its url is the path of its file. */
@@ -58,7 +59,11 @@ class ReaderRepository(context: Context) {
             .use { if (it.moveToFirst()) it.getString(0) else null }
     }
 
-    fun isKeepAliveDisabled(): Boolean = preferences.getBoolean(KEY_KEEP_ALIVE_DISABLED, false)
+    open fun isKeepAliveDisabled(): Boolean = preferences.getBoolean(KEY_KEEP_ALIVE_DISABLED, false)
+
+    fun setKeepAliveDisabled(disabled: Boolean) {
+        preferences.edit().putBoolean(KEY_KEEP_ALIVE_DISABLED, disabled).apply()
+    }
 
     private suspend fun write(block: SQLiteDatabase.() -> Unit) = withContext(Dispatchers.IO) {
         helper.writableDatabase.block()
@@ -67,6 +72,7 @@ class ReaderRepository(context: Context) {
 
     companion object {
         private const val DATABASE = "reader_repository"
+        const val PREFS = "reader_settings"
         const val KEY_KEEP_ALIVE_DISABLED = "keep_alive_disabled"
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import px.SleepTimerConfig.SleepTimerOption
-import repository.ReaderRepository
+import hi.ReaderRepository
 import velvitro.reader_kotlin.di.coreModule
 import velvitro.reader_kotlin.di.mediaModule
 import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService

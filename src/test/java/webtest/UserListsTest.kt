@@ -2,6 +2,8 @@ package webtest
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -9,6 +11,7 @@ import analytics.AnalyticsTracker
 import app.base.UserListsBottomSheet
 import app.base.UserListsController
 import es.velvitro.savia.R
+import moretest.HostActivity
 import moretest.MoreTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,7 +20,9 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import velvitro.reader_kotlin.ui.bookshelf.views.BookshelfFragment
 import velvitro.reader_kotlin.ui.lists.views.EditUserListActivity
 
 /** "Add to my lists" for a record: the sheet of the user's lists, a check adds, an uncheck removes, and a new list. */
@@ -35,8 +40,33 @@ class UserListsTest : MoreTestSupport() {
 
     private fun showSheet(): Map<String, CheckBox> {
         UserListsController(host, host.supportFragmentManager, record, "").show()
+        return sheetShown()
+    }
+
+    private fun sheetShown(): Map<String, CheckBox> {
         waitFor { sheet()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.childCount ?: 0 > 0 }
         return checks()
+    }
+
+    /** The bookshelf's Options menu of Don Quixote (r2001), then "Add to my lists". */
+    private fun showSheetFromBookshelf(): Map<String, CheckBox> {
+        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, BookshelfFragment()).commitNow()
+        val list = host.findViewById<RecyclerView>(R.id.rv_list)
+        waitFor { list.adapter?.itemCount == 9 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 9000)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == "Don Quixote" }
+            .findViewById<View>(R.id.menu_button).performClick()
+        waitFor { ShadowDialog.getLatestDialog() != null }
+        withText(ShadowDialog.getLatestDialog().window!!.decorView, app.getString(R.string.LISTS_ADD_TO_LIST))!!.performClick()
+        return sheetShown()
+    }
+
+    private fun withText(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { withText(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun recordsOf(listId: Int) = server.data.getAsJsonArray("lists").map { it.asJsonObject }
@@ -45,10 +75,9 @@ class UserListsTest : MoreTestSupport() {
     private fun events() = KoinJavaComponent.get<AnalyticsTracker>(AnalyticsTracker::class.java).trackedEvents
 
     @Test
-    fun checkingAddsTheRecordAndUncheckingRemovesIt() {
+    fun fromTheBookshelfCheckingAddsTheRecordAndUncheckingRemovesIt() {
         signIn()
-        open(R.id.moreFragment)
-        val lists = showSheet()
+        val lists = showSheetFromBookshelf()
 
         assertEquals(mapOf("To read this summer" to true, "Favourites" to false), lists.mapValues { it.value.isChecked })
         lists.getValue("Favourites").performClick()
@@ -56,7 +85,7 @@ class UserListsTest : MoreTestSupport() {
         assertEquals(listOf(record), recordsOf(2))
         assertEquals(app.getString(R.string.LISTS_TOAST_ADD_TO_LIST), ShadowToast.getTextOfLatestToast())
 
-        showSheet().getValue("To read this summer").performClick()
+        showSheetFromBookshelf().getValue("To read this summer").performClick()
         waitFor { sheet() == null }
         assertEquals(listOf("501"), recordsOf(1))
         assertEquals(app.getString(R.string.LISTS_TOAST_REMOVE_FROM_LIST), ShadowToast.getTextOfLatestToast())
@@ -92,7 +121,7 @@ class UserListsTest : MoreTestSupport() {
         editor.findViewById<View>(R.id.list_save).performClick()
         waitFor { true }
 
-        assertEquals(app.getString(R.string.LISTS_NAME_EMPTY), editor.findViewById<android.widget.TextView>(R.id.list_error).text.toString())
+        assertEquals(app.getString(R.string.LISTS_NAME_EMPTY), editor.findViewById<TextView>(R.id.list_error).text.toString())
         assertEquals(3, server.data.getAsJsonArray("lists").size())
     }
 }

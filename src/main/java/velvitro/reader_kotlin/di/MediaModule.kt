@@ -19,7 +19,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import playback.MediaRemote
 import playback.PendingStatistics
-import repository.ReaderRepository
+import hi.ReaderRepository
 import storage.CredentialStore
 import usecase.GetChaptersUseCase
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel

@@ -601,7 +601,6 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     fun onRemovedFromList(listId: Int, item: UserListItem) = reloadShownScreen()
 
     private fun reloadShownScreen() {
-        val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2)
-        (navHost?.childFragmentManager?.primaryNavigationFragment as? ToolbarFragment)?.reloadContent()
+        (getVisibleFragment() as? ToolbarFragment)?.reloadContent()
     }
 }

@@ -20,7 +20,7 @@ import network.NetworkUtils as CookieManager2
 import org.koin.android.ext.android.inject
 import mx.PlaybackProgressManager
 import mx.SleepTimer
-import repository.ReaderRepository
+import hi.ReaderRepository
 import threading.executeOnMainThread
 import px.SleepTimerConfig
 import androidx.media3.session.MediaSessionService
