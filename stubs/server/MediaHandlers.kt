@@ -66,12 +66,14 @@ fun LibraryServer.registerMediaHandlers() {
         statistics.add(snapshot)
         // The record's last-used position: chapter numbered from 1, position in seconds.
         val id = snapshot.get("nubePlayerId").text().ifEmpty { snapshot.get("recordId").text() }
+        // The Findaway player counts its chapters from 1 already and its position in ms.
+        val findaway = isFindawayPlayer(id)
         lastUsed.add("$userId|$id", JsonObject().apply {
             addProperty("recordId", id)
             addProperty("userId", userId)
             addProperty("format", "media")
-            addProperty("chapter", snapshot.get("mediaIndex").asInt + 1)
-            addProperty("progress", snapshot.get("position").asFloat)
+            addProperty("chapter", snapshot.get("mediaIndex").asInt + if (findaway) 0 else 1)
+            addProperty("progress", snapshot.get("position").asFloat / if (findaway) 1000 else 1)
             addProperty("date", snapshot.get("now").asLong)
         })
         true

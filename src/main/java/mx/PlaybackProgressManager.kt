@@ -57,10 +57,8 @@ open class PlaybackProgressManager(
 
     fun stopTracking() = pauseTracking()
 
-    fun release() {
-        stopTracking()
-        listener = null
-    }
+    /** Stops tracking after one last snapshot; the listener stays for when playback starts again. */
+    fun release() = stopTracking()
 
     /** Takes one snapshot and sends it with whatever is pending. Runs off the main thread. */
     suspend fun sync(): Boolean {

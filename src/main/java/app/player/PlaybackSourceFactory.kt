@@ -1,25 +1,43 @@
 package app.player
 
+import ak.FindawayDaoHelper
 import android.content.Context
 import usecase.GetChaptersUseCase
 
 /**
- * Makes the players of the player screens. Every player talks to the one MediaPlayerService, so a
- * new one made for a screen sees what is already playing; the factory remembers which loan that
- * is.
+ * Makes the players of the player screens. A Findaway audiobook plays through
+ * FindawayPlayerService (FindawayMediaPlayer), other media through the one MediaPlayerService, so
+ * a new player made for a screen sees what is already playing; the factory remembers which loan
+ * that is and of which kind.
  */
 open class PlaybackSourceFactory(
     private val context: Context,
-    private val getChaptersUseCase: GetChaptersUseCase
+    private val getChaptersUseCase: GetChaptersUseCase,
+    private val findawayDaoHelper: FindawayDaoHelper
 ) {
 
-    /** The loan last loaded into the service, 0 before any. */
+    /** The loan last loaded into a service, 0 before any. */
     @Volatile
     var playingCheckoutId: Int = 0
         private set
 
-    /** A player attached to whatever the service plays now. */
-    open fun createMediaPlayer(): MediaPlayer? = newPlayer(playingCheckoutId, audio = true)
+    /** Whether that loan is a Findaway audiobook. */
+    @Volatile
+    var playingFindaway: Boolean = false
+        private set
+
+    /** A player attached to whatever plays now. */
+    open fun createMediaPlayer(): MediaPlayer? = createMediaPlayer(playingFindaway)
+
+    /** A player of the Findaway service or of the media service, attached to what it plays. */
+    open fun createMediaPlayer(findaway: Boolean): MediaPlayer {
+        val checkoutId = if (findaway == playingFindaway) playingCheckoutId else 0
+        return if (findaway) {
+            FindawayMediaPlayer(context, findawayDaoHelper, checkoutId) { loaded(it, findaway = true) }
+        } else {
+            newPlayer(checkoutId, audio = true)
+        }
+    }
 
     /**
      * A player for the loan mediaId. online tells streamed (OCS) media from media stored with the
@@ -35,7 +53,12 @@ open class PlaybackSourceFactory(
 
     private fun newPlayer(checkoutId: Int, audio: Boolean): MediaPlayer =
         ExoMediaPlayer(newStrategy(audio), checkoutId) {
-            playingCheckoutId = it
+            loaded(it, findaway = false)
             getChaptersUseCase.loanId = it.toString()
         }
+
+    private fun loaded(checkoutId: Int, findaway: Boolean) {
+        playingCheckoutId = checkoutId
+        playingFindaway = findaway
+    }
 }

@@ -8,7 +8,10 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import io.audioengine.mobile.AudioEngine
 import network2.ConnectivityMonitor
+import org.koin.java.KoinJavaComponent
+import settings.LanguageSettings
 import velvitro.reader_kotlin.di.appModules
 
 /**
@@ -26,6 +29,10 @@ class VelvitroApp : Application() {
             }
         }
         ConnectivityMonitor.init(this)
+        // Findaway audiobooks: the AudioEngine reaches the Findaway API through the library's server.
+        AudioEngine.init(this) {
+            KoinJavaComponent.get<LanguageSettings>(LanguageSettings::class.java).libraryUrl.trimEnd('/') + "/findaway/v4/"
+        }
         ProcessLifecycleOwner.get().lifecycle.addObserver(object : DefaultLifecycleObserver {
             override fun onStart(owner: LifecycleOwner) = broadcast("velvitro.action.foreground")
             override fun onStop(owner: LifecycleOwner) = broadcast("velvitro.action.background")

@@ -49,6 +49,7 @@ import user.PurchaseSuggestion
 import user.ReadingItem
 import mx.PlaybackProgressManager.ProgressSnapshot
 import zi.Bookmark
+import zi.FindawayInfo
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another
@@ -257,4 +258,7 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
+
+    /** A Findaway audiobook loan of the record: its content, session key, license and chapters. */
+    suspend fun getFindawayInfo(userId: String, recordId: String): FindawayInfo
 }

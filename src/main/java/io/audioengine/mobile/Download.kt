@@ -38,7 +38,7 @@ class Download(
      */
     var job: Job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.b() + job
+        get() = Dispatchers.IO + job
     private var content: Content? = Content(request.contentId)
     private var playlist = arrayListOf<Chapter>()
     private var chapters = arrayListOf<Chapter>()
@@ -196,11 +196,11 @@ class Download(
                         update(
                             this@Download,
                             c,
-                            persistenceEngine.size(request.contentId, c.part, c.chapter).W()
-                                .b()
+                            persistenceEngine.size(request.contentId, c.part, c.chapter).toBlocking()
+                                .first()
                                 .toLong(),
-                            persistenceEngine.size(request.contentId, c.part, c.chapter).W()
-                                .b()
+                            persistenceEngine.size(request.contentId, c.part, c.chapter).toBlocking()
+                                .first()
                                 .toLong(), false
                         )
                         downloadRequestManager.downloadComplete(
@@ -208,8 +208,8 @@ class Download(
                             content,
                             c,
                             100,
-                            persistenceEngine.getDownloadedPercentage(request.contentId).W()
-                                .b()
+                            persistenceEngine.getDownloadedPercentage(request.contentId).toBlocking()
+                                .first()
                                 .toInt()
                         )
                         continue
@@ -259,11 +259,11 @@ class Download(
                                 } else {
                                     // string() drains and closes the error body so the connection
                                     // is released before the failure is reported.
-                                    response!!.body()?.string()
+                                    response!!.body?.string()
                                     error = true
                                     downloadFailed(
                                         41021,
-                                        response!!.message(),
+                                        response!!.message,
                                         c
                                     )
                                 }
@@ -376,14 +376,14 @@ class Download(
             ((100 * bytesRead) / totalSize).toInt()
         }
         val persistedContentPercentage =
-            persistenceEngine.getDownloadedPercentage(request.contentId).W()
-                .b().toInt()
+            persistenceEngine.getDownloadedPercentage(request.contentId).toBlocking()
+                .first().toInt()
         val percentageOfTotalList =
             persistenceEngine.getPercentageOfTotalSize(
                 request.contentId,
                 chapter.part,
                 chapter.chapter
-            ).W().b()
+            ).toBlocking().first()
         // The chapter's progress is scaled by its share of the content's total size and added to
         // what is already persisted; e.g. 40 persisted plus a chapter at 50 with a share of 0.1
         // gives 45.
@@ -435,10 +435,10 @@ class Download(
 
     private fun alreadyDownloaded(chapter: Chapter): Boolean {
         "Checking if ${chapter.friendlyName()} is already downloaded.".logDebug(Engine.TAG)
-        "Download status is ${persistenceEngine.status(request.contentId, chapter).W().b()}".logDebug(
+        "Download status is ${persistenceEngine.status(request.contentId, chapter).toBlocking().first()}".logDebug(
             Engine.TAG
         )
-        return persistenceEngine.status(request.contentId, chapter).W().b() == DownloadStatus.DOWNLOADED
+        return persistenceEngine.status(request.contentId, chapter).toBlocking().first() == DownloadStatus.DOWNLOADED
     }
 
     private fun downloadAllowed(): Boolean {
@@ -484,11 +484,11 @@ class Download(
      * response body wrapped for progress on that chapter and this Download as listener.
      */
     private fun getClient(chapter: Chapter): OkHttpClient {
-        okClientBuilder.Q().clear()
-        okClientBuilder.b { chain ->
+        okClientBuilder.interceptors().clear()
+        okClientBuilder.addInterceptor { chain ->
             chain.proceed(chain.request()).let { response ->
                 response.newBuilder()
-                    .body(ProgressResponseBody(response.body()!!, this, this, chapter))
+                    .body(ProgressResponseBody(response.body!!, this, this, chapter))
                     .build()
             }
         }
@@ -549,7 +549,7 @@ class Download(
         // is overwritten.
         sink = file.sink().buffer()
         try {
-            response.body()?.source()?.let { sink?.writeAll(it) }
+            response.body?.source()?.let { sink?.writeAll(it) }
         } catch (e: IOException) {
             "Exception writing file to disk. ${e.message}".logError(Engine.TAG)
             // Rethrown after logging so start() maps the error; finally still closes the sink and
@@ -565,12 +565,12 @@ class Download(
         // Errors from this query are ignored; chapters in DOWNLOADING or QUEUED state are set back
         // to NOT_DOWNLOADED in one update.
         persistenceEngine.getChapters(request.contentId)
-            .V(1)
-            .n { c -> rx.e_2.s(c) }
-            .l { c ->
+            .take(1)
+            .flatMap { c -> rx.Observable.from(c) }
+            .filter { c ->
                 c.downloadStatus == DownloadStatus.DOWNLOADING ||
                         c.downloadStatus == DownloadStatus.QUEUED
-            }.Y().Q(object : rx.f_2<List<Chapter>>() {
+            }.toList().subscribe(object : rx.Subscriber<List<Chapter>>() {
                 override fun onCompleted() {}
                 override fun onError(e: Throwable) {}
                 override fun onNext(chapters: List<Chapter>) {

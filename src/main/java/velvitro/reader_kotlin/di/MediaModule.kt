@@ -1,5 +1,6 @@
 package velvitro.reader_kotlin.di
 
+import ak.FindawayDaoHelper
 import app.player.PlaybackSourceFactory
 import audio.Notifier
 import audio.PlaybackAnalytics
@@ -16,6 +17,7 @@ import mx.PlaybackProgressManager
 import network.NetworkUtils
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import playback.MediaRemote
 import playback.PendingStatistics
@@ -32,13 +34,16 @@ val mediaModule = module {
     single { MediaRemote(get(), get()) }
     single { PendingStatistics(androidContext()) }
     single { PlaybackProgressManager(get(), get()) }
+    // FindawayPlayerService tracks its own listening, beside MediaPlayerService's.
+    single(named("findaway")) { PlaybackProgressManager(get(), get()) }
+    single { FindawayDaoHelper(get()) }
     single { Notifier() }
     single { PlaybackAnalytics(get()) }
     single { ReaderRepository(androidContext()) }
     factory { NetworkUtils(androidContext()) }
     factory { HighContrastChecker(androidContext()) }
     single { GetChaptersUseCase(get(), CredentialStore.getInstance(androidContext())) }
-    single { PlaybackSourceFactory(androidContext(), get()) }
+    single { PlaybackSourceFactory(androidContext(), get(), get()) }
     factory { GetBookmarksUseCase(get()) }
     factory { PostBookmarksUseCase(get()) }
     factory { DeleteBookmarkUseCase(get()) }

@@ -36,11 +36,12 @@ import kotlinx.coroutines.runBlocking
 import mx.PlaybackProgressManager
 import mx.SleepTimer
 import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
 import px.SleepTimerConfig
 import rx.Observer
 import rx.Subscription
 import ak.FindawayDaoHelper
-import az.AnalyticsTracker
+import analytics.AnalyticsTracker
 import zi.FindawayContent
 import zi.FindawayInfo
 import zy.MainThreadExecutor
@@ -85,7 +86,7 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
 
     private val daoHelper: FindawayDaoHelper by inject()
     private val analyticsTracker: AnalyticsTracker by inject()
-    private val progressManager: PlaybackProgressManager by inject()
+    private val progressManager: PlaybackProgressManager by inject(named("findaway"))
 
     /**
      * Keeps the sleep timer's remaining time and option here so they survive a pause.
@@ -221,12 +222,14 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
                                 title = it.getString("title") ?: ""
                                 // submit().get() blocks this coroutine until the cover bitmap is
                                 // loaded.
-                                coverArt =
+                                // A cover that cannot be loaded leaves the placeholder.
+                                coverArt = runCatching {
                                     Glide.with(this@FindawayPlayerService)
                                         .asBitmap()
                                         .load(it.getString("cover") ?: "")
                                         .submit()
                                         .get()
+                                }.getOrDefault(coverArt)
 
                                 author = it.getString("author") ?: ""
                                 this@FindawayPlayerService.recordId = it.getString("recordId") ?: ""
@@ -405,6 +408,8 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
     }
 
     private fun moveToNextChapter() {
+        // The last chapter has no next one: its end leaves the index on it.
+        if (chapterIndex >= findawayInfo.chapters.size - 1) return
         chapterIndex += 1
         chapterPosition = 0
 
@@ -457,6 +462,8 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
                 event.speed ?: -1.0f
             )
                 .setBufferedPosition(event.bufferedPosition ?: -1L)
+                // The builder is reused: a state after an error no longer carries its message.
+                .setErrorMessage(0, null)
                 .build()
         }
     }

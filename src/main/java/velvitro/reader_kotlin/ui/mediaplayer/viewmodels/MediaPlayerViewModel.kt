@@ -29,6 +29,7 @@ import app.player.MediaPlayer
 import app.player.MediaPlayer.ChapterData
 import app.player.MediaPlayer.Listener
 import app.player.PlaybackSourceFactory
+import app.player.FindawayMediaPlayer
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.Timer
@@ -809,6 +810,16 @@ class MediaPlayerViewModel(
      * screen does not jump back.
      */
     private fun loadMedia() {
+        // A Findaway audiobook plays through FindawayPlayerService, other media through
+        // MediaPlayerService: a player of the other kind stops and gives way to one of this kind.
+        if (isFindaway != (mediaPlayer is FindawayMediaPlayer)) {
+            mediaPlayer?.run {
+                removeListener(listener)
+                pause()
+                release()
+            }
+            mediaPlayer = playerStrategyHelper.createMediaPlayer(isFindaway)
+        }
         val player = mediaPlayer ?: return
         player.removeListener(listener = listener)
         player.addListener(listener)
