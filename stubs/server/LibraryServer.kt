@@ -84,7 +84,10 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
 
     /** Serves raw bytes (media files) under [prefix]; [handler] answers the exchange itself. */
     fun serveRaw(prefix: String, handler: (HttpExchange) -> Unit) {
-        http.createContext(prefix) { exchange -> handler(exchange) }
+        http.createContext(prefix) { exchange ->
+            seen.add(Seen(exchange.requestURI.path, exchange.requestMethod, emptyMap(), ""))
+            handler(exchange)
+        }
     }
 
     fun start(): LibraryServer = apply { http.start() }
