@@ -21,7 +21,7 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import playback.MediaRemote
 import playback.PendingStatistics
-import repository.ReaderRepository
+import hi.ReaderRepository
 import storage.CredentialStore
 import usecase.GetChaptersUseCase
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
