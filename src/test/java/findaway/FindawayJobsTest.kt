@@ -20,15 +20,15 @@ import server.LibraryServer
 @RunWith(RobolectricTestRunner::class)
 class FindawayJobsTest : FindawayTestSupport() {
 
-    private fun label() = activity!!.findViewById<TextView>(R.id.chapter_label).text.toString()
+    private fun label() = activity!!.requireViewById<TextView>(R.id.chapter_label).text.toString()
 
-    private fun tap(id: Int) = activity!!.findViewById<ImageButton>(id).performClick()
+    private fun tap(id: Int) = activity!!.requireViewById<ImageButton>(id).performClick()
 
     @Test
     fun playsWithItsControlsChaptersAndMetadata() {
         openFromBookshelf()
         // The loan stopped in its second chapter, 30 s in.
-        assertEquals("Fortunata and Jacinta", activity!!.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Fortunata and Jacinta", activity!!.requireViewById<TextView>(R.id.title).text.toString())
         assertEquals(listOf("Part I: Juanito Santa Cruz", "Part II: Maximiliano Rubin", "Part III: The Naturalist"),
             vm.chaptersState.value.chapters.map { it.title() })
         waitUntil("chapter 2 at 30 s, 60 s long") { label() == "Part II: Maximiliano Rubin" && position >= 30_000 && vm.progressUiState.value.duration == 60_000L }

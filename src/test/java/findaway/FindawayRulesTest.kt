@@ -27,9 +27,9 @@ class FindawayRulesTest : FindawayTestSupport() {
     private fun loan() = server.data.getAsJsonObject("loans").getAsJsonArray("u1001")
         .map { it.asJsonObject }.first { it.get("recordId").asString == "r2009" }
 
-    private fun label() = activity!!.findViewById<TextView>(R.id.chapter_label).text.toString()
+    private fun label() = activity!!.requireViewById<TextView>(R.id.chapter_label).text.toString()
 
-    private fun tap(id: Int) = activity!!.findViewById<ImageButton>(id).performClick()
+    private fun tap(id: Int) = activity!!.requireViewById<ImageButton>(id).performClick()
 
     @Test
     fun sessionStatesFollowTheEngineAndAnErrorIsReportedOnce() {
