@@ -5,8 +5,8 @@ import zi.FindawayInfo
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The Findaway info of the loans played, by record id: asked of the library the first time, then
- * kept, so FindawayPlayerService finds it at once (also on the main thread) each time it plays.
+ * The Findaway info of the loans played, by record id: asked of the library when the player loads
+ * a loan, then kept, so FindawayPlayerService finds it at once (also on the main thread).
  */
 class FindawayDaoHelper(private val remote: MediaRemote) {
 
@@ -15,10 +15,12 @@ class FindawayDaoHelper(private val remote: MediaRemote) {
     /** The record's info (a missing id gives an empty one: nothing to play); a failed call throws. */
     suspend fun getFindawayInfo(recordId: String?): FindawayInfoEntity {
         if (recordId.isNullOrEmpty()) return FindawayInfoEntity("", FindawayInfo())
-        stored[recordId]?.let { return it }
-        val info = remote.api.getFindawayInfo(remote.userId(), recordId)
-        return FindawayInfoEntity(recordId, info).also { stored[recordId] = it }
+        return stored[recordId] ?: loadFindawayInfo(recordId)
     }
+
+    /** Asks the library for the record's info (a new loan brings a new license) and keeps it. */
+    suspend fun loadFindawayInfo(recordId: String): FindawayInfoEntity =
+        FindawayInfoEntity(recordId, remote.api.getFindawayInfo(remote.userId(), recordId)).also { stored[recordId] = it }
 
     class FindawayInfoEntity(val recordId: String, val findAwayInfoObject: FindawayInfo)
 }

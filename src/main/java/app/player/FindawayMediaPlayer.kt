@@ -198,7 +198,7 @@ class FindawayMediaPlayer(
         onLoaded(checkoutId)
         scope.launch {
             val info = try {
-                daoHelper.getFindawayInfo(drmId).findAwayInfoObject
+                daoHelper.loadFindawayInfo(drmId).findAwayInfoObject
             } catch (e: Exception) {
                 Logger.logError(e)
                 null
