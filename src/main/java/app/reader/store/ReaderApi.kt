@@ -49,6 +49,7 @@ import user.PurchaseSuggestion
 import user.ReadingItem
 import mx.PlaybackProgressManager.ProgressSnapshot
 import zi.Bookmark
+import zi.FindawayInfo
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another
@@ -259,4 +260,7 @@ interface ReaderApi {
     suspend fun deleteAccount(userId: String)
     /** The user's holds (reservations), with their states. Added for the holds list. */
     suspend fun getHolds(userId: String): List<hold.Hold>
+
+    /** A Findaway audiobook loan of the record: its content, session key, license and chapters. */
+    suspend fun getFindawayInfo(userId: String, recordId: String): FindawayInfo
 }
