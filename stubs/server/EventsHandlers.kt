@@ -11,7 +11,8 @@ import java.time.ZoneId
  * getEvents: library.json's events, each placed [dayOffset] days from the server's today at its
  * "time" for "minutes" (no time: all day), so the calendar always has today's events.
  * getBookClubUrl: a club's page (or, without a club, the clubs' index). getSearchByFilter: the
- * catalogue, or the clubs for the LEARNING_EXPERIENCES filter, matching the query ("*": all).
+ * clubs for the LEARNING_EXPERIENCES filter, matching the query ("*": all); otherwise the
+ * catalogue (SearchHandlers.kt).
  */
 fun LibraryServer.registerEventsHandlers() {
     handle("getEvents") { call ->
@@ -26,9 +27,9 @@ fun LibraryServer.registerEventsHandlers() {
         "http://${call.host}/opac/clubs/$id"
     }
     handle("getSearchByFilter") { call ->
+        if (call.string("filter") != "LEARNING_EXPERIENCES") return@handle searchCatalogue(call)
         val query = call.string("query").takeIf { it != "*" }.orEmpty()
-        val source = if (call.string("filter") == "LEARNING_EXPERIENCES") "clubs" else "catalogue"
-        val records = data.getAsJsonArray(source).map { it.asJsonObject }
+        val records = data.getAsJsonArray("clubs").map { it.asJsonObject }
             .filter { it.get("title").text().contains(query, ignoreCase = true) }
             .map { mapOf("id" to it.get("id").text(), "title" to it.get("title").text(), "url" to null) }
         val size = call.args.get("size")?.asInt ?: 20

@@ -21,7 +21,8 @@ data class Configuration2(
     val introductionEnabled: Boolean = false,
     val onboardingEnabled: Boolean = false,
     val menu: MenuConfiguration = MenuConfiguration(),
-    val gamification: GamificationConfiguration? = null
+    val gamification: GamificationConfiguration? = null,
+    val libraryInfo: LibraryInfo? = null
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 
@@ -33,6 +34,9 @@ data class Configuration2(
     data class Calendar(val type: String? = null)
 
     data class Item(val key: String = "", val urls: List<String>? = null)
+
+    /** The library's acquisitions contact; with one, a search that finds nothing offers a purchase suggestion. */
+    data class LibraryInfo(val email: String = "")
 }
 
 /** What the user chose in the introduction screens. */

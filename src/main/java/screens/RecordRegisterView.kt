@@ -7,5 +7,6 @@ package screens
 enum class RecordRegisterView(val value: String) {
     CATALOG("catalog"),
     SEARCH("search"),
-    USER_SCREENS("user_screens")
+    USER_SCREENS("user_screens"),
+    RESULT_NAV("result_nav")
 }

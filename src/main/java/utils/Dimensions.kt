@@ -16,3 +16,16 @@ fun getUserAgent(): String =
 fun isValidUrl(url: String?): Boolean =
     (android.webkit.URLUtil.isHttpUrl(url) || android.webkit.URLUtil.isHttpsUrl(url)) &&
         !android.net.Uri.parse(url).host.isNullOrEmpty()
+
+/** True when the device is connected to a network. */
+fun isNetworkAvailable(context: android.content.Context): Boolean = network.NetworkUtils(context).isConnected()
+
+/** True where the build hides the search screen's own search bar (R.bool.hiddenToolbarSearch). */
+fun shouldHideSearchToolbar(context: android.content.Context): Boolean =
+    context.resources.getBoolean(es.velvitro.savia.R.bool.hiddenToolbarSearch)
+
+/** Closes the soft keyboard of [activity]'s focused view (or its window). */
+fun hideKeyboard(activity: androidx.appcompat.app.AppCompatActivity) {
+    val token = (activity.currentFocus ?: activity.window.decorView).windowToken
+    activity.getSystemService(android.view.inputmethod.InputMethodManager::class.java)?.hideSoftInputFromWindow(token, 0)
+}

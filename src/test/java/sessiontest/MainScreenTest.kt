@@ -1,44 +1,32 @@
 package sessiontest
 
-import android.content.Intent
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import es.velvitro.savia.AppDriver
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ui.drawer.DrawerFragment
 import velvitro.reader_kotlin.ui.main.MainActivity
-import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 /** The start: a new user signs in on the splash screen and the main screen opens on the home tab. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : SessionTestSupport() {
 
-    private fun signInAndOpenMain(): MainActivity {
-        AppDriver.bindServices()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        splash.findViewById<EditText>(R.id.login_user).setText("reader")
-        splash.findViewById<EditText>(R.id.login_password).setText("books123")
-        splash.findViewById<View>(R.id.login_button).performClick()
-        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity as Intent).setup().get()
+    private fun openMainWithBanners(): MainActivity {
+        val main = signInAndOpenMain()
         waitFor { (main.findViewById<RecyclerView>(R.id.banner_list)?.adapter?.itemCount ?: 0) > 0 }
         return main
     }
 
     @Test
     fun newUserSignsInAndSeesTheMainScreenWithItsBottomBar() {
-        val main = signInAndOpenMain()
+        val main = openMainWithBanners()
 
         val bar = main.findViewById<BottomNavigationView>(R.id.nav_view)
         assertEquals(listOf(R.id.home_nav_graph, R.id.search_nav_graph, R.id.bookshelf_nav_graph, R.id.more_nav_graph),
@@ -51,7 +39,7 @@ class MainScreenTest : SessionTestSupport() {
     @Test
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
     fun largeScreenNavigatesWithTheSideDrawer() {
-        val main = signInAndOpenMain()
+        val main = openMainWithBanners()
 
         assertNotNull(main.findViewById<View>(R.id.drawe_nav_view))
         assertNull(main.findViewById<View>(R.id.nav_view))

@@ -1,6 +1,14 @@
 package sessiontest
 
 import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import es.velvitro.savia.AppDriver
+import es.velvitro.savia.R
+import org.robolectric.Robolectric
+import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.reader.store.ReaderApi
@@ -53,6 +61,17 @@ abstract class SessionTestSupport {
     }
 
     fun requests(method: String) = server.seen(LibraryServer.OPAC + method)
+
+    /** A new user signs in on the splash screen, which opens the main screen. */
+    fun signInAndOpenMain(): MainActivity {
+        AppDriver.bindServices()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        splash.findViewById<EditText>(R.id.login_user).setText("reader")
+        splash.findViewById<EditText>(R.id.login_password).setText("books123")
+        splash.findViewById<View>(R.id.login_button).performClick()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity as Intent).setup().get()
+    }
 
     /** Runs the main looper until [done] holds (the calls run on other threads), 10 s at most. */
     fun waitFor(done: () -> Boolean) {

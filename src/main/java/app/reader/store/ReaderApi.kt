@@ -257,4 +257,7 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
+
+    /** Asks the library to buy a title (the search found nothing); answers with the suggestion as stored. */
+    suspend fun addPurchaseSuggestion(userId: String, title: String, author: String): PurchaseSuggestion
 }

@@ -10,8 +10,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
@@ -43,6 +45,8 @@ import java.io.FileOutputStream
 class AppDriver {
 
     private val activities = ArrayDeque<ActivityController<out Activity>>()
+    /** The last screen the app asked of another app (e.g. the speech recognizer). */
+    private var outside: Intent? = null
     private val top: Activity get() = activities.last().get()
 
     @Test
@@ -66,8 +70,10 @@ class AppDriver {
             val (verb, rest) = step.split(" ", limit = 2).let { it[0] to it.getOrElse(1) { "" } }
             when (verb) {
                 "large" -> {}
-                "tap" -> clickableOf(find(rest) ?: error("nothing to tap: $rest")).performClick()
+                "tap" -> tap(find(rest) ?: error("nothing to tap: $rest"))
                 "type" -> rest.split(" ", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
+                "speak" -> shadowOf(top).receiveResult(outside ?: error("no speech recognizer asked"), Activity.RESULT_OK,
+                    Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(rest)))
                 "back" -> dialogs().lastOrNull()?.dismiss() ?: (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 "wait" -> settle(rest.toLong())
                 "screen" -> screen()
@@ -108,7 +114,10 @@ class AppDriver {
         val app = RuntimeEnvironment.getApplication()
         val component = intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
             ?.let { ComponentName(it.packageName, it.name) }
-        if (component?.packageName != app.packageName) return println("  (outside the app: ${intent.action} ${intent.dataString.orEmpty()})")
+        if (component?.packageName != app.packageName) {
+            outside = intent
+            return println("  (outside the app: ${intent.action} ${intent.dataString.orEmpty()})")
+        }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
         activities.addLast(Robolectric.buildActivity(cls, intent).setup())
     }
@@ -134,10 +143,16 @@ class AppDriver {
         }
     }
 
-    private fun clickableOf(view: View): View {
-        var v: View? = view
-        while (v != null && !v.isClickable) v = v.parent as? View
-        return v ?: view
+    /** Taps the view, its clickable parent, or the list row it is in. */
+    private fun tap(view: View) {
+        val item = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable || it.parent is AdapterView<*> } ?: view
+        val list = item.parent as? AdapterView<*>
+        if (list != null && !item.isClickable) {
+            val position = list.getPositionForView(item)
+            list.performItemClick(item, position, list.getItemIdAtPosition(position))
+        } else {
+            item.performClick()
+        }
     }
 
     private fun visible(view: View): List<View> =

@@ -71,7 +71,7 @@ import backpress.BackPressHandler;
 
 import analytics.AnalyticsTracker;
 
-import records.RecordRegisterView;
+import screens.RecordRegisterView;
 
 import filters.ValueFilterDialog;
 
@@ -89,19 +89,19 @@ import adapters.SearchSuggestionsAdapter;
  */
 public class SearchViewFragment extends BaseFragment implements SearchContract, MainActivityView.MainViewListener, ToolbarSearchView.ToolbarSearchListener {
 
-    @BindView
+    @BindView(R.id.view_pager_search)
     ViewPager2 viewPagerSearch;
 
-    @BindView
+    @BindView(R.id.loading_view_pager)
     ProgressBar loadingViewPager;
 
-    @BindView
+    @BindView(R.id.tab_layout)
     TabLayout tabLayout;
 
-    @BindView
+    @BindView(R.id.loading_view)
     View mLoadingView;
 
-    @BindView
+    @BindView(R.id.container_layout)
     FrameLayout mContainerLayout;
 
     View navView;
@@ -123,49 +123,49 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
 
     private View disconnectionView;
 
-    @BindString
+    @BindString(R.string.SEARCH_FILTER)
     String mFilterTitle;
 
-    @BindString
+    @BindString(R.string.SEARCH)
     String mTitle;
 
-    @BindView
+    @BindView(R.id.clear_all_button)
     AppCompatButton searchHistoryClearButton;
 
-    @BindView
+    @BindView(R.id.search_history_recycler_view)
     RecyclerView searchHistoryRecyclerView;
 
-    @BindView
+    @BindView(R.id.search_history_view)
     View searchHistoryView;
 
-    @BindView
+    @BindView(R.id.recent_searches_title)
     AppCompatTextView recentSearchesTitle;
 
-    @BindView
+    @BindView(R.id.experiences)
     ConstraintLayout btExperiences;
 
-    @BindView
+    @BindView(R.id.search_all)
     ConstraintLayout searchAll;
 
-    @BindView
+    @BindView(R.id.txt_search_all)
     AppCompatTextView txtSearchAll;
 
-    @BindView
+    @BindView(R.id.txt_experiences)
     AppCompatTextView txtExperiences;
 
-    @BindView
+    @BindView(R.id.backgroundSearch)
     View backgroundSearch;
 
-    @BindView
+    @BindView(R.id.toolbar_search_view)
     ToolbarSearchView toolbarSearchView;
 
-    @BindView
+    @BindView(R.id.search_filter_type_view)
     SearchFilterTypeView searchFilterTypeView;
 
-    @BindView
+    @BindView(R.id.motion_view)
     MotionLayout motionView;
 
-    @BindView
+    @BindView(R.id.search_constraint_container)
     ConstraintLayout searchConstraintContainer;
 
     private ListView searchResultsList;
@@ -195,7 +195,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     private String searchQuery;
 
     public SearchViewFragment(){
-        speechRecognitionLauncher = W5(new StartActivityContract(), result -> {
+        speechRecognitionLauncher = registerForActivityResult(new StartActivityContract(), result -> {
             onSpeechResult(result);
         });
     }
@@ -205,13 +205,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
      * never announced, and a second non-empty update in a row stays silent.
      */
     private void announceSuggestionsState(boolean empty) {
-        if (F4()) {
+        if (isAdded()) {
             if (empty && this.suggestionsAnnounced) {
                 this.suggestionsAnnounced = Boolean.FALSE;
-                this.searchResultsList.announceForAccessibility(u4(R.string.ACCESSIBILITY_NO_SEARCH_SUGGESTIONS));
+                this.searchResultsList.announceForAccessibility(getString(R.string.ACCESSIBILITY_NO_SEARCH_SUGGESTIONS));
             } else if (!empty && !this.suggestionsAnnounced) {
                 this.suggestionsAnnounced = Boolean.TRUE;
-                this.searchResultsList.announceForAccessibility(u4(R.string.ACCESSIBILITY_SEARCH_SUGGESTIONS));
+                this.searchResultsList.announceForAccessibility(getString(R.string.ACCESSIBILITY_SEARCH_SUGGESTIONS));
             }
         }
     }
@@ -262,13 +262,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void T4(Context context) {
-        super.T4(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void W4(Bundle savedInstanceState) {
-        super.W4(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void e5() {
-        super.e5();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
 
     // Hides the bottom navigation while something (e.g. the soft keyboard) covers the bottom of the window
     private void updateBottomNavigationVisibility(View rootView) {
-        if (S3() != null) {
+        if (getContext() != null) {
             Rect visibleWindowRect = new Rect();
             // Example: a root height of 2000 px with a visible bottom of 1200 px leaves 800 px
             // covered. That is more than a 168 px bar, so the bar is hidden. Once the covered part
@@ -329,7 +329,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             int realHeight = rootView.getRootView().getHeight();
             int visibleHeight = visibleWindowRect.bottom;
             int nonWindowHeight = realHeight - visibleHeight;
-            int bnvHeight = o4().getDimensionPixelSize(R.dimen.bottom_navigation_height);
+            int bnvHeight = getResources().getDimensionPixelSize(R.dimen.bottom_navigation_height);
             if (nonWindowHeight > bnvHeight) {
                 setBottomNavigationVisible(false);
             } else {
@@ -369,33 +369,33 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     public boolean handleBackNavigation() {
         boolean handled = false;
         if (this.isSecondaryFragmentVisible()) {
-            Fragment fragment = R3().k0(R.id.secondary_framelayout);
-            Fragment nextFragment = fragment.R3().k0(R.id.secondary_framelayout);
+            Fragment fragment = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
+            Fragment nextFragment = fragment.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             Fragment lastFragment = fragment;
             // Walk down nested navigation fragments to the innermost one
             while (nextFragment instanceof NavigationFragment) {
                 lastFragment = nextFragment;
-                nextFragment = lastFragment.R3().k0(R.id.secondary_framelayout);
+                nextFragment = lastFragment.getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             }
             if (lastFragment instanceof BackPressHandler) {
                 handled =  ((BackPressHandler) lastFragment).onBackPressedHandled();
             }
-            if (!handled && lastFragment.R3().A0().size() > 1) {
-                handled = lastFragment.R3().l1();
+            if (!handled && lastFragment.getChildFragmentManager().getFragments().size() > 1) {
+                handled = lastFragment.getChildFragmentManager().popBackStackImmediate();
             }
             if (!handled) {
-                handled = R3().l1();
+                handled = getChildFragmentManager().popBackStackImmediate();
                 // Re-read after this fragment's own level is popped, so the fragment now on top is
                 // the one updated. When none remains, the secondary container is hidden.
-                lastFragment = R3().k0(R.id.secondary_framelayout);
+                lastFragment = getChildFragmentManager().findFragmentById(R.id.secondary_framelayout);
             }
-            if (lastFragment != null && lastFragment.F4()) {
-                lastFragment.g5(false);
+            if (lastFragment != null && lastFragment.isAdded()) {
+                lastFragment.onHiddenChanged(false);
             } else {
                 setSecondaryContainerVisible(false);
             }
         } else {
-            setSecondaryContainerVisible(R3().t0() > 0);
+            setSecondaryContainerVisible(getChildFragmentManager().getBackStackEntryCount() > 0);
         }
         return handled;
     }
@@ -432,7 +432,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             speechRecognitionLauncher.launch(googleVoiceSearchIntent);
         } catch (ActivityNotFoundException ex) {
             Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.googlequicksearchbox"));
-            t6(playStoreIntent);
+            startActivity(playStoreIntent);
         }
     }
 
@@ -453,7 +453,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             recentSearchesTitle.setVisibility(View.VISIBLE);
             searchHistoryClearButton.setVisibility(View.VISIBLE);
             searchHistoryRecyclerView.setNestedScrollingEnabled(false);
-            searchHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(b6(), RecyclerView.VERTICAL, false));
+            searchHistoryRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false));
             searchHistoryRecyclerView.setAdapter(searchPresenter.getHistoryAdapter());
         }
     }
@@ -488,21 +488,21 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
 
     @Override
     public void setupResultsPager() {
-        if (!this.F4()) {
+        if (!this.isAdded()) {
             return;
         }
         // The adapter is created once and kept. The tab mediator is attached on every call so the
         // tab titles follow the current adapter.
         if (viewPagerSearch.getAdapter() == null) {
-            this.resultsPagerAdapter = searchPresenter.createPagerAdapter(this.R3(), this.getLifecycle());
+            this.resultsPagerAdapter = searchPresenter.createPagerAdapter(this.getChildFragmentManager(), this.getLifecycle());
             viewPagerSearch.setAdapter(resultsPagerAdapter);
         }
-        new TabLayoutMediator(tabLayout, viewPagerSearch, this::configureTab).a();
+        new TabLayoutMediator(tabLayout, viewPagerSearch, this::configureTab).attach();
         loadingViewPager.setVisibility(View.GONE);
     }
 
     private void configureTab(TabLayout.Tab tab, int position) {
-        tab.r(resultsPagerAdapter.getTabTitle(position));
+        tab.setText(resultsPagerAdapter.getTabTitle(position));
     }
 
     @Override
@@ -549,13 +549,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     public void onFilterMenuToggled(boolean opened) {
         if (opened) {
             analyticsTracker.trackEvent("EVENT_SEARCH_FILTER_MENU");
-            DimensionsKt.hideKeyboard((AppCompatActivity) M3());
-            motionView.M1();
+            DimensionsKt.hideKeyboard((AppCompatActivity) getActivity());
+            motionView.transitionToEnd();
             // Posted so the background and focus change happens on a later pass of the UI loop,
             // after the motion transition has started.
             backgroundSearch.post(this::showSearchBackground);
         } else {
-            motionView.O1();
+            motionView.transitionToStart();
             backgroundSearch.post(this::hideSearchBackground);
         }
     }
@@ -564,7 +564,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     public void onFilterValueSelected(SearchFilterValue filterValue) {
         final ValueFilterDialog valueFilterDialog = ValueFilterDialog.create();
         valueFilterDialog.setFilterId(filterValue.getId());
-        valueFilterDialog.show(Z5().getSupportFragmentManager(), Z5().getLocalClassName());
+        valueFilterDialog.show(requireActivity().getSupportFragmentManager(), requireActivity().getLocalClassName());
         shouldRefreshResults = Boolean.TRUE;
     }
 
@@ -606,13 +606,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         this.disconnectionView = LayoutInflater.from(mContext).inflate(R.layout.view_disconnection, container, false);
 
         mainFrameLayout = view.findViewById(R.id.main_framelayout);
-        navView = Z5().findViewById(R.id.nav_view);
+        navView = requireActivity().findViewById(R.id.nav_view);
 
         // fragment_search is added to main_framelayout before binding, so ButterKnife can resolve
         // the fields that live in that layout.
         final View loadedView = LayoutInflater.from(mContext).inflate(R.layout.fragment_search, null, false);
         mainFrameLayout.addView(loadedView);
-        j6(true);
+        setHasOptionsMenu(true);
         ButterKnife.bind(this, view);
         this.setupNotFoundView(inflater, container);
         searchPresenter = new SearchPresenter(this);
@@ -620,7 +620,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         toolbarSearchView.configure(searchPresenter.getToolbarConfiguration());
         // With no host or with hiddenToolbarSearch set, the toolbar is hidden, even though it was
         // already configured above.
-        if (S3() == null || !S3().getResources().getBoolean(R.bool.hiddenToolbarSearch)) {
+        if (getContext() == null || !getContext().getResources().getBoolean(R.bool.hiddenToolbarSearch)) {
             toolbarSearchView.setToolBarSearch(this);
         } else {
             toolbarSearchView.setVisibility(View.GONE);
@@ -651,12 +651,12 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
                 if (historyVisible) {
                     toolbarSearchView.cancelSearch();
                 } else {
-                    NavHostFragment.findNavController(fragment).T();
+                    NavHostFragment.findNavController(fragment).popBackStack();
                     onBackPressedHandled();
                 }
             }
         };
-        Z5().getOnBackPressedDispatcher().addCallback(A4(), onBackPressedCallback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), onBackPressedCallback);
 
         globalLayoutListener = () -> updateBottomNavigationVisibility(view);
         // Registered on the root view's observer. It is removed from the same observer before the
@@ -681,23 +681,23 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void d5() {
+    public void onDestroyView() {
         // Unregisters the listener added in onCreateView, and detaches the pager adapter before
         // the view goes.
-        z4().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        getView().getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
         viewPagerSearch.setAdapter(null);
-        super.d5();
+        super.onDestroyView();
     }
 
     @Override
     public void onResultSelected(String recordType) {
-        InputMethodManager imm = (InputMethodManager) M3().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null) {
-            imm.hideSoftInputFromWindow(z4().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(getView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
         NavHostFragment.findNavController(this)
-                .R(SearchNavigation.Actions.results(recordType, RecordRegisterView.RESULT_NAV.getValue(),
+                .navigate(SearchNavigation.Actions.results(recordType, RecordRegisterView.RESULT_NAV.getValue(),
                         null, null, false, false, null));
         shouldRefreshResults = Boolean.TRUE;
     }
@@ -709,13 +709,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void g5(boolean isVisible) {
-        super.g5(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
         if (!isVisible && !isSecondaryFragmentVisible()) {
             if (this.mContainerLayout.getChildAt(0) != null) {
                 showSearchAll();
             }
-            if (DimensionsKt.isNetworkAvailable(b6())) {
+            if (DimensionsKt.isNetworkAvailable(requireContext())) {
                 clearErrorView();
                 // Results reload when a refresh was flagged or when there is no adapter or it has
                 // no items. Otherwise the existing results are kept.
@@ -727,7 +727,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     private void setLoadingVisible(boolean visible) {
-        mLoadingView.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        mLoadingView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -736,13 +736,13 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         if (!displayName.isEmpty()) {
             txtExperiences.setText(displayName);
         } else {
-            txtExperiences.setText(u4(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES));
+            txtExperiences.setText(getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES));
         }
     }
 
     @Override
-    public void m5() {
-        super.m5();
+    public void onPause() {
+        super.onPause();
         setBottomNavigationVisible(true);
         searchPresenter.onResume();
         toolbarSearchView.refresh();
@@ -751,8 +751,8 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
 
 
     protected boolean isSecondaryFragmentVisible() {
-        return F4() && R3().k0(R.id.secondary_framelayout) != null
-                && R3().k0(R.id.secondary_framelayout).F4();
+        return isAdded() && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout) != null
+                && getChildFragmentManager().findFragmentById(R.id.secondary_framelayout).isAdded();
     }
 
     @Override
@@ -800,10 +800,10 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
                         isFiltersVisible,
                         languageFilter);
 
-        if (this.F4() && M3() != null) {
+        if (this.isAdded() && getActivity() != null) {
             try {
                 NavHostFragment.findNavController(this)
-                        .R(SearchNavigation.Actions.resultsWithParams(SearchViewFragment.class.getName(),
+                        .navigate(SearchNavigation.Actions.resultsWithParams(SearchViewFragment.class.getName(),
                                 searchResultParameters));
             } catch (IllegalArgumentException ignored) {}
         }
@@ -816,7 +816,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         errorViewContainer.setVisibility(View.GONE);
     }
 
-    @OnClick
+    @OnClick({R.id.experiences, R.id.search_all, R.id.backgroundSearch})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_suggest_button_ok:
@@ -847,10 +847,10 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         super.onConfigurationChanged(newConfig);
         // Returns to the search destination and forces a reload on the next pass.
         NavHostFragment.findNavController(this)
-                .M(R.id.searchFragment);
+                .navigate(R.id.searchFragment);
         shouldRefreshResults = Boolean.TRUE;
 
-        if (!H4()) {
+        if (!isHidden()) {
             // Reruns the hidden-state handling after 1000 ms, giving the new configuration time to
             // lay out before results are reloaded.
             new Handler().postDelayed(this::refreshLayout,1000);
@@ -858,7 +858,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     private void refreshLayout() {
-        g5(false);
+        onHiddenChanged(false);
     }
 
     public void hideSearchHistory() {
@@ -871,24 +871,24 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void r5() {
-        super.r5();
+    public void onResume() {
+        super.onResume();
         if (!isSecondaryFragmentVisible()) {
             if (mContainerLayout.getChildAt(0) != null) {
                 showSearchAll();
             }
-            if (DimensionsKt.shouldHideSearchToolbar(b6()))  {
+            if (DimensionsKt.shouldHideSearchToolbar(requireContext()))  {
                 hideSearchToolbar();
             }
-            if (DimensionsKt.isNetworkAvailable(b6())) {
+            if (DimensionsKt.isNetworkAvailable(requireContext())) {
                 clearErrorView();
                 setResultsVisible(shouldRefreshResults || resultsPagerAdapter == null || resultsPagerAdapter.getItemCount() == 0);
                 // The search_params argument is applied once. It is then removed and the arguments
                 // are stored again, so a later pass does not reapply it.
-                if (Q3() != null && Q3().getString("search_params") != null && !Q3().getString("search_params").isEmpty()) {
-                    searchPresenter.applySearchParams(Q3().getString("search_params"));
-                    Q3().remove("search_params");
-                    h6(Q3());
+                if (getArguments() != null && getArguments().getString("search_params") != null && !getArguments().getString("search_params").isEmpty()) {
+                    searchPresenter.applySearchParams(getArguments().getString("search_params"));
+                    getArguments().remove("search_params");
+                    setArguments(getArguments());
                 }
             } else {
                 showDisconnectionView();
