@@ -51,8 +51,11 @@ class SearchPresenter(private val view: SearchContract) : KoinComponent {
     private var query = ""
     private var suggestionsJob: Job? = null
 
+    /** What the library calls its learning experiences (empty: the app's name for them). */
+    private val experiencesName get() = session.getConfiguration()?.menu?.bookClubName.orEmpty()
+
     init {
-        view.showExperiencesTitle(session.getConfiguration()?.menu?.bookClubName.orEmpty())
+        view.showExperiencesTitle(experiencesName)
     }
 
     private val scope get() = fragment.viewLifecycleOwner.lifecycleScope
@@ -197,7 +200,8 @@ class SearchPresenter(private val view: SearchContract) : KoinComponent {
 
     private fun tabsOf(records: List<CatalogEntry>): List<ResultsPagerAdapter.Tab> {
         val byFormat = records.groupBy { it.format }.map { (format, found) ->
-            ResultsPagerAdapter.Tab(fragment.getString(FORMATS[format] ?: R.string.REUSABLE_KEY_LEARNING_EXPERIENCES), found)
+            val title = FORMATS[format]?.let(fragment::getString) ?: experiencesName.ifEmpty { fragment.getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) }
+            ResultsPagerAdapter.Tab(title, found)
         }
         return if (byFormat.size < 2) byFormat else listOf(ResultsPagerAdapter.Tab(fragment.getString(R.string.SEARCH_TAB_ALL), records)) + byFormat
     }

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import android.speech.RecognizerIntent
@@ -48,6 +50,9 @@ class AppDriver {
     /** The last screen the app asked of another app (e.g. the speech recognizer). */
     private var outside: Intent? = null
     private val top: Activity get() = activities.last().get()
+    private val connectivity get() = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    /** The network "offline" took away, which "online" gives back. */
+    private var network: NetworkInfo? = null
 
     @Test
     fun play() {
@@ -74,6 +79,11 @@ class AppDriver {
                 "type" -> rest.split(" ", limit = 2).let { (id, text) -> (find(id) as EditText).setText(text) }
                 "speak" -> shadowOf(top).receiveResult(outside ?: error("no speech recognizer asked"), Activity.RESULT_OK,
                     Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(rest)))
+                "offline" -> {
+                    network = connectivity.activeNetworkInfo ?: network
+                    shadowOf(connectivity).setActiveNetworkInfo(null)
+                }
+                "online" -> shadowOf(connectivity).setActiveNetworkInfo(network ?: connectivity.activeNetworkInfo)
                 "back" -> dialogs().lastOrNull()?.dismiss() ?: (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 "wait" -> settle(rest.toLong())
                 "screen" -> screen()

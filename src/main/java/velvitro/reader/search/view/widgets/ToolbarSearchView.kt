@@ -2,6 +2,8 @@ package velvitro.reader.search.view.widgets
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -12,6 +14,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import androidx.core.os.BundleCompat
 import es.velvitro.savia.R
 
 /**
@@ -146,6 +149,19 @@ class ToolbarSearchView @JvmOverloads constructor(context: Context, attrs: Attri
         clearButton.visibility = if (field.text.isEmpty()) GONE else VISIBLE
     }
 
+    /** Search mode is kept with the view's state: the screen made anew shows it again (its recent searches). */
+    override fun onSaveInstanceState(): Parcelable =
+        Bundle().apply {
+            putParcelable(SUPER_STATE, super.onSaveInstanceState())
+            putBoolean(SEARCH_MODE, searchMode)
+        }
+
+    override fun onRestoreInstanceState(state: Parcelable?) {
+        val saved = state as? Bundle ?: return super.onRestoreInstanceState(state)
+        super.onRestoreInstanceState(BundleCompat.getParcelable(saved, SUPER_STATE, Parcelable::class.java))
+        if (saved.getBoolean(SEARCH_MODE)) enterSearchMode()
+    }
+
     private fun fill(text: String) {
         settingText = true
         field.setText(text)
@@ -174,5 +190,10 @@ class ToolbarSearchView @JvmOverloads constructor(context: Context, attrs: Attri
 
     private fun hideKeyboard() {
         context.getSystemService(InputMethodManager::class.java)?.hideSoftInputFromWindow(windowToken, 0)
+    }
+
+    private companion object {
+        const val SUPER_STATE = "super"
+        const val SEARCH_MODE = "searchMode"
     }
 }
