@@ -74,6 +74,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerBookshelfHandlers()
         registerWebHandlers()
         registerFindawayHandlers()
+        registerSearchHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

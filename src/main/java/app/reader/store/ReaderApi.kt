@@ -263,4 +263,7 @@ interface ReaderApi {
 
     /** A Findaway audiobook loan of the record: its content, session key, license and chapters. */
     suspend fun getFindawayInfo(userId: String, recordId: String): FindawayInfo
+
+    /** Asks the library to buy a title (the search found nothing); answers with the suggestion as stored. */
+    suspend fun addPurchaseSuggestion(userId: String, title: String, author: String): PurchaseSuggestion
 }
