@@ -32,7 +32,7 @@ class SearchFilterTypeView @JvmOverloads constructor(context: Context, attrs: At
         orientation = VERTICAL
         isFocusable = true
         listOf(
-            Type("", "all", R.drawable.i_bookshelf_more_24, R.string.SEARCH_TYPE_ALL, R.string.SEARCH_HINT),
+            Type("", "all", R.drawable.i_search_all_24, R.string.SEARCH_TYPE_ALL, R.string.SEARCH_HINT),
             Type("title", "title", R.drawable.i_format_ebook_24, R.string.SEARCH_TYPE_TITLE, R.string.SEARCH_HINT_TITLE),
             Type("author", "author", R.drawable.i_user_24, R.string.SEARCH_TYPE_AUTHOR, R.string.SEARCH_HINT_AUTHOR),
             Type("subject", "subject", R.drawable.i_tastes_24, R.string.SEARCH_TYPE_SUBJECT, R.string.SEARCH_HINT_SUBJECT)
