@@ -8,9 +8,12 @@ import com.google.gson.JsonObject
 
 private const val DAY = 86_400_000L
 
+/** The catalogue's formats as loans name them, with their format ids. */
+private val LOAN_FORMATS = mapOf("ebook" to ("EPUB" to 1), "html" to ("HTML" to 3), "scorm" to ("SCORM" to 5), "audio" to ("AUDIO" to 6), "video" to ("VIDEO" to 7))
+
 /**
  * A record is its "catalogue" entry or the loan it came with, completed by library.json's
- * "records" (its data, copies, reviews, related records and chapters). Loans go to "loans" by
+ * "records" (its other data, copies, reviews, related records and chapters). Loans go to "loans" by
  * user, favourites to "favorites" and followed authors to "followedAuthors", as the bookshelf's
  * and other calls read them. Translations go word by word through "glossary".
  */
@@ -26,7 +29,7 @@ fun LibraryServer.registerRecordHandlers() {
             "coverUrl" to record.get("coverUrl")?.text(), "formats" to listOf(record.get("format").text()),
             "available" to (copiesLeft(id, record) > 0), "publisher" to record.get("publisher").text(),
             "language" to record.get("language").text(), "isbn" to record.get("isbn").text(),
-            "subjects" to record.get("subjects"), "related" to record.get("related"),
+            "subjects" to (record.get("subjects") ?: JsonArray()), "related" to (record.get("related") ?: JsonArray()),
             "rating" to if (reviews.isEmpty()) 0.0 else reviews.average(), "ratingCount" to reviews.size,
             "url" to "http://${call.host}/opac/records/$id", "loan" to userArray(user, "loans").objects().firstOrNull { it.get("recordId").text() == id },
             "favorite" to userArray(user, "favorites").any { it.text() == id }
@@ -65,9 +68,10 @@ fun LibraryServer.registerRecordHandlers() {
                     addProperty("loanId", "L$checkoutId")
                     addProperty("checkoutId", checkoutId)
                     addProperty("recordId", id)
-                    listOf("title", "author", "format").forEach { addProperty(it, record.get(it).text()) }
-                    addProperty("coverUrl", record.get("coverUrl").text())
-                    addProperty("formatId", 1)
+                    listOf("title", "author", "coverUrl").forEach { addProperty(it, record.get(it).text()) }
+                    val format = record.get("format").text().lowercase()
+                    addProperty("format", LOAN_FORMATS[format]?.first ?: format.uppercase())
+                    addProperty("formatId", LOAN_FORMATS[format]?.second ?: 0)
                     addProperty("source", "OCS")
                     addProperty("checkoutDate", now)
                     addProperty("expirationDate", now + 21 * DAY)
@@ -84,7 +88,7 @@ fun LibraryServer.registerRecordHandlers() {
     handle("getAuthors") { call ->
         val record = record(call.string("recordId")) ?: return@handle emptyList<Any>()
         val followed = userArray(call.user().get("userId").text(), "followedAuthors").map { it.text() }
-        val authorId = record.get("authorId").text()
+        val authorId = record.get("authorId").text().ifEmpty { return@handle emptyList<Any>() }
         listOf(mapOf("id" to authorId, "name" to record.get("author").text(), "followed" to (authorId in followed)))
     }
     handle("followAuthors") { call ->
@@ -122,7 +126,7 @@ fun LibraryServer.registerRecordHandlers() {
 
 /** The record [id]: its catalogue entry or loan, with its "records" data over it; null when unknown. */
 private fun LibraryServer.record(id: String): JsonObject? {
-    val base = data.getAsJsonArray("catalogue")?.objects()?.firstOrNull { it.get("id").text() == id }
+    val base = data.getAsJsonArray("catalogue")?.objects()?.firstOrNull { it.get("recordId").text() == id }
         ?: data.getAsJsonObject("loans").entrySet().flatMap { it.value.asJsonArray.objects() }.firstOrNull { it.get("recordId").text() == id }
     val extra = data.getAsJsonObject("records")?.getAsJsonObject(id)
     if (base == null && extra == null) return null
@@ -159,7 +163,7 @@ private fun LibraryServer.favorites(call: LibraryServer.Call, add: Boolean): Lis
 
 /** The followed authors, named as their records name them. */
 private fun LibraryServer.authors(ids: JsonArray): List<Map<String, Any>> {
-    val records = data.getAsJsonObject("records")?.entrySet()?.map { it.value.asJsonObject }.orEmpty()
+    val records = data.getAsJsonObject("records")?.keySet()?.mapNotNull { record(it) }.orEmpty()
     return ids.map { id ->
         val name = records.firstOrNull { it.get("authorId").text() == id.text() }?.get("author").text()
         mapOf("id" to id.text(), "name" to name, "followed" to true)

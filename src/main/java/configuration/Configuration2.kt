@@ -23,7 +23,11 @@ data class Configuration2(
     val introductionEnabled: Boolean = false,
     val onboardingEnabled: Boolean = false,
     val menu: MenuConfiguration = MenuConfiguration(),
-    val gamification: GamificationConfiguration? = null
+    val gamification: GamificationConfiguration? = null,
+    /** The library's own terms of use and privacy pages (InformationWebViewViewModel). */
+    val termsUrl: String? = null,
+    val privacyUrl: String? = null,
+    val libraryInfo: LibraryInfo? = null
 ) {
     fun hasVirtualCard(): Boolean = virtualCard
 
@@ -35,6 +39,9 @@ data class Configuration2(
     data class Calendar(val type: String? = null)
 
     data class Item(val key: String = "", val urls: List<String>? = null)
+
+    /** The library's acquisitions contact; with one, a search that finds nothing offers a purchase suggestion. */
+    data class LibraryInfo(val email: String = "")
 }
 
 /** What the user chose in the introduction screens. */

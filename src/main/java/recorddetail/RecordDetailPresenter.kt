@@ -246,9 +246,9 @@ class RecordDetailPresenter(
         view.showRecordAction(link)
         view.setFavoriteState(link.favorite)
         if (loan != null) view.showLoanDates(date(loan.checkoutDate), date(loan.expirationDate))
-        view.setActionButtons(link.available, link.isCheckout, loan?.streaming == false, true)
+        view.setActionButtons(link.available, link.isCheckout, loan?.let { !it.streaming && it.format.uppercase() in DOWNLOADABLE } == true, true)
         view.setLoanButtonVisible(link.available && !link.isCheckout)
-        view.setReadButtonVisible(link.isCheckout && link.format.lowercase() in READABLE)
+        view.setReadButtonVisible(link.isCheckout && link.format.uppercase() in READABLE)
     }
 
     /** A search of the record's author, or of its first subject. */
@@ -270,6 +270,7 @@ class RecordDetailPresenter(
         launch {
             try {
                 val authors = api.getAuthors(recordId)
+                if (authors.isEmpty()) return@launch view.showMessage(context.getString(R.string.RECORD_NO_AUTHORS))
                 api.followAuthors(session.userId, authors.map { it.id })
                 view.showMessage(context.getString(R.string.RECORD_FOLLOWING, authors.joinToString { it.name }))
             } catch (e: IOException) {
@@ -315,6 +316,7 @@ class RecordDetailPresenter(
         const val TAB_REVIEWS = 1
         const val SEARCH_AUTHOR = "author"
         const val SEARCH_SUBJECT = "subject"
-        private val READABLE = setOf("epub", "pdf", "ebook")
+        private val READABLE = setOf("EPUB", "PDF", "EBOOK")
+        private val DOWNLOADABLE = setOf("EPUB", "PDF")
     }
 }

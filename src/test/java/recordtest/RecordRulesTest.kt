@@ -77,6 +77,7 @@ class RecordRulesTest : RecordTestSupport() {
     fun bookshelfInfoOpensTheRecordOnItsReviews() {
         store.saveConfigurationObject(Configuration2(reviewsEnabled = true))
         openRecord("r103")
+        host.navController.navigate(R.id.bookshelf_nav_graph)
         host.navController.navigate(InfoDirections.actionToInfo("r101", "user_screens", null, null, false, true))
         awaitRecord("r101")
         waitFor { recordFragmentView()!!.findViewById<TextView>(R.id.record_review_count).text.isNotEmpty() }

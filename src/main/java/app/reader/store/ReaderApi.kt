@@ -51,6 +51,7 @@ import mx.PlaybackProgressManager.ProgressSnapshot
 import reading.BookText
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse
 import zi.Bookmark
+import zi.FindawayInfo
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another
@@ -259,6 +260,14 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
+    /** The user's holds (reservations), with their states. Added for the holds list. */
+    suspend fun getHolds(userId: String): List<hold.Hold>
+
+    /** A Findaway audiobook loan of the record: its content, session key, license and chapters. */
+    suspend fun getFindawayInfo(userId: String, recordId: String): FindawayInfo
+
+    /** Asks the library to buy a title (the search found nothing); answers with the suggestion as stored. */
+    suspend fun addPurchaseSuggestion(userId: String, title: String, author: String): PurchaseSuggestion
 
     // The record screen and the ebook reader: a favourite taken back, the text of a book on loan
     // (its loan's token checked), and the library's translation of a selected text.

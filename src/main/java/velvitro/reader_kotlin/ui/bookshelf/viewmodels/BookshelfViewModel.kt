@@ -133,7 +133,8 @@ class BookshelfViewModel(
         _viewState.value = ViewState.OpenLoan(Event(item.bookId), item.bookId.isSample())
     }
 
-    fun showMenu(item: BookshelfItem) {
+    /** Named apart from the screen's own showMenu, which its observers call inside with(viewModel). */
+    fun openMenu(item: BookshelfItem) {
         _showMenuItem.value = Event(item)
     }
 
@@ -146,7 +147,8 @@ class BookshelfViewModel(
         Option(1, R.drawable.i_info_24, R.string.BOOKSHELF_MENU_INFO),
         if (item.downloaded) Option(2, R.drawable.i_bookshelf_delete_24, R.string.BOOKSHELF_DELETE_FILE) else null,
         Option(3, R.drawable.i_bookshelf_return_24, R.string.BOOKSHELF_RETURN_LOAN),
-        Option(4, R.drawable.i_bookshelf_report_24, R.string.BOOKSHELF_MENU_REPORT_ISSUE)
+        Option(4, R.drawable.i_bookshelf_report_24, R.string.BOOKSHELF_MENU_REPORT_ISSUE),
+        Option(5, R.drawable.i_bookshelf_lists_24, R.string.LISTS_ADD_TO_LIST)
     )
 
     /**
