@@ -75,6 +75,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerWebHandlers()
         registerFindawayHandlers()
         registerSearchHandlers()
+        registerSectionsHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

@@ -4,5 +4,6 @@ package userlists
 data class UserListItem(
     val id: Int = 0,
     val recordId: String = "",
-    val coverUrl: String = ""
+    val coverUrl: String = "",
+    val title: String = ""
 )

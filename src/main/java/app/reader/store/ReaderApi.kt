@@ -26,6 +26,7 @@ import groups.UserGroups
 import lists.ListResult
 import lists.ListsPage
 import lists.UserList
+import notifications.AppNotification
 import notifications.Invitation
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.LoginOtk
@@ -266,4 +267,7 @@ interface ReaderApi {
 
     /** Asks the library to buy a title (the search found nothing); answers with the suggestion as stored. */
     suspend fun addPurchaseSuggestion(userId: String, title: String, author: String): PurchaseSuggestion
+
+    /** The user's notifications from the library, newest first. */
+    suspend fun getNotifications(userId: String): List<AppNotification>
 }

@@ -11,6 +11,7 @@ import velvitro.reader_kotlin.ui.commons.viewmodel.NavigationViewModel
 import velvitro.reader_kotlin.ui.main.MainViewModel
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
+import velvitro.reader_kotlin.ui.sections.SectionViewModel
 
 /**
  * Every Koin module of the app, in one place. VelvitroApp starts Koin with appModules.
@@ -27,6 +28,7 @@ val mainModule = module {
     viewModel { NavigationViewModel() }
     viewModel { NotificationViewModel() }
     viewModel { CatalogViewModel(get(), get()) }
+    viewModel { SectionViewModel(androidContext(), get(), get()) }
 }
 
 val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule, bookshelfModule, eventsModule, webModule)
