@@ -71,6 +71,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerCatalogHandlers()
         registerMediaHandlers()
         registerEventsHandlers()
+        registerLearningHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

@@ -12,5 +12,5 @@ data class BookClub(
 /** What the user may do with book clubs. */
 data class BookClubPermissions(
     val canJoin: Boolean = false,
-    val canCreate: Boolean = false
+    val canCreateExperiences: Boolean = false
 )

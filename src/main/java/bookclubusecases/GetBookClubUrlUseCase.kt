@@ -10,4 +10,6 @@ class GetBookClubUrlUseCase(private val api: ReaderApi, private val sessionStore
     operator fun invoke(bookClubId: String): Flow<String> = flow {
         emit(api.getBookClubUrl(sessionStore.userId, bookClubId))
     }
+
+    fun execute(bookClubId: String): Flow<String> = invoke(bookClubId)
 }

@@ -5,7 +5,7 @@ package configmodels
  * (learning experiences), whether it shows an events calendar, and its kind of customer.
  */
 data class Config(
-    val bookClubName: String?,
+    val bookClubName: String,
     val eventsEnabled: Boolean,
     val customer: Customer?
 ) {

@@ -17,6 +17,8 @@ class GetConfiguration(private val sessionStore: SessionStore) {
     operator fun invoke(): Config? {
         val json = sessionStore.getRawConfiguration()?.json ?: return null
         val stored = runCatching { Gson().fromJson(json, Stored::class.java) }.getOrNull() ?: return null
-        return Config(stored.menu?.bookClubName, stored.calendar != null, Config.Customer(stored.customerType))
+        return Config(stored.menu?.bookClubName.orEmpty(), stored.calendar != null, Config.Customer(stored.customerType))
     }
+
+    fun execute(): Config? = invoke()
 }

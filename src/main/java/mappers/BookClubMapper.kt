@@ -1,11 +1,13 @@
 package mappers
 
+import bookclub.BookClub
 import model.Patron
 import model.PatronEntity
 import model.UserInfo
 import model.UserInfoResponse
+import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 
-/** Maps the stored patron and profile to the models the screens use. */
+/** Maps the stored patron, the profile and the book clubs to the models the screens use. */
 object BookClubMapper {
 
     fun toPatron(entity: PatronEntity): Patron =
@@ -21,4 +23,7 @@ object BookClubMapper {
         email = response.email.orEmpty(),
         pictureUrl = response.pictureUrl
     )
+
+    fun toRecordListItem(model: BookClub, libraryId: String): RecordAdapterModel =
+        RecordAdapterModel(model.id, model.name, model.description, model.coverUrl, libraryId)
 }

@@ -1,5 +1,7 @@
 package utils
 
+import extensions.dp
+
 /** True when [text] has a character other than white space. */
 fun hasText(text: String?): Boolean = !text.isNullOrBlank()
 
@@ -16,3 +18,6 @@ fun getUserAgent(): String =
 fun isValidUrl(url: String?): Boolean =
     (android.webkit.URLUtil.isHttpUrl(url) || android.webkit.URLUtil.isHttpsUrl(url)) &&
         !android.net.Uri.parse(url).host.isNullOrEmpty()
+
+/** [dp] density-independent pixels in pixels of this screen. */
+fun dpToPx(dp: Int): Int = dp.dp()

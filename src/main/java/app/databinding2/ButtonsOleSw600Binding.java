@@ -4,12 +4,8 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-/**
- * Binding of res/layout-sw600dp/buttons_ole.xml, which binds nothing.
- *
- * Plain for now: the views and variables its screen uses are still to be mapped.
- */
-public class ButtonsOleSw600Binding extends PlainBinding {
+/** Binding of res/layout-sw600dp/buttons_ole.xml: the views of ButtonsOleBinding. */
+public class ButtonsOleSw600Binding extends ButtonsOleBinding {
 
     public ButtonsOleSw600Binding(DataBindingComponent bindingComponent, View view) {
         super(bindingComponent, view);

@@ -257,4 +257,7 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
+
+    // Book clubs: the address of a section (createExperience, certificates, grades) for the user.
+    suspend fun getBookClubSectionUrl(userId: String, section: String): String
 }

@@ -1,11 +1,11 @@
 package app.ui.adapter
 
-import aj.Certificate
+import careerplan.Certificate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import fw.setVisible
-import app.databinding2.CertificateItemBinding
+import extensions.setVisible
+import app.databinding2.ItemCareerPlanHistoryBinding as CertificateItemBinding
 import java.text.DateFormat
 import java.util.Locale
 

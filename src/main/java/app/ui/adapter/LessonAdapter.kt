@@ -1,11 +1,11 @@
 package app.ui.adapter
 
-import aj.Lesson
+import careerplan.Lesson
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
-import app.databinding2.LessonItemBinding
+import app.databinding2.ItemLessonBinding as LessonItemBinding
 
 class LessonAdapter :
   RecyclerView.Adapter<LessonAdapter.LessonViewHolder>() {

@@ -1,10 +1,10 @@
 package app.ui.adapter
 
-import aj.Level
+import careerplan.Level
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.LevelItemBinding
+import app.databinding2.ItemCareerPlanLevelBinding as LevelItemBinding
 
 class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
 

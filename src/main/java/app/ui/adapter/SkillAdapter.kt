@@ -1,10 +1,10 @@
 package app.ui.adapter
 
-import aj.Skill
+import careerplan.Skill
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.SkillItemBinding
+import app.databinding2.SkillItemBinding2 as SkillItemBinding
 
 class SkillAdapter :
   RecyclerView.Adapter<SkillAdapter.SkillViewHolder>() {

@@ -1,8 +1,8 @@
 package app.ui.adapter
 
-import aj.Level
-import aj.Skill
-import aj.SkillDetail
+import careerplan.Level
+import careerplan.Skill
+import careerplan.SkillDetail
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.isGone
@@ -11,10 +11,10 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.toPx
-import fw.setVisible
-import app.databinding2.SkillGridItemBinding
-import wi.Exercise
-import zy.hide
+import extensions.setVisible
+import app.databinding2.SkillsItemTabletBinding as SkillGridItemBinding
+import records.Exercise
+import extensions.hide
 import kotlin.math.abs
 import kotlin.math.ceil
 
@@ -53,7 +53,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
     this.completedLevels = completedLevels
     // Each row holds two skills, so refresh the row of the new and (if different) the old selection
     notifyItemChanged(selectedIndex / 2)
-    if (abs(previouslySelectedIndex - selectedIndex) >= 2)
+    if (previouslySelectedIndex / 2 != selectedIndex / 2)
       notifyItemChanged(previouslySelectedIndex / 2)
   }
 
@@ -71,7 +71,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
   override fun onBindViewHolder(holder: SkillGridViewHolder, position: Int) {
     holder.bind(
       skill = skills[position * 2],
-      secondSkill = if (skills.size > (position + 1) * 2) skills[position * 2 + 1] else null,
+      secondSkill = if (skills.size > position * 2 + 1) skills[position * 2 + 1] else null,
       selectedIndex = if (position == selectedIndex / 2) selectedIndex % 2 else -1
     )
   }
@@ -111,7 +111,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
       binding.rightSkillFrame.setOnClickListener {
         if (selectedIndex != 1) {
           binding.skillDetailCard.hide()
-          binding.indicator1.hide()
+          binding.indicator2.hide()
           binding.selected2.hide()
           onSkillIndexClickListener?.invoke(skills.indexOf(secondSkill))
         }

@@ -29,4 +29,4 @@ val mainModule = module {
     viewModel { CatalogViewModel(get(), get()) }
 }
 
-val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule, bookshelfModule, eventsModule)
+val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule, bookshelfModule, eventsModule, learningModule)

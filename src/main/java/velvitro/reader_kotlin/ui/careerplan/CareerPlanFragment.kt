@@ -12,11 +12,11 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ToolbarFragment
 import app.databinding2.FragmentCareerPlanBinding
-import at.isTablet
-import az.AnalyticsTracker
+import extensions.isTablet
+import analytics.AnalyticsTracker
 import com.google.android.material.tabs.TabLayoutMediator
 import es.velvitro.savia.R
-import fw.setVisible
+import extensions.setVisible
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -101,6 +101,8 @@ class CareerPlanFragment : ToolbarFragment() {
                         )
                         careerPlanViewModel.onNavigationDone()
                     }
+
+                    CareerPlanViewModel.NavigationEvent.Done -> {}
                 }
             }
         }

@@ -2,10 +2,10 @@ package velvitro.reader_kotlin.ui.careerplan
 
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import careerplans.CareerPlan
-import careerplans.Certificate
-import careerplans.Level
-import careerplans.SkillDetail
+import careerplan.CareerPlan
+import careerplan.Certificate
+import careerplan.Level
+import careerplan.SkillDetail
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -298,5 +298,10 @@ class CareerPlanViewModel(
 
     fun resetScroll() {
         state["scroll"] = 0
+    }
+
+    /** The screen is recreated (a rotation): its offset goes to the saved state as on navigation. */
+    fun onSaveScrollPosition() {
+        state["scroll"] = currentPosition
     }
 }

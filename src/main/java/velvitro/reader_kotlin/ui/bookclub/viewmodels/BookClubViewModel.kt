@@ -4,7 +4,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import az.AnalyticsTracker
+import analytics.AnalyticsTracker
 import fw.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -13,18 +13,18 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
-import lr.GetConfiguration
+import configusecases.GetConfiguration
 import nr.GetBookClubCarouselUseCase
 import nr.GetBookClubConfigurationUseCase
 import nr.GetBookClubSectionUseCase
-import nr.GetBookClubUrlUseCase
+import bookclubusecases.GetBookClubUrlUseCase
 import nr.GetFullAccessBookClubUrlUseCase
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
 import pv.RecordListAdapter
-import wt.BookClubMapper
+import mappers.BookClubMapper
 
 class BookClubViewModel(
     uiDispatcher: CoroutineDispatcher,

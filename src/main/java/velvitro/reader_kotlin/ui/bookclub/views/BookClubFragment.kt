@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
-import databinding.FragmentBookClubBinding
+import app.databinding2.FragmentBookClubBinding
 import es.velvitro.savia.R
 import extensions.hide
 import extensions.show
@@ -17,13 +17,13 @@ import kotlinx.coroutines.launch
 import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.dpToPx
-import utils.isTablet
+import extensions.isTablet
 import web.ExternalUrlOpener
 
 class BookClubFragment : ToolbarFragment() {
 
     /**
-     * Throws if read while binding is null, that is before onCreateView assigns it or after d5
+     * Throws if read while binding is null, that is before onCreateView assigns it or after onDestroyView
      * clears it.
      */
     private val viewBinding: FragmentBookClubBinding get() = binding!!
@@ -31,7 +31,7 @@ class BookClubFragment : ToolbarFragment() {
     private var binding: FragmentBookClubBinding? = null
     private val viewModel: BookClubViewModel by viewModel()
 
-    private fun updateContentState(state: BookClubViewModel.UiState.ContentViewState) {
+    private fun updateContentState(state: BookClubViewModel.ViewState.Content) {
         when (state.contentState) {
             BookClubViewModel.ContentState.FilledContent -> hideLoading()
             BookClubViewModel.ContentState.EmptyContent -> showEmptyState()
@@ -47,7 +47,7 @@ class BookClubFragment : ToolbarFragment() {
         // Collection is suspended while the fragment is below STARTED, so view state is only
         // applied while started.
         lifecycleScope.launchWhenStarted {
-            viewModel.viewState.collect {
+            viewModel.getViewState().collect {
                 updateUi(it)
             }
         }
@@ -75,8 +75,8 @@ class BookClubFragment : ToolbarFragment() {
                             // Reassigning the mutated params makes the view lay out again with the
                             // new constraints and margins.
                             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                                i = 0
-                                l = -1
+                                topToTop = 0
+                                bottomToBottom = -1
                                 height = ViewGroup.LayoutParams.WRAP_CONTENT
                                 marginStart = dpToPx(16)
                                 topMargin = dpToPx(16)
@@ -91,8 +91,8 @@ class BookClubFragment : ToolbarFragment() {
                     if (isTablet()) {
                         viewBinding.viewButtonsOle.goToGrades.apply {
                             layoutParams = (layoutParams as ConstraintLayout.LayoutParams).apply {
-                                i = viewBinding.viewButtonsOle.buttonGoTo.id
-                                l = viewBinding.viewButtonsOle.buttonGoTo.id
+                                topToTop = viewBinding.viewButtonsOle.buttonGoTo.id
+                                bottomToBottom = viewBinding.viewButtonsOle.buttonGoTo.id
                                 // In ConstraintLayout a height of 0 makes the view size to its
                                 // constraints.
                                 height = 0
@@ -104,12 +104,12 @@ class BookClubFragment : ToolbarFragment() {
                 }
             }
         }
-        viewModel.openExternalUrlEvent.observe(A4()) { event ->
+        viewModel.openExternalUrlEvent.observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
                 val url = it.first
                 // An empty title falls back to the same generic label used for the toolbar.
                 val title = it.second.ifEmpty { getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) }
-                ExternalUrlOpener(Z5() as AppCompatActivity, title, url, null, false).open()
+                ExternalUrlOpener(requireActivity() as AppCompatActivity, title, url, null, false).open()
             }
         }
     }
@@ -123,11 +123,11 @@ class BookClubFragment : ToolbarFragment() {
         viewBinding.viewEmpty.root.show()
     }
 
-    private fun updateUi(state: BookClubViewModel.UiState) {
+    private fun updateUi(state: BookClubViewModel.ViewState) {
         when (state) {
-            BookClubViewModel.UiState.LoadingState -> viewBinding.loadingView.show()
-            is BookClubViewModel.UiState.ContentViewState -> updateContentState(state)
-            BookClubViewModel.UiState.ErrorState -> showError()
+            BookClubViewModel.ViewState.LoadingState -> viewBinding.loadingView.show()
+            is BookClubViewModel.ViewState.Content -> updateContentState(state)
+            BookClubViewModel.ViewState.ErrorState -> showError()
         }
     }
 
@@ -147,21 +147,21 @@ class BookClubFragment : ToolbarFragment() {
         viewBinding.viewButtonsOle.setViewModel(viewModel)
 
         val bar = viewBinding.toolbarLayout
-        (Z5() as AppCompatActivity).L1(bar.toolbar)
+        (requireActivity() as AppCompatActivity).setSupportActionBar(bar.toolbar)
 
         return viewBinding.root
     }
 
-    override fun d5() {
-        super.d5()
-        // Dropping the binding keeps no views referenced past d5; any later viewBinding access
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Dropping the binding keeps no views referenced past onDestroyView; any later viewBinding access
         // throws.
         binding = null
     }
 
-    override fun r5() {
-        super.r5()
-        // The club is fetched again on every r5, while the configuration requests run once per
+    override fun onResume() {
+        super.onResume()
+        // The club is fetched again on every onResume, while the configuration requests run once per
         // created view.
         viewModel.getBookClub()
     }
@@ -176,7 +176,7 @@ class BookClubFragment : ToolbarFragment() {
     }
 
     private fun setupRecyclerView() {
-        viewBinding.viewBookClubList.recyclerView.layoutManager = LinearLayoutManager(b6())
+        viewBinding.viewBookClubList.recyclerView.layoutManager = LinearLayoutManager(requireContext())
     }
 
     companion object

@@ -9,13 +9,14 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.get
+import settings.LanguageSettings
 import kotlin.coroutines.CoroutineContext
 
 /**
  * A view model that is also a coroutine scope on the UI dispatcher. Its coroutines end with
  * destroyScope, which onCleared calls. job is the handle of the last request a subclass started.
  */
-abstract class ScopedViewModel(private val uiDispatcher: CoroutineDispatcher) : ViewModel(), CoroutineScope, KoinComponent {
+abstract class ScopedViewModel(protected val uiDispatcher: CoroutineDispatcher) : ViewModel(), CoroutineScope, KoinComponent {
 
     private val scopeJob = SupervisorJob()
 
@@ -26,6 +27,9 @@ abstract class ScopedViewModel(private val uiDispatcher: CoroutineDispatcher) : 
 
     protected val context: Context
         get() = get()
+
+    /** The library settings (the signed-in library, its id). */
+    protected fun getHandlePreferences(): LanguageSettings = get()
 
     protected fun destroyScope() {
         scopeJob.cancel()
