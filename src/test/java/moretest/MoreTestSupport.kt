@@ -14,6 +14,7 @@ import es.velvitro.savia.R
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import sessiontest.SessionTestSupport
 
@@ -29,6 +30,7 @@ class HostActivity : AppCompatActivity(), ToolbarFragment.ToolbarHost {
 /** A signed-in "reader" with the server's configuration, and screens of more_nav_graph to open. */
 abstract class MoreTestSupport : SessionTestSupport() {
 
+    lateinit var controller: ActivityController<HostActivity>
     lateinit var host: HostActivity
     lateinit var nav: NavController
 
@@ -39,7 +41,8 @@ abstract class MoreTestSupport : SessionTestSupport() {
 
     /** Opens more_nav_graph at [start] (moreFragment, userAccountFragment...). */
     fun open(start: Int): NavController {
-        host = Robolectric.buildActivity(HostActivity::class.java).also { it.get().setTheme(R.style.Theme_Savia_NoActionBar) }.setup().get()
+        controller = Robolectric.buildActivity(HostActivity::class.java).also { it.get().setTheme(R.style.Theme_Savia_NoActionBar) }.setup()
+        host = controller.get()
         val navHost = NavHostFragment()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, navHost).setPrimaryNavigationFragment(navHost).commitNow()
         nav = navHost.navController
