@@ -76,6 +76,7 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerFindawayHandlers()
         registerSearchHandlers()
         registerSectionsHandlers()
+        registerLearningHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }
     }

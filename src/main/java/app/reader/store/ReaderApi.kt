@@ -270,4 +270,7 @@ interface ReaderApi {
 
     /** The user's notifications from the library, newest first. */
     suspend fun getNotifications(userId: String): List<AppNotification>
+
+    // Book clubs: the address of a section (createExperience, certificates, grades) for the user.
+    suspend fun getBookClubSectionUrl(userId: String, section: String): String
 }

@@ -31,4 +31,4 @@ val mainModule = module {
     viewModel { SectionViewModel(androidContext(), get(), get()) }
 }
 
-val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule, bookshelfModule, eventsModule, webModule)
+val appModules = listOf(coreModule, sessionModule, mainModule, mediaModule, moreModule, bookshelfModule, eventsModule, webModule, learningModule)
