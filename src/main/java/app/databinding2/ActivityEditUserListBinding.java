@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/activity_edit_user_list.xml, which binds nothing.
- */
+/** Binding of res/layout/activity_edit_user_list.xml, which binds nothing. */
 public class ActivityEditUserListBinding extends PlainBinding {
-
-    public ActivityEditUserListBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ActivityEditUserListBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/activity_on_boarding.xml, which binds nothing.
- */
+/** Binding of res/layout/activity_on_boarding.xml, which binds nothing. */
 public class ActivityOnBoardingBinding extends PlainBinding {
-
-    public ActivityOnBoardingBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ActivityOnBoardingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

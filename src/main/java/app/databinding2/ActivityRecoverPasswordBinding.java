@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/activity_recover_password.xml, which binds nothing.
- */
+/** Binding of res/layout/activity_recover_password.xml, which binds nothing. */
 public class ActivityRecoverPasswordBinding extends PlainBinding {
-
-    public ActivityRecoverPasswordBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ActivityRecoverPasswordBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

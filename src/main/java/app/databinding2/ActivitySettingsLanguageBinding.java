@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/activity_settings_language.xml, which binds nothing.
- */
+/** Binding of res/layout/activity_settings_language.xml, which binds nothing. */
 public class ActivitySettingsLanguageBinding extends PlainBinding {
-
-    public ActivitySettingsLanguageBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ActivitySettingsLanguageBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

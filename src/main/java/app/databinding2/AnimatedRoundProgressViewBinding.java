@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/animated_round_progress_view.xml, which binds nothing.
- */
+/** Binding of res/layout/animated_round_progress_view.xml, which binds nothing. */
 public class AnimatedRoundProgressViewBinding extends PlainBinding {
-
-    public AnimatedRoundProgressViewBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public AnimatedRoundProgressViewBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/floating_list_view.xml, which binds nothing.
- */
+/** Binding of res/layout/floating_list_view.xml, which binds nothing. */
 public class FloatingListViewBinding extends PlainBinding {
-
-    public FloatingListViewBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FloatingListViewBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_about.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_about.xml, which binds nothing. */
 public class FragmentAboutBinding extends PlainBinding {
-
-    public FragmentAboutBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentAboutBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

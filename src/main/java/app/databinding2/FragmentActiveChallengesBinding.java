@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_active_challenges.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_active_challenges.xml, which binds nothing. */
 public class FragmentActiveChallengesBinding extends PlainBinding {
-
-    public FragmentActiveChallengesBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentActiveChallengesBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_banner_challenge_active.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_banner_challenge_active.xml, which binds nothing. */
 public class FragmentBannerChallengeActiveBinding extends PlainBinding {
-
-    public FragmentBannerChallengeActiveBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentBannerChallengeActiveBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

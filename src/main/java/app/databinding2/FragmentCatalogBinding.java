@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_catalog.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_catalog.xml, which binds nothing. */
 public class FragmentCatalogBinding extends PlainBinding {
-
-    public FragmentCatalogBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentCatalogBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

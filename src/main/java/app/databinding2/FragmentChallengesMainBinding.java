@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_challenges_main.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_challenges_main.xml, which binds nothing. */
 public class FragmentChallengesMainBinding extends PlainBinding {
-
-    public FragmentChallengesMainBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentChallengesMainBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

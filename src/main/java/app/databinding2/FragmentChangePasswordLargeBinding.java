@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout-large/fragment_change_password.xml, which binds nothing.
- */
+/** Binding of res/layout-large/fragment_change_password.xml, which binds nothing. */
 public class FragmentChangePasswordLargeBinding extends PlainBinding {
-
-    public FragmentChangePasswordLargeBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentChangePasswordLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

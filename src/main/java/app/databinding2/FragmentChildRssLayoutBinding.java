@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_child_rss_layout.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_child_rss_layout.xml, which binds nothing. */
 public class FragmentChildRssLayoutBinding extends PlainBinding {
-
-    public FragmentChildRssLayoutBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentChildRssLayoutBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_history.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_history.xml, which binds nothing. */
 public class FragmentHistoryBinding extends PlainBinding {
-
-    public FragmentHistoryBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentHistoryBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_media_player.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_media_player.xml, which binds nothing. */
 public class FragmentMediaPlayerBinding extends PlainBinding {
-
-    public FragmentMediaPlayerBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentMediaPlayerBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_promotional_code.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_promotional_code.xml, which binds nothing. */
 public class FragmentPromotionalCodeBinding extends PlainBinding {
-
-    public FragmentPromotionalCodeBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentPromotionalCodeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_resume_ranking.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_resume_ranking.xml, which binds nothing. */
 public class FragmentResumeRankingBinding extends PlainBinding {
-
-    public FragmentResumeRankingBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentResumeRankingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout-large/fragment_settings.xml, which binds nothing.
- */
+/** Binding of res/layout-large/fragment_settings.xml, which binds nothing. */
 public class FragmentSettingsLargeBinding extends PlainBinding {
-
-    public FragmentSettingsLargeBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentSettingsLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

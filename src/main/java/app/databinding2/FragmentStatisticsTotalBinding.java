@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_statistics_total.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_statistics_total.xml, which binds nothing. */
 public class FragmentStatisticsTotalBinding extends PlainBinding {
-
-    public FragmentStatisticsTotalBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentStatisticsTotalBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/fragment_whats_new.xml, which binds nothing.
- */
+/** Binding of res/layout/fragment_whats_new.xml, which binds nothing. */
 public class FragmentWhatsNewBinding extends PlainBinding {
-
-    public FragmentWhatsNewBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public FragmentWhatsNewBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

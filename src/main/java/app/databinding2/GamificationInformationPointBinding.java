@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/gamification_information_point.xml, which binds nothing.
- */
+/** Binding of res/layout/gamification_information_point.xml, which binds nothing. */
 public class GamificationInformationPointBinding extends PlainBinding {
-
-    public GamificationInformationPointBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public GamificationInformationPointBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

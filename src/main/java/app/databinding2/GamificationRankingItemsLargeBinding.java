@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout-large/gamification_ranking_items.xml, which binds nothing.
- */
+/** Binding of res/layout-large/gamification_ranking_items.xml, which binds nothing. */
 public class GamificationRankingItemsLargeBinding extends PlainBinding {
-
-    public GamificationRankingItemsLargeBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public GamificationRankingItemsLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/history_item_data_layout.xml, which binds nothing.
- */
+/** Binding of res/layout/history_item_data_layout.xml, which binds nothing. */
 public class HistoryItemDataBinding extends PlainBinding {
-
-    public HistoryItemDataBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public HistoryItemDataBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout-land/history_item_data_layout.xml, which binds nothing.
- */
+/** Binding of res/layout-land/history_item_data_layout.xml, which binds nothing. */
 public class HistoryItemDataLandBinding extends PlainBinding {
-
-    public HistoryItemDataLandBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public HistoryItemDataLandBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

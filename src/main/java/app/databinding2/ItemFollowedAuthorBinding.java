@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_followed_author.xml, which binds nothing.
- */
+/** Binding of res/layout/item_followed_author.xml, which binds nothing. */
 public class ItemFollowedAuthorBinding extends PlainBinding {
-
-    public ItemFollowedAuthorBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemFollowedAuthorBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_followed_author_result.xml, which binds nothing.
- */
+/** Binding of res/layout/item_followed_author_result.xml, which binds nothing. */
 public class ItemFollowedAuthorResultBinding extends PlainBinding {
-
-    public ItemFollowedAuthorResultBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemFollowedAuthorResultBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_list_adapter.xml, which binds nothing.
- */
+/** Binding of res/layout/item_list_adapter.xml, which binds nothing. */
 public class ItemListAdapterBinding extends PlainBinding {
-
-    public ItemListAdapterBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemListAdapterBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

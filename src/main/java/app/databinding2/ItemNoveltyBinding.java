@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_novelty.xml, which binds nothing.
- */
+/** Binding of res/layout/item_novelty.xml, which binds nothing. */
 public class ItemNoveltyBinding extends PlainBinding {
-
-    public ItemNoveltyBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemNoveltyBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

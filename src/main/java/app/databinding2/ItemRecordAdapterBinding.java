@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_record_adapter.xml, which binds nothing.
- */
+/** Binding of res/layout/item_record_adapter.xml, which binds nothing. */
 public class ItemRecordAdapterBinding extends PlainBinding {
-
-    public ItemRecordAdapterBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemRecordAdapterBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

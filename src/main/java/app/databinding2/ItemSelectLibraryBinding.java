@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/item_select_library.xml, which binds nothing.
- */
+/** Binding of res/layout/item_select_library.xml, which binds nothing. */
 public class ItemSelectLibraryBinding extends PlainBinding {
-
-    public ItemSelectLibraryBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ItemSelectLibraryBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/layout_change_password.xml, which binds nothing.
- */
+/** Binding of res/layout/layout_change_password.xml, which binds nothing. */
 public class LayoutChangePasswordBinding extends PlainBinding {
-
-    public LayoutChangePasswordBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public LayoutChangePasswordBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

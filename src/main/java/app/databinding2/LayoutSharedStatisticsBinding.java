@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/layout_shared_statistics.xml, which binds nothing.
- */
+/** Binding of res/layout/layout_shared_statistics.xml, which binds nothing. */
 public class LayoutSharedStatisticsBinding extends PlainBinding {
-
-    public LayoutSharedStatisticsBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public LayoutSharedStatisticsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

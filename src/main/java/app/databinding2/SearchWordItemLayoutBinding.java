@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/search_word_item_layout.xml, which binds nothing.
- */
+/** Binding of res/layout/search_word_item_layout.xml, which binds nothing. */
 public class SearchWordItemLayoutBinding extends PlainBinding {
-
-    public SearchWordItemLayoutBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public SearchWordItemLayoutBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

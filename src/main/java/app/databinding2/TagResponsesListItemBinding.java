@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/tag_responses_list_item.xml, which binds nothing.
- */
+/** Binding of res/layout/tag_responses_list_item.xml, which binds nothing. */
 public class TagResponsesListItemBinding extends PlainBinding {
-
-    public TagResponsesListItemBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public TagResponsesListItemBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/user_lists_item.xml, which binds nothing.
- */
+/** Binding of res/layout/user_lists_item.xml, which binds nothing. */
 public class UserListsItemBinding extends PlainBinding {
-
-    public UserListsItemBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public UserListsItemBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/view_notification_list.xml, which binds nothing.
- */
+/** Binding of res/layout/view_notification_list.xml, which binds nothing. */
 public class ViewNotificationListBinding extends PlainBinding {
-
-    public ViewNotificationListBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ViewNotificationListBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/view_recover_password.xml, which binds nothing.
- */
+/** Binding of res/layout/view_recover_password.xml, which binds nothing. */
 public class ViewRecoverPasswordBinding extends PlainBinding {
-
-    public ViewRecoverPasswordBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ViewRecoverPasswordBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }

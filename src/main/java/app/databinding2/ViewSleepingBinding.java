@@ -1,15 +1,8 @@
 package app.databinding2;
 
-import android.view.View;
-
-import androidx.databinding.DataBindingComponent;
-
-/**
- * Binding of res/layout/view_sleeping.xml, which binds nothing.
- */
+/** Binding of res/layout/view_sleeping.xml, which binds nothing. */
 public class ViewSleepingBinding extends PlainBinding {
-
-    public ViewSleepingBinding(DataBindingComponent bindingComponent, View view) {
-        super(bindingComponent, view);
+    public ViewSleepingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
+        super(component, view);
     }
 }
