@@ -20,7 +20,8 @@ import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 
 /**
  * The side drawer of large screens. A selected item opens its section in the main navigation
- * host; the menu button collapses the drawer to its icons.
+ * host (the tabs, or the More tab's screens; items without a screen of their own open the More
+ * tab); the menu button collapses the drawer to its icons.
  */
 class DrawerFragment : Fragment() {
 
@@ -70,8 +71,27 @@ class DrawerFragment : Fragment() {
             DrawerDestination.HOME -> R.id.home_nav_graph
             DrawerDestination.SEARCH -> R.id.search_nav_graph
             DrawerDestination.BOOKSHELF -> R.id.bookshelf_nav_graph
+            DrawerDestination.ACCOUNT -> R.id.userAccountFragment
+            DrawerDestination.HOLDS -> R.id.holdsFragment
+            DrawerDestination.EVENTS -> R.id.eventsFragment
+            DrawerDestination.SUGGESTIONS -> R.id.purchaseSuggestionFragment
+            DrawerDestination.HISTORY -> R.id.historyFragment
+            DrawerDestination.STATISTICS -> R.id.statisticsFragment
+            DrawerDestination.CHALLENGES -> R.id.challengesFragment
+            DrawerDestination.RANKINGS -> R.id.gamificationFragment
+            DrawerDestination.CAREER_PLAN -> R.id.careerPlanFragment
+            DrawerDestination.BOOKCLUB -> R.id.bookClubFragment
+            DrawerDestination.NOTIFICATIONS -> R.id.notificationFragment
+            DrawerDestination.SETTINGS -> R.id.settingsFragment
+            DrawerDestination.HELP -> R.id.helpFragment
+            DrawerDestination.INFORMATION -> R.id.informationFragment
+            DrawerDestination.INTRODUCTION -> R.id.introductionActivity
             else -> R.id.more_nav_graph
         }
-        if (controller.currentDestination?.parent?.id != target) controller.navigate(target)
+        if (controller.currentDestination?.id == target || controller.currentDestination?.parent?.id == target) return
+        val tabs = setOf(R.id.home_nav_graph, R.id.search_nav_graph, R.id.bookshelf_nav_graph, R.id.more_nav_graph)
+        // the More tab's screens are reached from inside its graph
+        if (target !in tabs && controller.currentDestination?.parent?.id != R.id.more_nav_graph) controller.navigate(R.id.more_nav_graph)
+        controller.navigate(target)
     }
 }
