@@ -75,6 +75,8 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
         registerWebHandlers()
         registerFindawayHandlers()
         registerSearchHandlers()
+        registerSectionsHandlers()
+        registerLearningHandlers()
         registerRecordHandlers()
         http.createContext("/") { exchange -> serve(exchange) }
         http.executor = Executors.newCachedThreadPool { runnable -> Thread(runnable, "library-server").apply { isDaemon = true } }

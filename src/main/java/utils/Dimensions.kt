@@ -1,5 +1,7 @@
 package utils
 
+import extensions.dp
+
 /** True when [text] has a character other than white space. */
 fun hasText(text: String?): Boolean = !text.isNullOrBlank()
 
@@ -29,6 +31,8 @@ fun hideKeyboard(activity: androidx.appcompat.app.AppCompatActivity) {
     val token = (activity.currentFocus ?: activity.window.decorView).windowToken
     activity.getSystemService(android.view.inputmethod.InputMethodManager::class.java)?.hideSoftInputFromWindow(token, 0)
 }
+/** [dp] density-independent pixels in pixels of this screen. */
+fun dpToPx(dp: Int): Int = dp.dp()
 
 /** The device's language (ISO 639 code), e.g. the target of a translation. */
 fun getDeviceLanguage(): String = java.util.Locale.getDefault().language

@@ -26,6 +26,7 @@ import groups.UserGroups
 import lists.ListResult
 import lists.ListsPage
 import lists.UserList
+import notifications.AppNotification
 import notifications.Invitation
 import velvitro.reader.domain.ClientLibrary
 import velvitro.reader.domain.login.LoginOtk
@@ -268,6 +269,12 @@ interface ReaderApi {
 
     /** Asks the library to buy a title (the search found nothing); answers with the suggestion as stored. */
     suspend fun addPurchaseSuggestion(userId: String, title: String, author: String): PurchaseSuggestion
+
+    /** The user's notifications from the library, newest first. */
+    suspend fun getNotifications(userId: String): List<AppNotification>
+
+    // Book clubs: the address of a section (createExperience, certificates, grades) for the user.
+    suspend fun getBookClubSectionUrl(userId: String, section: String): String
 
     // The record screen and the ebook reader: a favourite taken back, the text of a book on loan
     // (its loan's token checked), and the library's translation of a selected text.
