@@ -75,7 +75,7 @@ class StatisticsTest : MoreTestSupport() {
         val error = host.findViewById<View>(R.id.statistics_error)
         waitFor { error.visibility == View.VISIBLE }
         error.performClick()
-        waitFor { requests("getReadingStats").size == 2 }
+        waitFor { requests("getReadingStats").size == 2 && error.visibility == View.VISIBLE }
 
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.statistics_pager).visibility)
