@@ -33,7 +33,7 @@ class FakeLibrary(dir: File, chapters: Int = 3) {
 
     /** Serves the chapters over HTTP (with byte ranges) from now on, as the library does. */
     fun serveOverHttp() {
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        val http = HttpServer.create(InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0)
         http.createContext("/") { exchange ->
             val bytes = File(files[0].parentFile, exchange.requestURI.path.trimStart('/')).readBytes()
             val range = exchange.requestHeaders.getFirst("Range")?.removePrefix("bytes=")?.split("-")
@@ -45,7 +45,7 @@ class FakeLibrary(dir: File, chapters: Int = 3) {
         }
         http.start()
         server = http
-        media = media.map { it.copy(url = "http://127.0.0.1:${http.address.port}/${File(it.url).name}") }
+        media = media.map { it.copy(url = "http://localhost:${http.address.port}/${File(it.url).name}") }
     }
 
     fun stop() = server?.stop(0)
