@@ -8,13 +8,11 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel;
 
@@ -22,7 +20,7 @@ import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel;
  * Binding of fragment_bookshelf: the loans list with its loading and empty views under the
  * screen's toolbar. The list shows the adapter of the variable "viewModel".
  */
-public class FragmentBookshelfBinding extends ViewDataBinding {
+public class FragmentBookshelfBinding extends ViewModelBinding<BookshelfViewModel> {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -36,11 +34,6 @@ public class FragmentBookshelfBinding extends ViewDataBinding {
     public final ProgressBar loadingView;
     @NonNull
     public final ViewBookshelfEmptyBinding emptyView;
-    @Bindable
-    @Nullable
-    protected BookshelfViewModel mViewModel;
-    // 1: viewModel, 2: full rebind
-    private long mDirtyFlags;
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -55,68 +48,16 @@ public class FragmentBookshelfBinding extends ViewDataBinding {
     }
 
     private FragmentBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, 0);
+        super(bindingComponent, view);
         this.toolbarLayout = ViewBookshelfToolbarBinding.bind((View) objArr[1]);
         this.rvList = (RecyclerView) objArr[2];
         this.loadingView = (ProgressBar) objArr[3];
         this.emptyView = ViewBookshelfEmptyBinding.bind((View) objArr[4]);
-        ((View) objArr[0]).setTag(null);
-        setRootTag(view);
-        invalidateAll();
-    }
-
-    public void setViewModel(@Nullable BookshelfViewModel viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            this.mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public BookshelfViewModel getViewModel() {
-        return mViewModel;
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((BookshelfViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = this.mDirtyFlags;
-            this.mDirtyFlags = 0;
-        }
-        BookshelfViewModel viewModel = mViewModel;
-        if ((dirtyFlags & 3) != 0 && viewModel != null && rvList.getAdapter() != viewModel.getAdapter()) {
+    protected void bindViewModel(@NonNull BookshelfViewModel viewModel) {
+        if (rvList.getAdapter() != viewModel.getAdapter()) {
             rvList.setAdapter(viewModel.getAdapter());
         }
     }

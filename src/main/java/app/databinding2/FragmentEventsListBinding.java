@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import callbacks.ViewClickListener;
-import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import velvitro.reader_kotlin.ui.events.EventsCalendar;
 import velvitro.reader_kotlin.ui.events.EventsViewModel;
@@ -28,10 +27,7 @@ import velvitro.reader_kotlin.ui.events.EventsViewModel;
  * view model's events, the events list with its empty and loading views, and the learning
  * experiences button, which calls viewModel.sendRequestSearch().
  */
-public class FragmentEventsListBinding extends ViewDataBinding implements ViewClickListener.OnClickHandler {
-
-    private static final long DIRTY_VIEW_MODEL = 1;
-    private static final long DIRTY_ALL = 2;
+public class FragmentEventsListBinding extends ViewModelBinding<EventsViewModel> implements ViewClickListener.OnClickHandler {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -47,11 +43,8 @@ public class FragmentEventsListBinding extends ViewDataBinding implements ViewCl
     public final ProgressBar loadingView;
     @NonNull
     public final Button learningExperiencesButton;
-    @Nullable
-    protected EventsViewModel mViewModel;
     @NonNull
     private final View.OnClickListener mCallback;
-    private long mDirtyFlags;
 
     static {
         sViewsWithIds = new SparseIntArray();
@@ -69,18 +62,14 @@ public class FragmentEventsListBinding extends ViewDataBinding implements ViewCl
 
     private FragmentEventsListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
         // No observed fields: the screen collects the view model's state itself.
-        super(bindingComponent, view, 0);
+        super(bindingComponent, view);
         this.toolbarInclude = IncludeToolbarBinding.bind((View) objArr[1]);
         this.calendarView = (MaterialCalendarView) objArr[2];
         this.recyclerView = (RecyclerView) objArr[3];
         this.emptyView = (TextView) objArr[4];
         this.loadingView = (ProgressBar) objArr[5];
         this.learningExperiencesButton = (Button) objArr[6];
-        this.mDirtyFlags = -1;
-        view.setTag(null);
-        setRootTag(view);
         this.mCallback = new ViewClickListener(this, 1);
-        invalidateAll();
     }
 
     @NonNull
@@ -94,42 +83,6 @@ public class FragmentEventsListBinding extends ViewDataBinding implements ViewCl
                 DataBindingUtil.getDefaultComponent());
     }
 
-    @Nullable
-    public EventsViewModel getViewModel() {
-        return mViewModel;
-    }
-
-    public void setViewModel(@Nullable EventsViewModel viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            this.mDirtyFlags |= DIRTY_VIEW_MODEL;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((EventsViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = DIRTY_ALL;
-        }
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     @Override
     public final void onClick(int sourceId, View view) {
         EventsViewModel viewModel = this.mViewModel;
@@ -140,23 +93,13 @@ public class FragmentEventsListBinding extends ViewDataBinding implements ViewCl
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = this.mDirtyFlags;
-            this.mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & (DIRTY_VIEW_MODEL | DIRTY_ALL)) != 0) {
-            EventsCalendar.bind(this.calendarView, this.recyclerView, this.mViewModel);
-        }
-        if ((dirtyFlags & DIRTY_ALL) != 0) {
-            this.learningExperiencesButton.setOnClickListener(this.mCallback);
-        }
+        super.executeBindings();
+        // The same callback on every pass, so setting it again changes nothing.
+        this.learningExperiencesButton.setOnClickListener(this.mCallback);
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
+    protected void bindViewModel(@NonNull EventsViewModel viewModel) {
+        EventsCalendar.bind(this.calendarView, this.recyclerView, viewModel);
     }
 }

@@ -16,7 +16,6 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.media3.ui.PlayerView;
 
-import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import px.BookmarkSeekBar;
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel;
@@ -26,7 +25,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel;
  * player_buttons_layout (controls) and player_menu_options (menuOptions) includes. Variable
  * viewModel, handed on to both includes.
  */
-public class FragmentVideoPlayerBinding extends ViewDataBinding {
+public class FragmentVideoPlayerBinding extends ViewModelBinding<MediaPlayerViewModel> {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -49,8 +48,6 @@ public class FragmentVideoPlayerBinding extends ViewDataBinding {
     }
 
     @NonNull
-    private final ConstraintLayout mboundView0;
-    @NonNull
     public final PlayerView playerView;
     @NonNull
     public final ConstraintLayout playerControls;
@@ -70,19 +67,13 @@ public class FragmentVideoPlayerBinding extends ViewDataBinding {
     public final TextView currentTime;
     @NonNull
     public final TextView duration;
-    @Nullable
-    protected MediaPlayerViewModel mViewModel;
-    private long mDirtyFlags;
 
     public FragmentVideoPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
     private FragmentVideoPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, 0);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (ConstraintLayout) objArr[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, view);
         this.playerView = (PlayerView) objArr[1];
         this.playerControls = (ConstraintLayout) objArr[2];
         this.closeButton = (ImageButton) objArr[3];
@@ -94,8 +85,6 @@ public class FragmentVideoPlayerBinding extends ViewDataBinding {
         this.seekBar = (BookmarkSeekBar) objArr[8];
         this.currentTime = (TextView) objArr[9];
         this.duration = (TextView) objArr[10];
-        setRootTag(view);
-        invalidateAll();
     }
 
     @NonNull
@@ -112,29 +101,6 @@ public class FragmentVideoPlayerBinding extends ViewDataBinding {
         return new FragmentVideoPlayerBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 
-    public void setViewModel(@Nullable MediaPlayerViewModel viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            this.mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public MediaPlayerViewModel getViewModel() {
-        return this.mViewModel;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((MediaPlayerViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
     @Override
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
@@ -143,43 +109,24 @@ public class FragmentVideoPlayerBinding extends ViewDataBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 2;
-        }
-        this.menuOptions.invalidateAll();
-        this.controls.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
     public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (this.mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return this.menuOptions.hasPendingBindings() || this.controls.hasPendingBindings();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        return super.hasPendingBindings() || this.menuOptions.hasPendingBindings() || this.controls.hasPendingBindings();
     }
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = this.mDirtyFlags;
-            this.mDirtyFlags = 0;
-        }
-        MediaPlayerViewModel viewModel = this.mViewModel;
-        if ((dirtyFlags & 3) != 0) {
-            this.menuOptions.setViewModel(viewModel);
-            this.controls.setViewModel(viewModel);
+        // A pass may come for the includes alone; the view model is handed on only when this
+        // binding has one pending.
+        if (super.hasPendingBindings()) {
+            super.executeBindings();
         }
         executeBindingsOn(this.menuOptions);
         executeBindingsOn(this.controls);
+    }
+
+    @Override
+    protected void bindViewModel(@NonNull MediaPlayerViewModel viewModel) {
+        this.menuOptions.setViewModel(viewModel);
+        this.controls.setViewModel(viewModel);
     }
 }

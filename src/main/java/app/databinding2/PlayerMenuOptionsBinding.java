@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import es.velvitro.savia.BR;
 import es.velvitro.savia.R;
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel;
 
@@ -23,7 +21,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel;
  * The player's menu row: speed, chapters, bookmarks and the sleep timer with its remaining time.
  * Variable viewModel; the screen sets the actions and texts itself.
  */
-public class PlayerMenuOptionsBinding extends ViewDataBinding {
+public class PlayerMenuOptionsBinding extends ViewModelBinding<MediaPlayerViewModel> {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -42,8 +40,6 @@ public class PlayerMenuOptionsBinding extends ViewDataBinding {
     }
 
     @NonNull
-    private final ConstraintLayout mboundView0;
-    @NonNull
     public final TextView speedText;
     @NonNull
     public final ImageButton chapterButton;
@@ -55,27 +51,19 @@ public class PlayerMenuOptionsBinding extends ViewDataBinding {
     public final ImageView sleepTimerIcon;
     @NonNull
     public final TextView sleepTimerLabel;
-    @Nullable
-    protected MediaPlayerViewModel mViewModel;
-    private long mDirtyFlags;
 
     public PlayerMenuOptionsBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
     private PlayerMenuOptionsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, 0);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (ConstraintLayout) objArr[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, view);
         this.speedText = (TextView) objArr[1];
         this.chapterButton = (ImageButton) objArr[2];
         this.bookmarksButton = (ImageButton) objArr[3];
         this.backgroundTime = (View) objArr[4];
         this.sleepTimerIcon = (ImageView) objArr[5];
         this.sleepTimerLabel = (TextView) objArr[6];
-        setRootTag(view);
-        invalidateAll();
     }
 
     @NonNull
@@ -92,53 +80,8 @@ public class PlayerMenuOptionsBinding extends ViewDataBinding {
         return new PlayerMenuOptionsBinding(DataBindingUtil.getDefaultComponent(), view);
     }
 
-    public void setViewModel(@Nullable MediaPlayerViewModel viewModel) {
-        this.mViewModel = viewModel;
-        synchronized (this) {
-            this.mDirtyFlags |= 1;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Nullable
-    public MediaPlayerViewModel getViewModel() {
-        return this.mViewModel;
-    }
-
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((MediaPlayerViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 2;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
+    protected void bindViewModel(@NonNull MediaPlayerViewModel viewModel) {
+        // Nothing is bound: the screen sets the actions and texts itself.
     }
 }
