@@ -20,7 +20,7 @@ import es.velvitro.savia.R;
 /**
  * The basic sign-in form (layout fragment_basic_login_form): no variables, only its views.
  */
-public class FragmentBasicLoginFormBinding extends ViewDataBinding {
+public class FragmentBasicLoginFormBinding extends PlainBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -55,17 +55,14 @@ public class FragmentBasicLoginFormBinding extends ViewDataBinding {
     public final Button loginButton;
     @NonNull
     public final ProgressBar loginProgress;
-    private long mDirtyFlags;
 
     public FragmentBasicLoginFormBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
     private FragmentBasicLoginFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, 0);
-        this.mDirtyFlags = -1;
+        super(bindingComponent, view);
         this.loginRoot = (ScrollView) objArr[0];
-        this.loginRoot.setTag(null);
         this.loginLogo = (ImageView) objArr[1];
         this.loginTitle = (TextView) objArr[2];
         this.loginUser = (EditText) objArr[3];
@@ -73,45 +70,11 @@ public class FragmentBasicLoginFormBinding extends ViewDataBinding {
         this.loginError = (TextView) objArr[5];
         this.loginButton = (Button) objArr[6];
         this.loginProgress = (ProgressBar) objArr[7];
-        setRootTag(view);
-        invalidateAll();
     }
 
     /** Inflates the layout and binds it directly (no binding component). */
     @NonNull
     public static FragmentBasicLoginFormBinding inflate(@NonNull LayoutInflater inflater) {
         return new FragmentBasicLoginFormBinding(null, inflater.inflate(R.layout.fragment_basic_login_form, null, false));
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,7 +18,7 @@ import es.velvitro.savia.R;
 /**
  * The player's bookmark list: the list and the text shown while it is empty. No variables.
  */
-public class FragmentBookmarksListBinding extends ViewDataBinding {
+public class FragmentBookmarksListBinding extends PlainBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,26 +33,18 @@ public class FragmentBookmarksListBinding extends ViewDataBinding {
     }
 
     @NonNull
-    private final FrameLayout mboundView0;
-    @NonNull
     public final RecyclerView recyclerView;
     @NonNull
     public final TextView emptyText;
-    private long mDirtyFlags;
 
     public FragmentBookmarksListBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
     private FragmentBookmarksListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, 0);
-        this.mDirtyFlags = -1;
-        this.mboundView0 = (FrameLayout) objArr[0];
-        this.mboundView0.setTag(null);
+        super(bindingComponent, view);
         this.recyclerView = (RecyclerView) objArr[1];
         this.emptyText = (TextView) objArr[2];
-        setRootTag(view);
-        invalidateAll();
     }
 
     @NonNull
@@ -68,37 +59,5 @@ public class FragmentBookmarksListBinding extends ViewDataBinding {
     @NonNull
     public static FragmentBookmarksListBinding bind(@NonNull View view) {
         return new FragmentBookmarksListBinding(DataBindingUtil.getDefaultComponent(), view);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            this.mDirtyFlags = 1;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return this.mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized (this) {
-            this.mDirtyFlags = 0;
-        }
     }
 }
