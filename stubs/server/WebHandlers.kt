@@ -20,7 +20,8 @@ private val INFO_PAGES = mapOf(
  * /info/<page>: the information pages as plain HTML (404 for others); /info/<name>.pdf a one-page
  * PDF. getReadingStats: the user's readings (library.json "statistics") and their totals.
  * getUserLists, createUserList, addRecordToList, deleteRecordFromList: the signed-in user's
- * lists (library.json "lists", each with numbered entries), changed in memory.
+ * lists (library.json "lists", each with numbered entries), changed in memory; getFollowedLists:
+ * the lists whose "followers" name the user.
  */
 fun LibraryServer.registerWebHandlers() {
     serveRaw("/info/") { exchange ->
@@ -48,6 +49,10 @@ fun LibraryServer.registerWebHandlers() {
         )
     }
     handle("getUserLists") { call -> listsOf(call) }
+    handle("getFollowedLists") { call ->
+        val userId = call.user().get("userId").text()
+        data.getAsJsonArray("lists").map { it.asJsonObject }.filter { list -> list.getAsJsonArray("followers")?.any { it.text() == userId } == true }
+    }
     handle("createUserList") { call ->
         val name = call.string("name").trim()
         if (name.isEmpty()) throw LibraryServer.HttpError(400, mapOf("error" to "bad_request", "message" to "The list has no name."))

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import preferences.PreferencesStore
 import java.text.SimpleDateFormat
@@ -69,6 +70,24 @@ class MainFlowsTest : SessionTestSupport() {
         val host = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         assertEquals(R.id.recordFragment, host.navController.currentDestination?.id)
         assertEquals("r101", host.navController.currentBackStackEntry?.arguments?.getString("bundle_record_id"))
+    }
+
+    /** The drawer opens only what is picked: a link's screen stays, and each notification opens its screen. */
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-xlarge-land")
+    fun largeScreenKeepsALinksScreenAndOpensEveryNotification() {
+        val link = openMain(Intent(Intent.ACTION_VIEW, Uri.parse("https://savia.velvitro.es/record/r101"))).get()
+        waitFor { shadowOf(link).peekNextStartedActivity()?.hasExtra(NavController.KEY_DEEP_LINK_IDS) == true }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, shadowOf(link).nextStartedActivity).setup()
+        val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
+        waitFor { controller.get().supportFragmentManager.findFragmentByTag("drawerFragment")?.view != null }
+        assertEquals(R.id.recordFragment, host.navController.currentDestination?.id)
+        repeat(2) {
+            controller.newIntent(Intent("notification_expired"))
+            waitFor { host.navController.currentDestination?.id == R.id.notificationFragment }
+            assertEquals(R.id.notificationFragment, host.navController.currentDestination?.id)
+            host.navController.navigateUp()
+        }
     }
 
     @Test

@@ -8,14 +8,19 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
 import app.databinding2.DrawerLayoutBaseBinding
+import dialog.DialogUtils
 import es.velvitro.savia.R
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import settings.LanguageSettings
+import utils.openCustomerSite
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel
 import velvitro.reader_kotlin.ui.main.drawer.DrawerViewModel.DrawerDestination
+import velvitro.reader_kotlin.ui.more.view.customer
+import velvitro.reader_kotlin.ui.more.viewmodels.MoreViewModel
 import velvitro.reader_kotlin.ui.notification.viewmodels.NotificationViewModel
 
 /**
@@ -27,6 +32,7 @@ class DrawerFragment : Fragment() {
 
     private val drawerViewModel: DrawerViewModel by activityViewModel()
     private val notificationViewModel: NotificationViewModel by activityViewModel()
+    private val moreViewModel: MoreViewModel by viewModel()
     private var binding: DrawerLayoutBaseBinding? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -43,7 +49,13 @@ class DrawerFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewLifecycleOwner.lifecycleScope.launch {
-            drawerViewModel.state.map { it.destination }.distinctUntilChanged().collect { open(it) }
+            drawerViewModel.selected.collect { open(it) }
+        }
+        // Support as the More tab's row: the support site, or the no-connection error
+        moreViewModel.onSupportClicked.observe(viewLifecycleOwner) { event ->
+            if (event.getContentIfNotHandled() == null) return@observe
+            if (!moreViewModel.isConnectionAvailable()) DialogUtils.showErrorDialog(requireContext(), getString(R.string.ERROR_NO_INTERNET_CONNECTION))
+            else openCustomerSite(get<LanguageSettings>().customer.name, requireContext())
         }
         viewLifecycleOwner.lifecycleScope.launch {
             drawerViewModel.photoVersion.collect {
@@ -73,6 +85,8 @@ class DrawerFragment : Fragment() {
             DrawerDestination.BOOKSHELF -> R.id.bookshelf_nav_graph
             DrawerDestination.ACCOUNT -> R.id.userAccountFragment
             DrawerDestination.HOLDS -> R.id.holdsFragment
+            DrawerDestination.LISTS -> R.id.listsFragment
+            DrawerDestination.SUPPORT -> return moreViewModel.onSupportClicked()
             DrawerDestination.EVENTS -> R.id.eventsFragment
             DrawerDestination.SUGGESTIONS -> R.id.purchaseSuggestionFragment
             DrawerDestination.HISTORY -> R.id.historyFragment

@@ -81,9 +81,14 @@ class AppDriver {
                     Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(rest)))
                 "offline" -> {
                     network = connectivity.activeNetworkInfo ?: network
+                    val lost = connectivity.activeNetwork
                     shadowOf(connectivity).setActiveNetworkInfo(null)
+                    shadowOf(connectivity).networkCallbacks.forEach { it.onLost(lost) }
                 }
-                "online" -> shadowOf(connectivity).setActiveNetworkInfo(network ?: connectivity.activeNetworkInfo)
+                "online" -> {
+                    shadowOf(connectivity).setActiveNetworkInfo(network ?: connectivity.activeNetworkInfo)
+                    shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork) }
+                }
                 "back" -> dialogs().lastOrNull()?.dismiss() ?: (top as ComponentActivity).onBackPressedDispatcher.onBackPressed()
                 "wait" -> settle(rest.toLong())
                 "screen" -> screen()

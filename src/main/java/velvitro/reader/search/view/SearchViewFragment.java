@@ -890,6 +890,11 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
                     getArguments().remove("search_params");
                     setArguments(getArguments());
                 }
+                // A catalogue link names a catalogue entry: it opens as a picked result, once.
+                if (getArguments() != null && getArguments().getString("search_value_catalog_id") != null) {
+                    onResultSelected(getArguments().getString("search_value_catalog_id"));
+                    getArguments().remove("search_value_catalog_id");
+                }
             } else {
                 showDisconnectionView();
             }

@@ -284,6 +284,8 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
                     NavigationViewModel.NavigationRequest.Notifications -> selectNotificationsTab()
                     else -> {}
                 }
+                // the drawer opened it; on small screens the More tab acknowledges
+                if (binding.navView == null) navigationViewModel.navigationDone()
             }
         }
 

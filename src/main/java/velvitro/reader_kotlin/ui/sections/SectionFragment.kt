@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -52,6 +53,7 @@ class SectionFragment : ToolbarFragment() {
     }
 
     private fun open(row: Row) {
+        row.listId?.let { return findNavController().navigate(R.id.userListsFragment, bundleOf("key_arg_list_id" to it)) }
         when (row.link) {
             null -> {}
             SectionViewModel.SETTING_NOTIFICATIONS -> sectionViewModel.toggleNotifications()

@@ -24,8 +24,8 @@ class SectionViewModel(
     private val sessionStore: SessionStore,
 ) : ViewModel() {
 
-    /** One row: what it says, and the link or setting a tap opens or changes. */
-    data class Row(val title: String, val subtitle: String, val link: String? = null)
+    /** One row: what it says, and the link, setting or user list a tap opens or changes. */
+    data class Row(val title: String, val subtitle: String, val link: String? = null, val listId: Int? = null)
 
     sealed class ViewState {
         object Loading : ViewState()
@@ -59,6 +59,8 @@ class SectionViewModel(
                 Row(it.name, context.getString(if (it.earned) R.string.SECTION_BADGE_EARNED else R.string.SECTION_BADGE_PENDING))
             }
             Section.PURCHASE_SUGGESTIONS -> readerApi.getPurchaseSuggestions(userId).map { Row(it.title, "${it.author} · ${it.status}") }
+            Section.LISTS -> (readerApi.getUserLists(userId, 0, PAGE) + readerApi.getFollowedLists(userId, 0, PAGE))
+                .map { Row(it.name, it.description, listId = it.id) }
             Section.USER_LIST -> readerApi.getList(listId).let { list ->
                 listOf(Row(list.name, list.description)) + list.items.map { Row(it.title.ifEmpty { it.recordId }, it.recordId) }
             }
@@ -98,4 +100,4 @@ class SectionViewModel(
 }
 
 /** The sections; the navigation graph names one per destination (argument "section"). */
-enum class Section { HISTORY, NOTIFICATIONS, CHALLENGES, GAMIFICATION, PURCHASE_SUGGESTIONS, USER_LIST, HELP, SETTINGS }
+enum class Section { HISTORY, NOTIFICATIONS, CHALLENGES, GAMIFICATION, PURCHASE_SUGGESTIONS, LISTS, USER_LIST, HELP, SETTINGS }

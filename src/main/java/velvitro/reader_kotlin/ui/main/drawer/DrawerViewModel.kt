@@ -5,7 +5,9 @@ import androidx.lifecycle.ViewModel
 import app.reader.store.SessionStore
 import configuration.Configuration2
 import es.velvitro.savia.R
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -63,8 +65,13 @@ class DrawerViewModel(context: Context, private val sessionStore: SessionStore) 
     private val _photoVersion = MutableStateFlow(0)
     val photoVersion: StateFlow<Int> = _photoVersion.asStateFlow()
 
+    private val _selected = MutableSharedFlow<DrawerDestination>(extraBufferCapacity = 1)
+    /** Each selection, the selected one again too; the starting destination is none. */
+    val selected: SharedFlow<DrawerDestination> = _selected
+
     fun onDestinationSelected(destination: DrawerDestination) {
         _state.update { it.copy(destination = destination) }
+        _selected.tryEmit(destination)
     }
 
     fun onMenuButtonClicked() {
