@@ -33,7 +33,7 @@ class StickyHeaderDecoration(private val config: HeaderConfig) : RecyclerView.It
         config.bindHeader(view, headerPosition)
         view.measure(
             View.MeasureSpec.makeMeasureSpec(parent.width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(parent.height, View.MeasureSpec.AT_MOST)
+            View.MeasureSpec.makeMeasureSpec(view.layoutParams.height, View.MeasureSpec.EXACTLY)
         )
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         var offset = 0

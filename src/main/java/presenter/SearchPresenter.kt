@@ -148,10 +148,11 @@ class SearchPresenter(private val view: SearchContract) : KoinComponent {
         view.onFilterValueSelected(SearchFilterValue(typeId, iconType))
     }
 
-    /** A search_params deep link ("query=...&type=..."): its query searched, learning experiences for their type. */
+    /** A search_params deep link ("query=...&type=..."): its query searched in its type's field (author, subject, learning experiences). */
     fun applySearchParams(params: String) {
         val uri = Uri.parse("?$params")
-        if (uri.getQueryParameter("type") == "learning_experiences") filterType = LEARNING_EXPERIENCES
+        val type = uri.getQueryParameter("type")
+        if (type == "learning_experiences") filterType = LEARNING_EXPERIENCES else if (type in REFINABLE) filterType = type!!
         searchText(uri.getQueryParameter("query").orEmpty().ifEmpty { return })
     }
 

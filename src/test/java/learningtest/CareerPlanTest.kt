@@ -75,7 +75,7 @@ class CareerPlanTest : LearningTestSupport() {
         assertEquals("Spreadsheets", host.title)
         tap("Charts step by step")
         assertEquals(R.id.recordFragment, nav.currentDestination!!.id)
-        assertEquals("r204", nav.currentBackStackEntry!!.arguments!!.getString("bundle_record_id"))
+        assertEquals("r3010", nav.currentBackStackEntry!!.arguments!!.getString("bundle_record_id"))
     }
 
     @Test

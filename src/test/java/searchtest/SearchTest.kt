@@ -182,6 +182,14 @@ class SearchTest : SessionTestSupport() {
     }
 
     @Test
+    fun aRecordsSubjectSearchesThatSubjectOnly() {
+        openMain()
+        nav.navigate(R.id.search_nav_graph, Bundle().apply { putString("search_params", "query=Sea&type=subject") })
+        waitFor { shown.arguments?.containsKey("search_result_params") == true && shown.childFragmentManager.fragments.isNotEmpty() }
+        assertEquals(listOf("El faro de la isla"), results())
+    }
+
+    @Test
     fun aSearchThatFindsNothingOffersAPurchaseSuggestionTheServerKeeps() {
         openSearch()
         tap(R.id.search_text)

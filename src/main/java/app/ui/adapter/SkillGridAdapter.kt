@@ -4,6 +4,7 @@ import careerplan.Level
 import careerplan.Skill
 import careerplan.SkillDetail
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
@@ -11,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import at.toPx
+import es.velvitro.savia.R
 import extensions.setVisible
 import app.databinding2.SkillsItemTabletBinding as SkillGridItemBinding
 import records.Exercise
@@ -27,6 +29,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
   var onExerciseClickListener: ((Exercise) -> Unit)? = null
   var onLevelClickListener: ((Level) -> Unit)? = null
   var onDetailCloseListener: (() -> Unit)? = null
+  var onExercisesClickListener: (() -> Unit)? = null
   private var skills: List<Skill> = emptyList()
   private var detail: SkillDetail? = null
   private var selectedIndex: Int = -1
@@ -119,6 +122,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
       levelAdapter.onLevelClickListener = { onLevelClickListener?.invoke(it) }
       exerciseAdapter.setOnExerciseClickListener { onExerciseClickListener?.invoke(it) }
       binding.skillDetail.closeButton.setOnClickListener { onDetailCloseListener?.invoke() }
+      binding.skillDetail.root.findViewById<View>(R.id.exercises_button).setOnClickListener { onExercisesClickListener?.invoke() }
 
       // Set before the selection check so every row carries the adapter-wide values.
       binding.skillDetail.currentLevel = currentLevel

@@ -1,6 +1,7 @@
 package es.velvitro.savia
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.Dialog
 import android.app.Service
 import android.content.ComponentName
@@ -12,9 +13,11 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.Checkable
 import android.widget.EditText
@@ -31,7 +34,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.LibraryServer
 import settings.LanguageSettings
 import velvitro.reader.domain.ClientLibrary
@@ -126,6 +132,11 @@ class AppDriver {
             ?.let { ComponentName(it.packageName, it.name) }
         if (component?.packageName != app.packageName) {
             outside = intent
+            // the system's exact-alarm setting: the user allows it, and Android tells the app
+            if (intent.action == Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM) {
+                ShadowAlarmManager.setCanScheduleExactAlarms(true)
+                app.sendBroadcast(Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED))
+            }
             return println("  (outside the app: ${intent.action} ${intent.dataString.orEmpty()})")
         }
         val cls = Class.forName(component.className).asSubclass(Activity::class.java)
@@ -145,7 +156,9 @@ class AppDriver {
 
     private fun dialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 
-    private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView }
+    /** The screen, its dialogs and its open popup menus. */
+    private fun roots(): List<View> = listOf(top.window.decorView) + dialogs().map { it.window!!.decorView } +
+        Shadow.extract<ShadowWindowManagerImpl>(top.windowManager).views.filter { (it.layoutParams as WindowManager.LayoutParams).type in WindowManager.LayoutParams.FIRST_SUB_WINDOW..WindowManager.LayoutParams.LAST_SUB_WINDOW }
 
     private fun find(target: String): View? = roots().reversed().firstNotNullOfOrNull { root ->
         visible(root).lastOrNull { idName(it) == target } ?: visible(root).lastOrNull {

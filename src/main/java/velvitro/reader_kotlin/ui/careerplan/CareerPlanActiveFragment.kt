@@ -95,6 +95,7 @@ open class CareerPlanActiveFragment : Fragment() {
         levels.onLevelClickListener = viewModel::onLevelSelected
         exercises.setOnExerciseClickListener(viewModel::onRecordSelected)
         card.closeButton.setOnClickListener { closeDetail() }
+        card.root.findViewById<View>(R.id.exercises_button).setOnClickListener { viewModel.onOpenOptionalResources() }
     }
 
     /** Shows [plan]'s skills and, once loaded, the selected skill's card. */
@@ -155,6 +156,7 @@ class CareerPlanActiveV2Fragment : CareerPlanActiveFragment() {
         grid.onLevelClickListener = viewModel::onLevelSelected
         grid.onExerciseClickListener = viewModel::onRecordSelected
         grid.onDetailCloseListener = ::closeDetail
+        grid.onExercisesClickListener = viewModel::onOpenOptionalResources
     }
 
     override fun render(plan: CareerPlan, skill: CareerPlanViewModel.SkillState) {
