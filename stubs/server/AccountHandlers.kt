@@ -17,7 +17,7 @@ fun LibraryServer.registerAccountHandlers() {
         when (field) {
             "displayName" -> if (value.isBlank()) throw badRequest("The name is empty.")
             "email" -> if (!value.matches(Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) throw badRequest("The e-mail is not valid.")
-            "password" -> if (value.length < 8) throw badRequest("The password is too short.")
+            "password" -> if (value.length < 8) throw badRequest("The password is too short.") else user.remove("mustChangePassword")
             else -> throw badRequest("Unknown field $field.")
         }
         user.addProperty(field, value)

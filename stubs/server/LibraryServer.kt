@@ -205,7 +205,8 @@ class LibraryServer(val data: JsonObject, port: Int = DEFAULT_PORT) {
     }
 
     private fun reply(exchange: HttpExchange, status: Int, answer: Any?) {
-        val bytes = answer?.let { gson.toJson(it).toByteArray() }
+        // the data names the default address; each answer names this server's own
+        val bytes = answer?.let { gson.toJson(it).replace("http://localhost:$DEFAULT_PORT", url).toByteArray() }
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(status, bytes?.size?.toLong() ?: -1L)
         exchange.responseBody.use { out -> bytes?.let { out.write(it) } }

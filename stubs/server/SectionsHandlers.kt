@@ -3,7 +3,7 @@ package server
 
 import com.google.gson.JsonArray
 
-/** The signed-in user's history, notifications, challenges, badges and purchase suggestions, and a list by id. */
+/** The signed-in user's history, notifications, challenges, badges and purchase suggestions, and a list by id (titles, authors). */
 fun LibraryServer.registerSectionsHandlers() {
     fun mine(call: LibraryServer.Call, key: String): JsonArray =
         data.getAsJsonObject(key)?.getAsJsonArray(call.user().get("userId").asString) ?: JsonArray()
@@ -23,11 +23,12 @@ fun LibraryServer.registerSectionsHandlers() {
         val list = data.getAsJsonArray("lists").map { it.asJsonObject }
             .firstOrNull { it.get("id").asInt == call.args.get("listId").asInt }
             ?: throw LibraryServer.HttpError(404, LibraryServer.error("no such list"))
+        val known = data.getAsJsonArray("catalogue") + data.getAsJsonObject("loans").entrySet().flatMap { it.value.asJsonArray }
         list.deepCopy().apply {
             getAsJsonArray("items").map { it.asJsonObject }.forEach { item ->
-                data.getAsJsonArray("catalogue").map { it.asJsonObject }
-                    .firstOrNull { it.get("recordId").asString == item.get("recordId").asString }
-                    ?.let { item.add("title", it.get("title")) }
+                val id = item.get("recordId").asString
+                (known.map { it.asJsonObject }.firstOrNull { it.get("recordId").asString == id } ?: data.getAsJsonObject("media").getAsJsonObject(id))
+                    ?.let { item.addProperty("title", it.get("title").text()); item.addProperty("author", it.get("author").text()) }
             }
         }
     }

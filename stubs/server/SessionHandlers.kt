@@ -36,14 +36,15 @@ fun LibraryServer.registerSessionHandlers() {
         mapOf(
             "userId" to user.get("userId").text(), "name" to user.get("displayName").text(),
             "email" to user.get("email").text(), "card" to user.get("card").text(),
-            "libraryId" to user.get("libraryId").text()
+            "libraryId" to user.get("libraryId").text(), "expirationDate" to user.get("expirationDate")?.asLong
         )
     }
 }
 
 /**
  * A user name or card with its password opens a session (cookie OPACSESSION, plus the load
- * balancer's AWSALB); a wrong one is KRS-1, a disabled account KRS-2.
+ * balancer's AWSALB); a wrong one is KRS-1, a disabled account KRS-2. A user with
+ * mustChangePassword is told so until the password is changed.
  */
 private fun LibraryServer.signIn(call: LibraryServer.Call, name: String, password: String): Any {
     val user = data.getAsJsonArray("users").map { it.asJsonObject }
@@ -58,7 +59,8 @@ private fun LibraryServer.signIn(call: LibraryServer.Call, name: String, passwor
     sessions[session] = user.get("userId").text()
     val expires = SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.US)
         .apply { timeZone = TimeZone.getTimeZone("GMT") }.format(Date(System.currentTimeMillis() + 7 * 86_400_000L))
-    val answer = profile(user) + mapOf("locale" to "en", "sessionId" to session)
+    val answer = profile(user) + mapOf("locale" to "en", "sessionId" to session,
+        "mustChangePassword" to (user.get("mustChangePassword")?.asBoolean == true))
     return LibraryServer.Cookies(answer, listOf(
         "${LibraryServer.SESSION_COOKIE}=$session; Path=/; HttpOnly",
         "AWSALB=${newToken().take(16)}; Expires=$expires; Path=/"

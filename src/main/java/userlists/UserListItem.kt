@@ -5,5 +5,6 @@ data class UserListItem(
     val id: Int = 0,
     val recordId: String = "",
     val coverUrl: String = "",
-    val title: String = ""
+    val title: String = "",
+    val author: String = ""
 )

@@ -36,9 +36,9 @@ class MoreFragmentTest : MoreTestSupport() {
         settings.putString("notifications", Gson().toJson(unread))
         openMore()
 
-        val shown = listOf(R.string.ACCOUNT_TITLE, R.string.HISTORY_TITLE, R.string.HOLDS, R.string.NOTIFICATION_SECTION_NAME)
-            .map { app.getString(it) } + "Reading clubs" + listOf(R.string.CAREER_PLANS_TITLE, R.string.STATISTICS,
-            R.string.GUESTS_SECTION_TITLE, R.string.SETTINGS, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_SECTION_TITLE)
+        val shown = listOf(R.string.ACCOUNT_TITLE, R.string.HISTORY_TITLE, R.string.HOLDS, R.string.CONTENT_SUGGESTIONS_TITLE,
+            R.string.NOTIFICATION_SECTION_NAME).map { app.getString(it) } + "Reading clubs" + listOf(R.string.CAREER_PLANS_TITLE,
+            R.string.STATISTICS, R.string.GAMIFICATION_SECTION_TITLE, R.string.CHALLENGES_SECTION_TITLE, R.string.GUESTS_SECTION_TITLE, R.string.SETTINGS, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_SECTION_TITLE)
             .map { app.getString(it) }
         assertEquals(shown, rows().map(::title) - app.getString(R.string.EVENTS_TITLE))
         val notifications = row(app.getString(R.string.NOTIFICATION_SECTION_NAME))

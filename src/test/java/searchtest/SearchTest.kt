@@ -198,7 +198,7 @@ class SearchTest : SessionTestSupport() {
         form.findViewById<View>(R.id.suggest_send).performClick()
         waitFor { form.isFinishing }
 
-        val kept = server.data.getAsJsonObject("purchaseSuggestions").getAsJsonArray("u1001").single().asJsonObject
+        val kept = server.data.getAsJsonObject("purchaseSuggestions").getAsJsonArray("u1001").last().asJsonObject
         assertEquals("Moby Dick", kept.get("title").asString)
         assertEquals("Herman Melville", kept.get("author").asString)
     }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.savia.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import velvitro.reader_kotlin.ui.main.MainActivity
+import velvitro.reader_kotlin.ui.sections.Section
+import velvitro.reader_kotlin.ui.sections.SectionViewModel
 
 /** The More tab's list sections open with the library's data; settings change on the server. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,5 +62,16 @@ class SectionsTest : SessionTestSupport() {
 
         assertFalse(store.isNotificationsEnabled())
         assertTrue(requests("setNotificationsEnabled").single().body.contains("false"))
+    }
+
+    @Test
+    fun aUserListShowsItsRecordsTitlesAndAuthors() {
+        signIn()
+        runBlocking { api.addRecordToList(store.userId, 1, "r2003") }
+        val model = SectionViewModel(app, api, store).apply { load(Section.USER_LIST, 1) }
+        waitFor { model.viewState.value is SectionViewModel.ViewState.Loaded }
+        val rows = (model.viewState.value as SectionViewModel.ViewState.Loaded).rows
+        assertTrue(rows.containsAll(listOf(SectionViewModel.Row("Don Quixote", "Miguel de Cervantes"),
+            SectionViewModel.Row("Interactive Atlas", "Savia Editions"))))
     }
 }

@@ -51,9 +51,9 @@ class InformationTest : MoreTestSupport() {
         }
 
         assertEquals(listOf(
-            // the library's own terms are a PDF, shown through the viewer; its privacy page is the app's
-            "Terms of use" to "https://drive.google.com/viewerng/viewer?url=http://localhost:8089/info/terms.pdf",
-            "Privacy policy" to app.getString(R.string.privacyUrl),
+            // the library's own pages, on this server: its terms are a PDF, shown through the viewer
+            "Terms of use" to "https://drive.google.com/viewerng/viewer?url=${server.url}/info/terms.pdf",
+            "Privacy policy" to "${server.url}/info/privacy",
             "Accessibility" to app.getString(R.string.accessibilityURL),
             "App privacy" to app.getString(R.string.appPrivacyUrl)
         ), opened)

@@ -60,7 +60,7 @@ class SectionViewModel(
             }
             Section.PURCHASE_SUGGESTIONS -> readerApi.getPurchaseSuggestions(userId).map { Row(it.title, "${it.author} · ${it.status}") }
             Section.USER_LIST -> readerApi.getList(listId).let { list ->
-                listOf(Row(list.name, list.description)) + list.items.map { Row(it.title.ifEmpty { it.recordId }, it.recordId) }
+                listOf(Row(list.name, list.description)) + list.items.map { Row(it.title.ifEmpty { it.recordId }, it.author) }
             }
             Section.HELP -> sessionStore.configuration?.items.orEmpty()
                 .filter { it.key == sessionStore.getLanguage() || it.key == "en" }.flatMap { it.urls.orEmpty() }
