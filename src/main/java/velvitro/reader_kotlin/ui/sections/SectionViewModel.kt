@@ -62,7 +62,7 @@ class SectionViewModel(
             Section.LISTS -> (readerApi.getUserLists(userId, 0, PAGE) + readerApi.getFollowedLists(userId, 0, PAGE))
                 .map { Row(it.name, it.description, listId = it.id) }
             Section.USER_LIST -> readerApi.getList(listId).let { list ->
-                listOf(Row(list.name, list.description)) + list.items.map { Row(it.title.ifEmpty { it.recordId }, it.recordId) }
+                listOf(Row(list.name, list.description)) + list.items.map { Row(it.title.ifEmpty { it.recordId }, it.author) }
             }
             Section.HELP -> sessionStore.configuration?.items.orEmpty()
                 .filter { it.key == sessionStore.getLanguage() || it.key == "en" }.flatMap { it.urls.orEmpty() }
