@@ -85,6 +85,16 @@ class PlayerRulesTest : PlayerTestBase() {
     }
 
     @Test
+    fun aChapterShowsItsOwnLength() {
+        vm.connect()
+        vm.initValues("501", 3, "Ana Autora", "Three Chapters", "", 0, 0, 7, 0, "np1", isAudio = true, isFindaway = false)
+        idleUntil("chapters") { vm.chaptersState.value.chapters.size == 3 }
+        // Chapters of 32, 34 and 36 s: the second starts at 32 s and lasts 34.
+        vm.listener.onChapterChanged(1)
+        assertEquals(34_000L, vm.progressUiState.value.duration)
+    }
+
+    @Test
     fun statisticsCarryTheProgressOverTheWholeQueueAndWaitWhenUnsent() = runBlocking {
         vm.connect()
         vm.initValues("501", 3, "Ana Autora", "Three Chapters", "", 1, 16_000, 7, 0, "np1", isAudio = true, isFindaway = false)

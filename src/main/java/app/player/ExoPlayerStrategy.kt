@@ -33,6 +33,7 @@ import model.Chapter
 import usecase.GetChaptersUseCase
 
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
 
 open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCase: GetChaptersUseCase, private val audio: Boolean
 ) : PlayerStrategy {
@@ -168,6 +169,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
             // Blocks until the chapters flow completes
             runBlocking {
                 getChaptersUseCase.getChapters(recordId)
+                    .catch { listeners.forEach { it.onError(PlaybackException.ERROR_CODE_IO_BAD_HTTP_STATUS) } }
                     .collect(
                         ChaptersCollector(
                             bookTitle,

@@ -53,6 +53,8 @@ class FindawayMediaPlayer(
     private var speed = 1f
     private var speedSet = false
     private var released = false
+    /** The last seek's position until the session's next state tells it, as a media3 controller does. */
+    private var sought: Long? = null
 
     private val callback = object : MediaControllerCompat.Callback() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
@@ -108,6 +110,7 @@ class FindawayMediaPlayer(
     private fun state(): Int = controller?.playbackState?.state ?: PlaybackStateCompat.STATE_NONE
 
     private fun onState(state: PlaybackStateCompat) {
+        sought = null
         // The service keeps an error's message on the state until a new state replaces it.
         val error = state.errorMessage != null
         if (error && !failed) listeners.forEach { it.onPlaybackError(state.errorCode) }
@@ -241,6 +244,7 @@ class FindawayMediaPlayer(
     }
 
     override fun seekTo(position: Long) {
+        sought = maxOf(position, 0L)
         controller?.transportControls?.seekTo(maxOf(position, 0L))
     }
 
@@ -270,7 +274,7 @@ class FindawayMediaPlayer(
 
     override fun duration(): Long = maxOf(duration, 0L)
 
-    override fun currentPosition(): Long = maxOf(controller?.playbackState?.position ?: 0L, 0L)
+    override fun currentPosition(): Long = sought ?: maxOf(controller?.playbackState?.position ?: 0L, 0L)
 
     override fun bufferedPosition(): Long = maxOf(controller?.playbackState?.bufferedPosition ?: 0L, 0L)
 

@@ -136,7 +136,8 @@ class AppDriver {
     private fun settle(millis: Long) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idle()
+            // the app's clock keeps pace with the user's: delayed work (the player's) runs
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
             shadowOf(top).nextStartedActivity?.let { start(it) }
             while (activities.size > 1 && top.isFinishing) activities.removeLast().pause().stop().destroy()
             Thread.sleep(50)

@@ -772,7 +772,7 @@ class MediaPlayerViewModel(
         }
         _progressState.update {
             it.copy(
-                length = newChapter.startSeconds() * 1000,
+                length = newChapter.durationSeconds() * 1000,
                 progress = 0,
                 bufferProgress = 0,
                 currentChapterBookmarks = getCurrentBookmarks(_bookmarksState.value.bookmarks)
