@@ -261,4 +261,16 @@ class SearchTest : SessionTestSupport() {
         back()
         assertEquals(R.id.catalogFragment, nav.currentDestination!!.id)
     }
+
+    @Test
+    fun backFromAResultsRecordShowsTheResultsAgain() {
+        openSearch()
+        submit("ortega")
+        waitFor { shown.arguments?.containsKey("search_result_params") == true && shown.childFragmentManager.fragments.isNotEmpty() }
+        (shown.childFragmentManager.fragments.first().requireView() as RecyclerView).let { it.measure(0, 0); it.layout(0, 0, 1000, 4000); it.getChildAt(0).performClick() }
+        waitFor { nav.currentDestination!!.id == R.id.recordFragment }
+        back()
+        assertEquals(R.id.searchResultFragment, nav.currentDestination!!.id)
+        assertEquals(R.id.search_nav_graph, (main.findViewById<View>(R.id.nav_view) as com.google.android.material.navigation.NavigationBarView).selectedItemId)
+    }
 }

@@ -118,7 +118,6 @@ class RecordFragment : Fragment(), RecordView, RecordDetailPresenter.Navigation 
     }
 
     override fun onDestroy() {
-        if (activity?.isChangingConfigurations != true) listener?.onRecordClosed()
         listener = null
         super.onDestroy()
     }
