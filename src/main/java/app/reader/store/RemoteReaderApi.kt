@@ -13,6 +13,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.yield
 import network2.RetrofitProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -49,7 +50,10 @@ class RemoteReaderApi(
         val arguments: Array<Any?> = args ?: arrayOf()
         @Suppress("UNCHECKED_CAST")
         val continuation = arguments.last() as Continuation<Any?>
-        val call: suspend () -> Any? = { withContext(Dispatchers.IO) { post(method, arguments) } }
+        // A failure is thrown only after a suspension: thrown from invoke, the proxy would wrap it.
+        val call: suspend () -> Any? = {
+            try { withContext(Dispatchers.IO) { post(method, arguments) } } catch (e: Exception) { yield(); throw e }
+        }
         return call.startCoroutineUninterceptedOrReturn(continuation)
     }
 

@@ -9,10 +9,12 @@ import android.content.pm.PackageManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.AudioTrack
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.os.SystemClock
 import android.provider.Settings
 import android.speech.RecognizerIntent
 import android.view.View
@@ -33,9 +35,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.shadows.ShadowAudioTrack
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import server.LibraryServer
@@ -50,6 +57,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [PacedAudioTrack::class])
 class AppDriver {
 
     private val activities = ArrayDeque<ActivityController<out Activity>>()
@@ -211,5 +219,30 @@ class AppDriver {
         dialogs().forEach { it.window!!.decorView.draw(Canvas(bitmap)) }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  wrote ${file.absolutePath}")
+    }
+}
+
+/** What Android's audio output does and Robolectric's does not: a playing track takes its frames at its sample rate. */
+@Implements(AudioTrack::class)
+class PacedAudioTrack : ShadowAudioTrack() {
+
+    @RealObject
+    lateinit var track: AudioTrack
+    private var played = 0.0
+    private var since = 0L
+
+    @Implementation
+    override fun play() {
+        super.play()
+        since = SystemClock.uptimeMillis()
+    }
+
+    @Implementation
+    override fun getPlaybackHeadPosition(): Int {
+        val now = SystemClock.uptimeMillis()
+        if (track.playState == AudioTrack.PLAYSTATE_PLAYING) played += (now - since) * track.sampleRate / 1000.0
+        since = now
+        played = minOf(played, super.getPlaybackHeadPosition().toDouble())
+        return played.toInt()
     }
 }
