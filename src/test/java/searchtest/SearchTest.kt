@@ -16,6 +16,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationBarView
 import com.google.android.material.tabs.TabLayout
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
@@ -91,9 +92,13 @@ class SearchTest : SessionTestSupport() {
         tap(R.id.search_submit)
     }
 
-    private fun results(): List<String> = shown.childFragmentManager.fragments.first().requireView().let { it as RecyclerView }.let { list ->
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 4000)
+    /** The results list, laid out so that its rows stand. */
+    private fun resultList(): RecyclerView = (shown.childFragmentManager.fragments.first().requireView() as RecyclerView).apply {
+        measure(0, 0)
+        layout(0, 0, 1000, 4000)
+    }
+
+    private fun results(): List<String> = resultList().let { list ->
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(android.R.id.text1).text.toString() }
     }
 
@@ -267,10 +272,10 @@ class SearchTest : SessionTestSupport() {
         openSearch()
         submit("ortega")
         waitFor { shown.arguments?.containsKey("search_result_params") == true && shown.childFragmentManager.fragments.isNotEmpty() }
-        (shown.childFragmentManager.fragments.first().requireView() as RecyclerView).let { it.measure(0, 0); it.layout(0, 0, 1000, 4000); it.getChildAt(0).performClick() }
+        resultList().getChildAt(0).performClick()
         waitFor { nav.currentDestination!!.id == R.id.recordFragment }
         back()
         assertEquals(R.id.searchResultFragment, nav.currentDestination!!.id)
-        assertEquals(R.id.search_nav_graph, (main.findViewById<View>(R.id.nav_view) as com.google.android.material.navigation.NavigationBarView).selectedItemId)
+        assertEquals(R.id.search_nav_graph, main.findViewById<NavigationBarView>(R.id.nav_view).selectedItemId)
     }
 }
