@@ -31,7 +31,7 @@ class BookClubTest : LearningTestSupport() {
         assertEquals(View.VISIBLE, view<View>(R.id.loading_view).visibility)
 
         answer.countDown()
-        waitFor { find("Mystery readers") != null }
+        waitFor { find("Mystery readers") != null && find("Create Reading clubs") != null } // the club permissions come apart
         assertEquals(View.GONE, view<View>(R.id.loading_view).visibility)
         assertEquals(View.GONE, view<View>(R.id.view_empty).visibility)
         assertEquals("Reading clubs", host.title)

@@ -28,6 +28,8 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import es.velvitro.savia.PacedAudioTrack
 import org.robolectric.Shadows.shadowOf
 import px.SleepTimerConfig.SleepTimerOption
 import hi.ReaderRepository
@@ -43,6 +45,7 @@ import java.util.concurrent.TimeUnit
  * AliceDataSource), on an in-memory library.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PacedAudioTrack::class]) // a chapter plays on at its pace, not to its end before a pause takes
 class MediaPlayerJobsTest : PlayerTestBase() {
 
     private fun player(): Player = vm.state.value.player!!
@@ -61,7 +64,7 @@ class MediaPlayerJobsTest : PlayerTestBase() {
         assertEquals(1, player().currentMediaItemIndex)
         assertEquals("Chapter 2", vm.state.value.chapterTitle)
         assertTrue(player().playWhenReady)
-        // The media plays far faster than real time here, so each step starts from a pause.
+        // Each step starts from a pause.
         vm.pause()
         idleUntil("paused") { !player().playWhenReady && !vm.state.value.isPlaying }
 

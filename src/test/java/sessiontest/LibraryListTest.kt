@@ -73,7 +73,7 @@ class LibraryListTest : SessionTestSupport() {
         })
         ConnectivityMonitor.init(app)
         val cm = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        waitFor { cm.networkCallbacks.isNotEmpty() }
+        waitFor { events.size > 1 } // init's own state, then the monitor's first emission: its subscription is live
         events.clear()
 
         cm.setActiveNetworkInfo(null)
