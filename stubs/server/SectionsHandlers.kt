@@ -23,11 +23,11 @@ fun LibraryServer.registerSectionsHandlers() {
         val list = data.getAsJsonArray("lists").map { it.asJsonObject }
             .firstOrNull { it.get("id").asInt == call.args.get("listId").asInt }
             ?: throw LibraryServer.HttpError(404, LibraryServer.error("no such list"))
-        val known = data.getAsJsonArray("catalogue") + data.getAsJsonObject("loans").entrySet().flatMap { it.value.asJsonArray }
+        val known = (data.getAsJsonArray("catalogue") + data.getAsJsonObject("loans").entrySet().flatMap { it.value.asJsonArray }).map { it.asJsonObject }
         list.deepCopy().apply {
             getAsJsonArray("items").map { it.asJsonObject }.forEach { item ->
                 val id = item.get("recordId").asString
-                (known.map { it.asJsonObject }.firstOrNull { it.get("recordId").asString == id } ?: data.getAsJsonObject("media").getAsJsonObject(id))
+                (known.firstOrNull { it.get("recordId").asString == id } ?: data.getAsJsonObject("media").getAsJsonObject(id))
                     ?.let { item.addProperty("title", it.get("title").text()); item.addProperty("author", it.get("author").text()) }
             }
         }
