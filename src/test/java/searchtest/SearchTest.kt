@@ -92,6 +92,8 @@ class SearchTest : SessionTestSupport() {
         tap(R.id.search_submit)
     }
 
+    private fun resultsShown() = shown.arguments?.containsKey("search_result_params") == true
+
     /** The results list, laid out so that its rows stand. */
     private fun resultList(): RecyclerView = (shown.childFragmentManager.fragments.first().requireView() as RecyclerView).apply {
         measure(0, 0)
@@ -118,7 +120,7 @@ class SearchTest : SessionTestSupport() {
         assertEquals(listOf("Search suggestions available"), announced.map { it.text.joinToString() })
 
         (view<ViewGroup>(R.id.container_layout).getChildAt(0) as ListView).let { it.performItemClick(it.getChildAt(1), 1, 1) }
-        waitFor { shown.arguments?.containsKey("search_result_params") == true }
+        waitFor { resultsShown() }
         assertEquals(listOf("Gardening for Beginners"), store.getRecentSearches())
         back()
         tap(R.id.search_text)
@@ -149,7 +151,7 @@ class SearchTest : SessionTestSupport() {
         for (query in listOf("poems", "history", "poems")) {
             tap(R.id.search_text)
             submit(query)
-            waitFor { shown.arguments?.containsKey("search_result_params") == true }
+            waitFor { resultsShown() }
             back()
         }
         tap(R.id.search_text)
@@ -177,7 +179,7 @@ class SearchTest : SessionTestSupport() {
         val values = (0 until dialog.listView.adapter.count).map { dialog.listView.adapter.getItem(it) as String }
         assertTrue(values.containsAll(listOf("Art", "Classics", "History", "Poetry")))
         dialog.listView.performItemClick(null, values.indexOf("History"), 0)
-        waitFor { shown.arguments?.containsKey("search_result_params") == true && tabs().isNotEmpty() }
+        waitFor { resultsShown() && tabs().isNotEmpty() }
 
         assertEquals("History", view<EditText>(R.id.search_text).text.toString())
         assertEquals(listOf("All", "Audio", "Ebook", "Video"), tabs())
@@ -190,7 +192,7 @@ class SearchTest : SessionTestSupport() {
     fun aRecordsSubjectSearchesThatSubjectOnly() {
         openMain()
         nav.navigate(R.id.search_nav_graph, Bundle().apply { putString("search_params", "query=Sea&type=subject") })
-        waitFor { shown.arguments?.containsKey("search_result_params") == true && shown.childFragmentManager.fragments.isNotEmpty() }
+        waitFor { resultsShown() && shown.childFragmentManager.fragments.isNotEmpty() }
         assertEquals(listOf("El faro de la isla"), results())
     }
 
@@ -232,7 +234,7 @@ class SearchTest : SessionTestSupport() {
         val asked = shadowOf(main).nextStartedActivity
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.action)
         shadowOf(main).receiveResult(asked, Activity.RESULT_OK, Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("poems")))
-        waitFor { shown.arguments?.containsKey("search_result_params") == true && tabs().isNotEmpty() }
+        waitFor { resultsShown() && tabs().isNotEmpty() }
         assertEquals("poems", view<EditText>(R.id.search_text).text.toString())
         assertEquals(listOf("Ebook"), tabs())
     }
@@ -251,7 +253,7 @@ class SearchTest : SessionTestSupport() {
     fun searchParamsAreAppliedOnceAndBackClosesResultsThenFiltersThenLeaves() {
         openMain()
         nav.navigate(R.id.search_nav_graph, Bundle().apply { putString("search_params", "query=poems") })
-        waitFor { shown.arguments?.containsKey("search_result_params") == true && tabs().isNotEmpty() }
+        waitFor { resultsShown() && tabs().isNotEmpty() }
         assertEquals(2, searchesFor("poems")) // the search, then its results screen
 
         back()
@@ -271,7 +273,7 @@ class SearchTest : SessionTestSupport() {
     fun backFromAResultsRecordShowsTheResultsAgain() {
         openSearch()
         submit("ortega")
-        waitFor { shown.arguments?.containsKey("search_result_params") == true && shown.childFragmentManager.fragments.isNotEmpty() }
+        waitFor { resultsShown() && shown.childFragmentManager.fragments.isNotEmpty() }
         resultList().getChildAt(0).performClick()
         waitFor { nav.currentDestination!!.id == R.id.recordFragment }
         back()
