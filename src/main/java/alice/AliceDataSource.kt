@@ -22,6 +22,7 @@ import storage.CredentialStore
 import java.io.ByteArrayInputStream
 import java.io.File
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import java.security.GeneralSecurityException
@@ -50,9 +51,11 @@ class AliceDataSource constructor(
         this.dataSpec = dataSpec
         // Chunk 0 is loaded here, so read() continues from chunk 1, at position + 1280000.
         this.chunkIndex = 1
+        retryCount = 0
 
         fillBuffer(dataSpec.uri.toString(), dataSpec.position)
-        return getContentLength2(dataSpec.uri.toString())
+        // The bytes left from the position; an unknown length stays unknown (-1).
+        return getContentLength2(dataSpec.uri.toString()).let { if (it < 0) it else it - dataSpec.position }
     }
 
     private fun fillBuffer(url: String, position: Long) {
@@ -114,7 +117,7 @@ class AliceDataSource constructor(
         } catch (e: GeneralSecurityException) {
             // Retries the same chunk recursively up to five times. After the sixth failure the
             // buffer is released and contentLength is set to -1, so the next lookup fetches it
-            // again.
+            // again, and the error reaches the player.
             retryCount++
             if (retryCount <= 5) {
                 fillBuffer(url, position)
@@ -129,7 +132,7 @@ class AliceDataSource constructor(
                 }
 
                 contentLength = -1
-                e.printStackTrace()
+                throw IOException(e)
             }
         } catch (e: IOException) {
             retryCount++
@@ -146,7 +149,7 @@ class AliceDataSource constructor(
                 }
 
                 contentLength = -1
-                e.printStackTrace()
+                throw e
             }
         }
     }
@@ -161,6 +164,7 @@ class AliceDataSource constructor(
                 try {
                     val connection = URL(url).openConnection()
                     (FirebasePerfUrlConnection.instrument(connection) as URLConnection).contentLength.toLong()
+                        .also { (connection as? HttpURLConnection)?.disconnect() }
                 } catch (e: IOException) {
                     return -1L
                 }
@@ -180,7 +184,7 @@ class AliceDataSource constructor(
             fillBuffer(dataSpec!!.uri.toString(), dataSpec!!.position + chunkIndex.toLong() * 1280000)
             chunkIndex++
         }
-        // Returns -1 (end of input) when no chunk could be loaded.
+        // Returns -1 (end of input) past the last chunk.
         return if (this.buffer == null) -1 else this.buffer!!.read(buffer, offset, length)
     }
 

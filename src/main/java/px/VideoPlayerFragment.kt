@@ -165,8 +165,9 @@ class VideoPlayerFragment : BaseFragment() {
         super.onDestroyView()
 
         // The player is detached one second after the view is destroyed, on the main looper. The
-        // pause above runs at once, so audio stops before the disconnect.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // pause above runs at once, so audio stops before the disconnect. A recreated fragment
+        // keeps the activity's player.
+        if (!requireActivity().isChangingConfigurations) Handler(Looper.getMainLooper()).postDelayed({
             releasePlayer()
         }, 1000)
     }

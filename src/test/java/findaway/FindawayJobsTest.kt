@@ -54,6 +54,9 @@ class FindawayJobsTest : FindawayTestSupport() {
 
     @Test
     fun notificationHasPreviousPlayPauseAndNext() {
+        // Next before any book is prepared does nothing.
+        notification().actions.last().actionIntent.send()
+        waitFor { true }
         openFromBookshelf()
         val playing = notification()
         assertEquals("Fortunata and Jacinta", playing.extras.getString("android.title"))

@@ -121,6 +121,13 @@ class MediaPlayerJobsTest : PlayerTestBase() {
     }
 
     @Test
+    fun aBookmarkAddedBeforeTheChaptersWaitsForThem() {
+        vm.onBookmarkAdded("Early")
+        open()
+        idleUntil("bookmark stored") { library.bookmarks.singleOrNull()?.name == "Early" }
+    }
+
+    @Test
     fun sleepTimerPausesPlaybackWhenItEnds() {
         open()
         vm.pause()

@@ -1,7 +1,12 @@
 package media
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
+import android.view.WindowManager
+import androidx.media3.session.MediaController
+import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.TimeUnit
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -54,9 +59,21 @@ class MediaPlayerScreensTest : PlayerTestBase() {
         root.findViewById<ImageButton>(R.id.play_pause).performClick()
         idleUntil("play/pause toggled") { player.playWhenReady != wasPlaying }
         currentVm().pause()
+        idleUntil("screen may sleep") { screen.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON == 0 }
         root.findViewById<ImageButton>(R.id.previous).performClick()
         root.findViewById<ImageButton>(R.id.next).performClick()
         idleUntil("next chapter shown") { root.findViewById<TextView>(R.id.chapter_label).text.toString() == "Chapter ${player.currentMediaItemIndex + 1}" }
+    }
+
+    @Test
+    fun aRecreatedVideoPlayerKeepsItsPlayer() {
+        val screen = start(audio = false)
+        idleUntil("player") { currentVm().state.value.player != null }
+        val first = currentVm().state.value.player
+        screen.recreate()
+        idleUntil("the new screen's player") { currentVm().state.value.player.let { it != null && it !== first } }
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertTrue((currentVm().state.value.player as MediaController).isConnected)
     }
 
     @Test

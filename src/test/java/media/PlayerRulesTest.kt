@@ -1,6 +1,13 @@
 package media
 
+import alice.AliceDataSource
 import android.os.Looper
+import androidx.media3.datasource.DataSpec
+import app.player.ExoPlayerStrategy
+import network.NetworkUtils
+import storage.CredentialStore
+import java.io.IOException
+import java.util.Base64
 import encryption.AliceProvider
 import ds.SendPendingStatisticsUseCase
 import es.CheckLastUsedUseCase
@@ -12,6 +19,7 @@ import mx.SleepTimer.SleepTimerListener
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,6 +77,26 @@ class PlayerRulesTest : PlayerTestBase() {
         val file = File(tmp.root, "m").apply { writeBytes(alice.decrypt(plain, 0, key)) }
         assertArrayEquals(plain.copyOfRange(37, 537), alice.decryptFromFile(file.path, 500, 37, key))
         assertArrayEquals(plain.copyOfRange(990, 1000), alice.decryptFromFile(file.path, 500, 990, key))
+        // The player's source: a chunk that fails its retries fails the player; open tells the bytes left.
+        val store = CredentialStore.getInstance(app).apply { clear() }
+        val source = AliceDataSource(-1, NetworkUtils(app), false, app)
+        val spec = DataSpec.Builder().setUri(file.path).setPosition(37).build()
+        assertThrows(IOException::class.java) { source.open(spec) }
+        store.saveKey(Base64.getEncoder().encodeToString(key.readBytes()), "reader1")
+        assertEquals(963L, source.open(spec))
+        store.clear()
+    }
+
+    @Test
+    fun playingAChapterAgainWhereItIsKeepsItsMedia() {
+        val strategy = ExoPlayerStrategy(app, GlobalContext.get().get(), true)
+        strategy.playRecord("501", "Three Chapters", "Ana Autora", "", 501, 1, 16_000, true)
+        idleUntil("chapter 2") { strategy.getCurrentMediaItemIndex() == 1 }
+        strategy.pause()
+        library.media = library.media.take(2)
+        strategy.playRecord("501", "Three Chapters", "Ana Autora", "", 501, 1, strategy.getPosition(), true)
+        assertEquals(3, strategy.getMediaController().mediaItemCount)
+        strategy.getMediaController().release()
     }
 
     @Test
@@ -115,5 +143,16 @@ class PlayerRulesTest : PlayerTestBase() {
         assertEquals(1, sent.mediaIndex)
         assertEquals(16, sent.position)
         assertEquals("501", sent.recordId)
+    }
+
+    @Test
+    fun statisticsWithoutChapterLengthsCountWholeChapters() = runBlocking {
+        library.media = library.media.map { it.copy(duration = 0) }
+        vm.connect()
+        vm.initValues("501", 3, "Ana Autora", "Three Chapters", "", 1, 0, 7, 0, "np1", isAudio = true, isFindaway = false)
+        idleUntil("at chapter 2") { vm.state.value.player?.currentMediaItemIndex == 1 }
+        assertTrue(GlobalContext.get().get<PlaybackProgressManager>().sync())
+        // One chapter of three behind.
+        assertEquals(100.0 / 3, library.progress.last().progress, 0.01)
     }
 }

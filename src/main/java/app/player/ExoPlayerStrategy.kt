@@ -35,7 +35,7 @@ import usecase.GetChaptersUseCase
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 
-open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCase: GetChaptersUseCase, private val audio: Boolean
+open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCase: GetChaptersUseCase, private var audio: Boolean
 ) : PlayerStrategy {
 
     /**
@@ -191,7 +191,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
     private fun isDifferentMedia(mediaItemIndex: Int, positionMs: Long): Boolean {
         // Before the controller connects this is always false, so an unchanged index only re-sends
         // the cached chapters.
-        return ::mediaController.isInitialized && (mediaItemIndex != getCurrentMediaItemIndex() || abs(positionMs - getDuration()) > 1000)
+        return ::mediaController.isInitialized && (mediaItemIndex != getCurrentMediaItemIndex() || abs(positionMs - getPosition()) > 1000)
     }
 
     override fun playNext() {
@@ -281,6 +281,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
                 play()
             } else {
                 this@ExoPlayerStrategy.needsSetup = true
+                this@ExoPlayerStrategy.audio = audio
                 this@ExoPlayerStrategy.pendingIndex = mediaItemIndex
                 this@ExoPlayerStrategy.pendingPosition = positionMs
             }

@@ -547,8 +547,8 @@ class Download(
     private fun writeResponseToFile(response: Response, file: File) {
         // file.sink() opens the file without appending, so a partial file from an earlier attempt
         // is overwritten.
-        sink = file.sink().buffer()
         try {
+            sink = file.sink().buffer()
             response.body?.source()?.let { sink?.writeAll(it) }
         } catch (e: IOException) {
             "Exception writing file to disk. ${e.message}".logError(Engine.TAG)

@@ -276,7 +276,7 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
                 override fun onSkipToNext() {
                     // Does nothing on the last chapter. The engine is moved first, then the local
                     // index is moved to match it.
-                    if (chapterIndex < findawayInfo.chapters.size - 1) {
+                    if (::findawayInfo.isInitialized && chapterIndex < findawayInfo.chapters.size - 1) {
                         playbackEngine?.nextChapter()
                         moveToNextChapter()
                     }
@@ -453,7 +453,8 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
         // PLAYBACK_POSITION_UNKNOWN, a missing speed -1, and a missing buffered position -1. An
         // unmapped code would give state 0, STATE_NONE.
         return if (event.isError) {
-            stateBuilder.setErrorMessage(0, event.message)
+            stateBuilder.setState(PlaybackStateCompat.STATE_ERROR, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 0f)
+                .setErrorMessage(0, event.message)
                 .build()
         } else {
             stateBuilder.setState(

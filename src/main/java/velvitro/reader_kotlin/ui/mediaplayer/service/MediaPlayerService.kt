@@ -137,7 +137,7 @@ class MediaPlayerService : MediaSessionService() {
                 }.sumOf { it.toDouble() }
                 (newTotalCompleted / totalDuration) * 100
             } else {
-                val progress = (currentMediaItemIndex / durations.size)
+                val progress = (currentMediaItemIndex.toDouble() / durations.size)
                 progress * 100.0
             }
         }
@@ -294,9 +294,10 @@ class MediaPlayerService : MediaSessionService() {
                             REWIND_BUTTON_TEN -> {
                                 player.seekBack()
                             }
+                            // Commands not matched above are only passed on to super.
+                            else -> return super.onCustomCommand(session, controller, customCommand, args)
                         }
-                        // Commands not matched above are only passed on to super.
-                        return super.onCustomCommand(session, controller, customCommand, args)
+                        return com.google.common.util.concurrent.Futures.immediateFuture(SessionResult(SessionResult.RESULT_SUCCESS))
                     }
                     override fun onAddMediaItems(
                         mediaSession: MediaSession,

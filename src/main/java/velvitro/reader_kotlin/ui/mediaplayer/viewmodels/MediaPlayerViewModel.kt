@@ -40,6 +40,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.onEach
@@ -375,10 +376,10 @@ class MediaPlayerViewModel(
         analytics.track("EVENT_ADD_BOOKMARK_MEDIA_AUDIO")
 
         // The chapterId is taken from the last chapter, the same key getBookmarks() queries, so
-        // the new bookmark shows up in that list.
+        // the new bookmark shows up in that list; a bookmark added earlier waits for the chapters.
         val bookmark = Bookmark(
             bookmarkId = UUID.randomUUID().toString(),
-            chapterId = chaptersState.value.chapters.last().chapterId(),
+            chapterId = chaptersState.first { it.chapters.isNotEmpty() }.chapters.last().chapterId(),
             bookId = "",
             name = title,
             chapterIndex = currentChapter,
@@ -770,6 +771,7 @@ class MediaPlayerViewModel(
                 lastChapter = _chaptersState.value.chapters.indexOf(newChapter) == _chaptersState.value.chapters.size - 1
             )
         }
+        currentChapter = _chaptersState.value.chapters.indexOf(newChapter)
         _progressState.update {
             it.copy(
                 length = newChapter.durationSeconds() * 1000,
@@ -778,7 +780,6 @@ class MediaPlayerViewModel(
                 currentChapterBookmarks = getCurrentBookmarks(_bookmarksState.value.bookmarks)
             )
         }
-        currentChapter = _chaptersState.value.chapters.indexOf(newChapter)
         // Always reported as playing, whatever the player state.
         _playPauseChapter.value =
             Event(ChapterStatus(isPlaying = true, chapterIndex = currentChapter))

@@ -146,8 +146,10 @@ class MediaPlayerActivity : BaseActivity() {
     }
 
     private fun handleErrorState(state: MediaPlayerViewModel.PlayerUiState) {
-        if (!state.isPlaying) {
+        if (state.isPlaying) {
             keepScreenOn()
+        } else {
+            clearKeepScreenFlag()
         }
 
         if (state.hasError) {
