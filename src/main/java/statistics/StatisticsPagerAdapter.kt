@@ -3,12 +3,13 @@ package statistics
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
+import fragments.StatisticsPageFragment
 import fragments.StatisticsReaderFragment
 import fragments.StatisticsTotalFragment
 
 import model.StatisticsItem
 
-class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
+class StatisticsPagerAdapter(private val fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     private var readerStatsFragment: StatisticsReaderFragment? = null
     private var totalStatsFragment: StatisticsTotalFragment? = null
@@ -16,7 +17,7 @@ class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     override fun getItemCount(): Int = 2
 
     /**
-     * Keeps each page's fragment so setStatistics can reach it.
+     * Keeps each page's fragment, so each position gets the same one.
      */
     override fun createFragment(position: Int): Fragment {
         return when (position) {
@@ -37,10 +38,10 @@ class StatisticsPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment
     }
 
     /**
-     * Only pages already created receive the data; the others get nothing.
+     * Only pages already created receive the data, also those restored from saved state without
+     * createFragment; the others get nothing.
      */
     fun setStatistics(statistics: List<StatisticsItem>) {
-        readerStatsFragment?.setStatistics(statistics)
-        totalStatsFragment?.setStatistics(statistics)
+        fragment.childFragmentManager.fragments.filterIsInstance<StatisticsPageFragment>().forEach { it.setStatistics(statistics) }
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.provider.CalendarContract
 import android.provider.Settings
@@ -39,6 +40,8 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -54,6 +57,7 @@ import velvitro.reader_kotlin.ui.events.EventsViewModel
 class EventsTest : SessionTestSupport() {
 
     private lateinit var activity: AppCompatActivity
+    private lateinit var controller: ActivityController<AppCompatActivity>
     private lateinit var host: NavHostFragment
 
     @Before
@@ -71,7 +75,7 @@ class EventsTest : SessionTestSupport() {
     private fun openEvents() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(R.style.Theme_Savia_NoActionBar)
-        }.setup().get()
+        }.setup().also { controller = it }.get()
         host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         host.navController.graph = host.navController.createGraph(startDestination = R.id.recycler_view) {
@@ -242,5 +246,30 @@ class EventsTest : SessionTestSupport() {
         assertTrue(decorators.selected.shouldDecorate(today))
         assertEquals(6, (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition())
         assertNotNull(day.background)
+    }
+
+    @Test
+    fun backFromSearchTheNavigationIsCollectedOnce() {
+        openEvents()
+        host.navController.navigate(R.id.search_nav_graph)
+        waitFor { true }
+        host.navController.popBackStack()
+        waitFor { true }
+        val navigation = EventsViewModel::class.java.getDeclaredField("_navigationState").apply { isAccessible = true }.get(viewModel)
+        assertEquals(1, (navigation as MutableStateFlow<*>).subscriptionCount.value)
+    }
+
+    @Test
+    fun exactAlarmsAllowedInTheSystemSettingsOpenTheChoicesBackOnTheScreen() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false)
+        openEvents()
+        tap(eventRow("Poetry workshop"), "Options")
+        tap(openDialog(), "Events add reminder")
+        press(ShadowDialog.getLatestDialog() as AlertDialog, AlertDialog.BUTTON_POSITIVE)
+        controller.pause().stop().saveInstanceState(Bundle())
+        activity.sendBroadcast(Intent(AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED))
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.restart().resume()
+        assertTrue(texts(openDialog()).contains("30 minutes before"))
     }
 }

@@ -12,11 +12,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.java.KoinJavaComponent
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import server.LibraryServer
 import velvitro.reader.utils.network.exceptions.ResponseException
+import velvitro.reader_kotlin.ui.bookclub.viewmodels.BookClubViewModel
 
 /** The book clubs screen of the More tab on the stand-in server ("Reading clubs" in its configuration). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +100,22 @@ class BookClubTest : LearningTestSupport() {
         assertEquals(ConstraintLayout.LayoutParams.UNSET, grades.bottomToBottom)
         val refused = runCatching { runBlocking { api.getBookClubSectionUrl(store.userId, "createExperience") } }.exceptionOrNull()
         assertTrue(refused is ResponseException)
+    }
+
+    @Test
+    fun theClubNameIsGivenAndPermissionsAfterLeavingCrashNothing() {
+        val answer = CountDownLatch(1)
+        server.handle("getBookClubPermissions") { answer.await(); mapOf("canCreateExperiences" to true) }
+        val crashes = mutableListOf<Throwable>()
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes += e }
+        signInAs("reader", "books123")
+        show(R.id.bookClubFragment)
+        val clubs = host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!.getViewModel<BookClubViewModel>()
+        assertEquals("Reading clubs", clubs.getBookClubName().value)
+        nav.navigate(R.id.careerPlanFragment)
+        answer.countDown()
+        waitFor { clubs.buttonsOleState.value.canCreateExperiences }
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(listOf<Throwable>(), crashes)
     }
 }

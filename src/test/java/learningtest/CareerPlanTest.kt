@@ -7,6 +7,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import es.velvitro.savia.R
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -113,5 +114,16 @@ class CareerPlanTest : LearningTestSupport() {
         restored.onEnterCurrentCareerPlanScreen()
         waitFor { restored.careerPlanState.value.selectedSkillIndex == 1 }
         assertEquals(1, restored.careerPlanState.value.selectedSkillIndex)
+    }
+
+    @Test
+    fun backFromALevelTheNavigationIsCollectedOnce() {
+        openPlans()
+        nav.navigate(R.id.careerPlanLessonsFragment)
+        waitFor { true }
+        nav.popBackStack()
+        waitFor { find("Cloud storage") != null }
+        val navigation = CareerPlanViewModel::class.java.getDeclaredField("_navigationState").apply { isAccessible = true }.get(viewModel)
+        assertEquals(1, (navigation as MutableStateFlow<*>).subscriptionCount.value)
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import es.velvitro.savia.R
-import moretest.MoreTestSupport
+import learningtest.LearningTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +16,7 @@ import server.LibraryServer
 /** The reading statistics: the server's readings for the user, and their totals per format. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1200dp")
-class StatisticsTest : MoreTestSupport() {
+class StatisticsTest : LearningTestSupport() {
 
     private fun list(page: Int): RecyclerView? =
         host.findViewById<ViewPager2>(R.id.statistics_pager)?.let { pager ->
@@ -33,7 +33,7 @@ class StatisticsTest : MoreTestSupport() {
 
     private fun openStatistics() {
         signInWithConfiguration()
-        open(R.id.statisticsFragment)
+        show(R.id.statisticsFragment)
         waitFor { (list(0)?.childCount ?: 0) > 0 }
     }
 
@@ -79,5 +79,13 @@ class StatisticsTest : MoreTestSupport() {
 
         assertEquals(View.VISIBLE, error.visibility)
         assertEquals(View.GONE, host.findViewById<View>(R.id.statistics_pager).visibility)
+    }
+
+    @Test
+    fun theReadingsShowAgainAfterRecreation() {
+        openStatistics()
+        host = controller.recreate().get()
+        waitFor { (list(0)?.childCount ?: 0) > 0 }
+        assertEquals(4, list(0)!!.childCount)
     }
 }

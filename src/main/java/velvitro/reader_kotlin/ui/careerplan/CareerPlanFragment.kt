@@ -42,9 +42,10 @@ class CareerPlanFragment : ToolbarFragment() {
         val tabLayout = binding.tabLayout
         val adapter = CareerPlanPagerAdapter(this)
 
-        // The block suspends while the fragment is below STARTED and resumes when it is started
-        // again.
-        lifecycleScope.launchWhenStarted {
+        // The block suspends while the view is below STARTED and resumes when it is started
+        // again; it ends with the view.
+        var tabMediator: TabLayoutMediator? = null
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             careerPlanViewModel.careerPlanState.collect { state ->
                 if (!state.loading) {
                     // The active tab exists only while there is a current plan; the completed tab,
@@ -59,14 +60,15 @@ class CareerPlanFragment : ToolbarFragment() {
                     // exist.
                     tabLayout.setVisible(state.completedCareerPlans.isNotEmpty() && state.currentCareerPlan != null)
 
-                    TabLayoutMediator(tabLayout, pager) { tab, position ->
+                    tabMediator?.detach()
+                    tabMediator = TabLayoutMediator(tabLayout, pager) { tab, position ->
                         tab.text = adapter.getTabTitle(position)
-                    }.attach()
+                    }.apply { attach() }
                 }
             }
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             careerPlanViewModel.navigationState.collect { navigationState ->
                 when (val navigationEvent = navigationState.navigation) {
                     is CareerPlanViewModel.NavigationEvent.RecordEvent -> {

@@ -84,13 +84,13 @@ class EventsFragment : ToolbarFragment() {
         binding.recyclerView.adapter = myAdapter
         binding.recyclerView.addItemDecoration(StickyHeaderDecoration(myAdapter.createHeaderConfig()))
 
-        // Both collectors suspend while the fragment is below STARTED and resume when it starts
-        // again.
-        lifecycleScope.launchWhenStarted {
+        // Both collectors suspend while the view is below STARTED and resume when it starts
+        // again; they end with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.eventsState.collect(EventsStateCollector(this@EventsFragment))
         }
 
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.navigationState.collect(NavigationStateCollector(this@EventsFragment))
         }
 
@@ -311,13 +311,17 @@ class EventsFragment : ToolbarFragment() {
             override fun onReceive(context: Context, intent: Intent) {
                 if (intent.action == AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED) {
                     selectedEvent?.let {
-                        // The picker style follows the same device-size split as the action menu.
-                        if (isLargeTablet()) {
-                            showReminderSheet(it)
-                        } else if (isTablet()) {
-                            showDialogReminderTime(it)
-                        } else {
-                            showBottomSheetReminderTime(it)
+                        // Shown once the screen is back from the system settings: no dialog may
+                        // be shown while it is stopped.
+                        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
+                            // The picker style follows the same device-size split as the action menu.
+                            if (isLargeTablet()) {
+                                showReminderSheet(it)
+                            } else if (isTablet()) {
+                                showDialogReminderTime(it)
+                            } else {
+                                showBottomSheetReminderTime(it)
+                            }
                         }
                     }
                 }
@@ -350,7 +354,7 @@ class EventsFragment : ToolbarFragment() {
             if (state.scrollTarget > 0) {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
-                        val scroller = object : LinearSmoothScroller(fragment.context) {
+                        val scroller = object : LinearSmoothScroller(fragment.binding.recyclerView.context) {
                             override fun getVerticalSnapPreference(): Int {
                                 // SNAP_TO_START aligns the target row with the top of the list
                                 // rather than scrolling it just into view.
@@ -371,7 +375,7 @@ class EventsFragment : ToolbarFragment() {
                                     // hidden under it.
                                     if (!state.events[state.scrollTarget].hasHeader) {
                                         return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference) +
-                                            fragment.resources.getDimensionPixelSize(R.dimen.events_list_header_height)
+                                            fragment.binding.recyclerView.resources.getDimensionPixelSize(R.dimen.events_list_header_height)
                                     }
                                 }
                                 return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference)

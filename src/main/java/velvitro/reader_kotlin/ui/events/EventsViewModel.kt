@@ -272,15 +272,16 @@ class EventsViewModel(
     }
 
     /**
-     * A failure only clears loading and publishes no error. Because catch sits upstream of
+     * A failure clears loading and publishes the error. Because catch sits upstream of
      * onStart, it does not see exceptions thrown inside onStart.
      */
     fun sendRequestSearch() = viewModelScope.launch {
         getEmptySearch(PaginationRecyclerView.DEFAULT_SEARCH_FOR_EVENTS, isLearningExperiencesCall = true)
-            .catch {
+            .catch { throwable ->
                 _eventsState.update { prevVal ->
                     prevVal.copy(loading = false)
                 }
+                _errorState.value = EventsError(error = throwable.message ?: throwable.localizedMessage ?: throwable.toString())
             }.onStart {
                 _eventsState.update { prevVal ->
                     prevVal.copy(loading = true)

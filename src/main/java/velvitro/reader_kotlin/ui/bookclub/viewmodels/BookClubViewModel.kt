@@ -67,6 +67,7 @@ class BookClubViewModel(
      */
     fun getConfiguration() {
         getConfiguration.execute()?.let { config ->
+            _bookClubName.value = config.bookClubName
             _buttonsOleState.update {
                 it.copy(
                     bookClubName = config.bookClubName,

@@ -44,15 +44,15 @@ class BookClubFragment : ToolbarFragment() {
     }
 
     private fun observeViewModel() {
-        // Collection is suspended while the fragment is below STARTED, so view state is only
-        // applied while started.
-        lifecycleScope.launchWhenStarted {
+        // Collection is suspended while the view is below STARTED, so view state is only
+        // applied while started, and ends with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.getViewState().collect {
                 updateUi(it)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.buttonsOleState.collect { oleState ->
                 val bookClubName =
                     oleState.bookClubName.ifEmpty { getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) }
@@ -139,7 +139,7 @@ class BookClubFragment : ToolbarFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = FragmentBookClubBinding.inflate(inflater, container, false)
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
-        viewBinding.lifecycleOwner = this
+        viewBinding.lifecycleOwner = viewLifecycleOwner
         viewBinding.setViewModel(viewModel)
 
         // Each included layout has its own viewModel variable, set here alongside the root one.
