@@ -61,6 +61,23 @@ class MainFlowsTest : SessionTestSupport() {
     }
 
     @Test
+    fun whatsNewIsDismissedBeforeTheOnboarding() {
+        store.saveConfigurationObject(Configuration2(onboardingEnabled = true))
+        store.setLastVersionCode(1)
+        val main = openMain().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(generateSequence { shadowOf(main).nextStartedActivity }.none { it.component?.className == OnboardingActivity::class.java.name })
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(listOf(OnboardingActivity::class.java.name), startedUntil(main, OnboardingActivity::class.java))
+    }
+
+    @Test
+    fun aClosedMainScreenLeavesNoReceiver() {
+        val main = openMain().pause().stop().destroy().get()
+        assertTrue(shadowOf(app).registeredReceivers.none { it.broadcastReceiver.javaClass.enclosingClass == main.javaClass })
+    }
+
+    @Test
     fun recordDeepLinkOpensTheRecord() {
         val controller = openMain(Intent(Intent.ACTION_VIEW, Uri.parse("https://savia.velvitro.es/record/r101")))
         val main = controller.get()

@@ -65,7 +65,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
 
     /**
      * Only the two app-defined actions are handled. The receiver is registered as not exported in
-     * onCreate.
+     * onCreate and unregistered in onDestroy.
      */
     private val backgroundReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -321,6 +321,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
 
     override fun onDestroy() {
         isMainOpen = false
+        unregisterReceiver(backgroundReceiver)
         // Playback is paused before the activity is destroyed.
         pauseConnection()
         super.onDestroy()
@@ -507,9 +508,8 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     }
 
     private fun showIntroductionDialog(shouldShow: Boolean) {
-        // The dialog is shown whether the flag is true or false. The flag is only forwarded to the
-        // view model.
-        IntroductionDialog(this).show()
+        // The dialog is shown only when the flag is true; either way the view model hears it.
+        if (shouldShow) IntroductionDialog(this).show()
         mainViewModel.onShowIntroductionDone(shouldShow)
     }
 
@@ -521,16 +521,18 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     }
 
     private fun showWhatsNewDialog() {
-        val dialog = WhatsNewDialog.newInstance().apply {
-            show(
+        // One already shown (state collected again, or restored with the activity) is kept.
+        val dialog = supportFragmentManager.findFragmentByTag(WhatsNewDialog::class.simpleName) as? WhatsNewDialog ?: WhatsNewDialog.newInstance().apply {
+            showNow(
                 supportFragmentManager,
                 WhatsNewDialog::class.simpleName
             )
         }
 
-        // If the fragment's dialog is still null right after show(), dismissal is reported at once
-        // so the state flow does not stay stuck on this step.
-        dialog.dialog?.setOnDismissListener { _ ->
+        // showNow() creates the fragment's dialog; its dismissal still reaches the fragment. If the
+        // dialog is null anyway, dismissal is reported at once so the state flow does not stay stuck.
+        dialog.dialog?.setOnDismissListener { shown ->
+            dialog.onDismiss(shown)
             mainViewModel.onWhatsNewDismiss()
         } ?: run {
             mainViewModel.onWhatsNewDismiss()
