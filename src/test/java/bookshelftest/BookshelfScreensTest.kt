@@ -18,6 +18,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import kotlinx.coroutines.Dispatchers
+import network2.ConnectivityMonitor
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
@@ -87,6 +88,16 @@ class BookshelfScreensTest : BookshelfTestSupport() {
         other.renewLoan(other.item("r2001"))
         waitFor { other.showErrorRenewLoan.value != null }
         assertEquals(app.getString(R.string.RENEWAL_GENERIC_ERROR), dialogMessage())
+    }
+
+    @Test
+    fun aRecreatedViewStillPassesNetworkChangesOn() {
+        signIn()
+        val screen = show(BookshelfFragment())
+        screen.parentFragmentManager.beginTransaction().detach(screen).commitNow()
+        screen.parentFragmentManager.beginTransaction().attach(screen).commitNow()
+        val listeners = ConnectivityMonitor::class.java.getDeclaredField("listeners").apply { isAccessible = true }.get(null) as List<*>
+        assertTrue(screen.javaClass.getDeclaredField("networkCallback").apply { isAccessible = true }.get(screen) in listeners)
     }
 
     @Test

@@ -30,7 +30,6 @@ import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel
 import velvitro.reader_kotlin.ui.bookshelf.viewmodels.BookshelfViewModel.ViewState
 import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.java.KoinJavaComponent
 import reportissue.ReportIssueLauncher
 import rating.RatingDialog
 import bookshelf.BookshelfItem
@@ -74,7 +73,6 @@ class BookshelfFragment : ToolbarFragment() {
         val activity = requireActivity() as AppCompatActivity
         val analytics = get<AnalyticsTracker>()
         openManager = LoanRecordOpener(activity, analytics)
-        ConnectivityMonitor.addListener(networkCallback)
     }
 
     override fun onCreateView(
@@ -92,9 +90,9 @@ class BookshelfFragment : ToolbarFragment() {
             rootView = binding.root
         }
         binding.toolbarLayout.toolbar.setTitle(R.string.BOOKSHELF_SECTION_TITLE)
-        // Collection pauses while the fragment is below STARTED, so view-state updates are only
-        // applied to a visible screen.
-        lifecycleScope.launchWhenStarted {
+        // Collection pauses while the view is below STARTED, so view-state updates are only
+        // applied to a visible screen, and ends with the view.
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.viewState.collect {
                 updateViewState(it)
             }
@@ -117,6 +115,7 @@ class BookshelfFragment : ToolbarFragment() {
         super.onViewCreated(view, savedInstanceState)
         setupRecyclerView()
         observeViewModel()
+        ConnectivityMonitor.addListener(networkCallback)
     }
 
     private fun setupRecyclerView() {
@@ -400,8 +399,6 @@ class BookshelfFragment : ToolbarFragment() {
     }
 
     private fun navigateToInfo(bookshelfBook: BookshelfItem) {
-        val analytics: AnalyticsTracker = KoinJavaComponent.get(AnalyticsTracker::class.java)
-        analytics.trackEvent("EVENT_BOOKSHELF_INFO")
         // Opens the info screen for this record, tagged with the user-screens origin; the
         // remaining arguments are left null or false.
         val argsNavigationArgs =
@@ -466,7 +463,7 @@ class BookshelfFragment : ToolbarFragment() {
      */
     override fun onResume() {
         super.onResume()
-        arguments?.getParcelable<Record>("recordToDownload")?.let { downloadRecord(it) }
+        arguments?.getParcelable<Record>("recordToDownload")?.let { downloadRecord(it); arguments?.remove("recordToDownload") }
         notifyViewResumed()
     }
 
@@ -485,7 +482,7 @@ class BookshelfFragment : ToolbarFragment() {
         if (::binding.isInitialized) {
             binding.unbind()
         }
-        // The listener added in onCreate is removed here, so network changes are no longer
+        // The listener added in onViewCreated is removed here, so network changes are no longer
         // forwarded once the view is destroyed.
         ConnectivityMonitor.removeListener(networkCallback)
         super.onDestroyView()
