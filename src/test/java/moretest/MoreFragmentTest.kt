@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
 import es.velvitro.savia.R
 import notifications.AppNotification
 import org.junit.Assert.assertEquals
@@ -38,7 +39,7 @@ class MoreFragmentTest : MoreTestSupport() {
 
         val shown = listOf(R.string.ACCOUNT_TITLE, R.string.HISTORY_TITLE, R.string.HOLDS, R.string.CONTENT_SUGGESTIONS_TITLE,
             R.string.NOTIFICATION_SECTION_NAME).map { app.getString(it) } + "Reading clubs" + listOf(R.string.CAREER_PLANS_TITLE,
-            R.string.STATISTICS, R.string.GAMIFICATION_SECTION_TITLE, R.string.CHALLENGES_SECTION_TITLE, R.string.GUESTS_SECTION_TITLE, R.string.SETTINGS, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_SECTION_TITLE)
+            R.string.STATISTICS, R.string.GAMIFICATION_RANKINGS_SECTION_TITLE, R.string.CHALLENGES_SECTION_TITLE, R.string.GUESTS_SECTION_TITLE, R.string.SETTINGS, R.string.HELP, R.string.SUPPORT_SECTION_TITLE, R.string.ABOUT_SECTION_TITLE)
             .map { app.getString(it) }
         assertEquals(shown, rows().map(::title) - app.getString(R.string.EVENTS_TITLE))
         val notifications = row(app.getString(R.string.NOTIFICATION_SECTION_NAME))
@@ -73,6 +74,19 @@ class MoreFragmentTest : MoreTestSupport() {
         waitFor { nav.currentDestination?.id == R.id.userAccountFragment }
 
         assertEquals(R.id.userAccountFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun backOnMoreItListensToItsNavigationOnce() {
+        openMore()
+        row(app.getString(R.string.HISTORY_TITLE)).performClick()
+        waitFor { host.findViewById<View>(R.id.more_view) == null }
+        nav.popBackStack()
+        waitFor { host.findViewById<View>(R.id.more_view) != null }
+        val more = host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        val model = (more.javaClass.getDeclaredField("moreViewModel\$delegate").apply { isAccessible = true }.get(more) as Lazy<*>).value!!
+        val flow = model.javaClass.getDeclaredField("_navigationState").apply { isAccessible = true }.get(model)
+        assertEquals(1, (flow as MutableStateFlow<*>).subscriptionCount.value)
     }
 
     @Test

@@ -124,12 +124,12 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
         (viewModel.rawConfiguration?.gamification?.showRankingsSection ?: false).let { showRankingsSection ->
           if (showRankingsSection) buildTitle(
             "",
-            R.string.GAMIFICATION_SECTION_TITLE,
+            R.string.GAMIFICATION_RANKINGS_SECTION_TITLE,
             requireContext(),
             true
           ) else buildTitle(
             "",
-            R.string.GAMIFICATION_RANKINGS_SECTION_TITLE,
+            R.string.GAMIFICATION_SECTION_TITLE,
             requireContext(),
             true
           )
@@ -176,7 +176,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
   private fun onUserSectionClicked(view: View?) {
     // Offline is checked only for taps on the avatar or the user name. Any other view id goes
     // straight to the account.
-    if (!moreViewModel.isConnectionAvailable() && (view?.id == R.id.circle_user_logo || view?.id == R.id.user_name)) {
+    if (!moreViewModel.isConnectionAvailable() && (view?.id == R.id.circle_user_logo || view?.id == R.id.summary)) {
       showNoInternetError()
     } else {
       moreViewModel.navigateToUserAccount()
@@ -376,7 +376,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
 
     // Acknowledges every emission, even those that are not UserAccount, so the same navigation
     // state does not fire twice.
-    lifecycleScope.launchWhenStarted {
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       moreViewModel.navigationState.collect { state ->
         if (state.navigation is MoreViewModel.Navigation.UserAccount) {
           analyticsTracker.trackEvent("DASHBOARD_MENU_ACCOUNT")
@@ -403,7 +403,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
 
   private fun initObservers() {
     moreViewModel.unRead.observe(viewLifecycleOwner, ::onUnreadCountChanged)
-    lifecycleScope.launchWhenStarted {
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       eventsViewModel.eventsState.collect { state ->
         when {
           // Disabled events hide the option. When enabled, the option is shown again and its
@@ -425,7 +425,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
     moreViewModel.onSupportClicked.observe(viewLifecycleOwner, ::onSupportResultChanged)
     moreViewModel.itemsOrder.observe(viewLifecycleOwner, ::onItemsOrderChanged)
     moreViewModel.separatorItem.observe(viewLifecycleOwner,::onSeparatorItemChanged)
-    lifecycleScope.launchWhenStarted {
+    viewLifecycleOwner.lifecycleScope.launchWhenStarted {
       // Events from the shared NavigationViewModel let other screens route to holds or
       // notifications through this fragment. navigationDone runs after every event, handled or
       // not.
