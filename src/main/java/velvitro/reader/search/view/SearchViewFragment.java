@@ -191,6 +191,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     private Boolean notFoundShown = Boolean.FALSE;
     private SearchPresenter searchPresenter;
     ResultsPagerAdapter resultsPagerAdapter;
+    private TabLayoutMediator tabLayoutMediator;
     private SearchResultParameters searchResultParameters;
     private String searchQuery;
 
@@ -491,13 +492,17 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         if (!this.isAdded()) {
             return;
         }
-        // The adapter is created once and kept. The tab mediator is attached on every call so the
-        // tab titles follow the current adapter.
+        // The adapter is created once and kept. The tab mediator is attached anew on every call,
+        // the previous one detached, so the tab titles follow the current adapter.
         if (viewPagerSearch.getAdapter() == null) {
             this.resultsPagerAdapter = searchPresenter.createPagerAdapter(this.getChildFragmentManager(), this.getLifecycle());
             viewPagerSearch.setAdapter(resultsPagerAdapter);
         }
-        new TabLayoutMediator(tabLayout, viewPagerSearch, this::configureTab).attach();
+        if (tabLayoutMediator != null) {
+            tabLayoutMediator.detach();
+        }
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPagerSearch, this::configureTab);
+        tabLayoutMediator.attach();
         loadingViewPager.setVisibility(View.GONE);
     }
 
