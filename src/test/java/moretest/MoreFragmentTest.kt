@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
 import es.velvitro.savia.R
 import notifications.AppNotification
 import org.junit.Assert.assertEquals
@@ -73,6 +74,19 @@ class MoreFragmentTest : MoreTestSupport() {
         waitFor { nav.currentDestination?.id == R.id.userAccountFragment }
 
         assertEquals(R.id.userAccountFragment, nav.currentDestination?.id)
+    }
+
+    @Test
+    fun backOnMoreItListensToItsNavigationOnce() {
+        openMore()
+        row(app.getString(R.string.HISTORY_TITLE)).performClick()
+        waitFor { host.findViewById<View>(R.id.more_view) == null }
+        nav.popBackStack()
+        waitFor { host.findViewById<View>(R.id.more_view) != null }
+        val more = host.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!
+        val model = (more.javaClass.getDeclaredField("moreViewModel\$delegate").apply { isAccessible = true }.get(more) as Lazy<*>).value!!
+        val flow = model.javaClass.getDeclaredField("_navigationState").apply { isAccessible = true }.get(model)
+        assertEquals(1, (flow as MutableStateFlow<*>).subscriptionCount.value)
     }
 
     @Test
