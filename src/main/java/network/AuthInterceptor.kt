@@ -79,6 +79,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             Logger.logResponse(response)
             if (response.code == 307 || response.code == 301) {
                 val redirect = response.header("Location")
+                response.close()
                 val finalRequest = chain.request().newBuilder()
                 finalRequest.url(redirect!!)
                 return FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(finalRequest.build()))
@@ -186,7 +187,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
 
     private fun handleError(response: Response?, responseOld: Response?) {
         try {
-            val rawError = response?.body?.string()
+            val rawError = runCatching { response?.body?.string() }.getOrNull()
             val message = ErrorMessages.getMessage(rawError)
             val errorLog = response?.code.toString() + " - " + message + " -> POST :/opac/api/v2/login"
             Logger.logError(Throwable(message))
@@ -281,6 +282,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
         if (response.header("x-cache") != null && response.isSuccessful && response.header("x-cache")!!
                 .lowercase(Locale.getDefault()).contains("error")
         ) {
+            response.close()
             throw IOException(response.header("x-cache"))
         }
 
@@ -314,7 +316,8 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
     }
 
     /**
-     * Requests a new access token and repeats the original call; only one thread renews at a time.
+     * Requests a new access token and repeats the original call when it was rejected ([response] is
+     * set); only one thread renews at a time.
      */
     @Throws(IOException::class)
     private fun authenticateAndRetry(chain: Interceptor.Chain, response: Response?): Response? {
@@ -348,7 +351,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                         sessionStore.value.setAccessTokenExpiration(System.currentTimeMillis() + tokenResponse1.expiresIn * 1000)
                         if (isOAuthSso() && !VelvitroApp.isSsoLoginInProgress()) {
                             if (loginExternal(response, chain)) {
-                                return intercept(chain)
+                                return response?.let { intercept(chain) }
                             } else {
                                 return response
                             }
@@ -365,17 +368,18 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
                                 oldSessionResponse.close()
                                 return response
                             }
-                            return intercept(chain)
+                            return response?.let { intercept(chain) }
                         } else {
                             if (VelvitroApp.isLoginInProgress() || VelvitroApp.isSsoLoginInProgress()) {
                                 tokenPending = true
-                                return intercept(chain)
+                                return response?.let { intercept(chain) }
                             } else {
                                 handleError(tokenResponse, response)
                                 return response
                             }
                         }
                     } catch (exception: Exception) {
+                        if (exception is IOException) throw exception
                         Logger.log("LoginError Token", exception.localizedMessage)
                         handleError(tokenResponse, response)
                         return response
@@ -481,6 +485,7 @@ class AuthInterceptor(private val appContext: Context) : Interceptor {
             sessionStore.value.setApiToken(tokenSave.token)
             sessionStore.value.setApiTokenExpiration(tokenSave.expiration)
         }
+        response.close()
     }
 
     private fun updateServerTime(dateHeader: String) {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import velvitro.reader.utils.network.exceptions.ResponseException
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,15 @@ class ForcedLogoutTest : SessionTestSupport() {
         val message = splash.findViewById<TextView>(R.id.login_error)
         assertEquals(View.VISIBLE, message.visibility)
         assertEquals("This account has been disabled.", message.text.toString())
+    }
+
+    @Test
+    fun aRefusedLoginReplayFailsWithTheServersAnswer() {
+        signIn()
+        server.user("u1001")!!.addProperty("active", false)
+        server.accessTokens.clear()
+        val error = runCatching { runBlocking { api.getUser("u1001") } }.exceptionOrNull()
+        assertEquals(401, (error as? ResponseException)?.code)
     }
 
     @Test

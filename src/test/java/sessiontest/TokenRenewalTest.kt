@@ -34,6 +34,14 @@ class TokenRenewalTest : SessionTestSupport() {
     }
 
     @Test
+    fun expiredTokenRenewedBeforeACallSendsTheCallOnce() {
+        signIn()
+        settings.setAccessTokenExpiration(System.currentTimeMillis() - 1)
+        runBlocking { api.getUser("u1001") }
+        assertEquals(1, requests("getUser").size)
+    }
+
+    @Test
     fun rejectedTokenIsRenewedOnceAndTheCallRetried() {
         signIn()
         runBlocking { api.getUser("u1001") }
