@@ -42,6 +42,14 @@ class EventsRulesTest : SessionTestSupport() {
     }
 
     @Test
+    fun resettingTheLastSeenDateClearsIt() {
+        store.setLastSeenDate(5L)
+        store.extendSession()
+        store.resetLastSeenDate()
+        assertEquals(0L, store.lastSeenEventsDate)
+    }
+
+    @Test
     fun withoutTodayTheListScrollsToTheLatestPastDay() {
         assertEquals(3, load("4 10:00", "-3 10:00", "-5 10:00").scrollTo)
     }

@@ -51,6 +51,14 @@ class UserAccountTest : MoreTestSupport() {
     }
 
     @Test
+    fun aBlankDeleteUrlLeavesOutTheDeleteRow() {
+        server.data.getAsJsonObject("configuration").addProperty("deleteUrl", "")
+        signInWithConfiguration()
+        openAccount()
+        assertFalse(app.getString(R.string.USER_DELETE_ACCOUNT) in menu())
+    }
+
+    @Test
     fun accountTypeOneAndTheFinderServiceLeaveOnlyTheirRowsBetweenTheLogos() {
         val configuration = server.data.getAsJsonObject("configuration")
         configuration.addProperty("accountType", 1)

@@ -362,8 +362,7 @@ class AccountSettings(
     }
 
     override fun resetLastSeenDate() {
-        // Writes 0 to the same session expiry that extendSession moves one day ahead.
-        handlePreferences.putSessionExpiry(0L)
+        handlePreferences.putLong("EVENTS_LAST_SEEN_DATE", 0L)
     }
 
     override fun setSyncVersion(syncVersion: Int?) {
@@ -839,10 +838,10 @@ class AccountSettings(
 
     /**
      * Both parts must hold: the configuration marks the account deletable, and its deleteUrl is
-     * non-null but blank. A missing configuration gives false.
+     * non-null and not blank. A missing configuration gives false.
      */
     private fun canDeleteAccount(): Boolean =
-        getConfiguration()?.isDeletable() == true && getConfiguration()?.deleteUrl?.isBlank() == true
+        getConfiguration()?.isDeletable() == true && getConfiguration()?.deleteUrl?.isNotBlank() == true
 
     /**
      * Only the last configuration item whose key equals the current language is used, and only its
@@ -854,9 +853,9 @@ class AccountSettings(
         val item = items?.lastOrNull { it.key == handlePreferences.language }
         val url = item?.urls?.get(0)
         if (item != null && url != null && url.startsWith("EXTERNAL_URL")) {
-            // The SIR code sits between the first "=" and "callback" in the external URL
+            // The SIR code sits between the first "=" and "callback" (else the end) in the external URL
             val startIndex = url.indexOf("=") + 1
-            val endIndex = url.indexOf("callback")
+            val endIndex = url.indexOf("callback").takeIf { it >= 0 } ?: url.length
             // For "EXTERNAL_URL=abc123callback" the start is just past the "=" and the end is
             // where "callback" begins, giving "abc123".
             val code = url.substring(startIndex, endIndex)
@@ -947,7 +946,7 @@ class AccountSettings(
     override fun onSessionExpired() {
         handlePreferences.setAccessToken("")
         handlePreferences.setAccessTokenExpiration(0L)
-        resetLastSeenDate()
+        handlePreferences.putSessionExpiry(0L)
     }
 
     override fun clearLoginData() = clearSession2()
