@@ -29,7 +29,8 @@ class FileDownloaderTest : BookshelfTestSupport() {
     private var requests = 0
 
     /** Serves /files/r9 with [types] in turn (the last one again after that), and downloads it. */
-    private fun download(vararg types: String) {
+    private fun download(vararg types: String, url: String = "${server.url}/files/r9",
+                         downloader: FileDownloader = FileDownloader(DownloadProgressListener { progress.add(it.progress) })) {
         if (requests == 0) server.serveRaw("/files/") { exchange ->
             requests++
             exchange.responseHeaders.add("Content-Type", this.types[minOf(answered++, this.types.lastIndex)])
@@ -38,8 +39,7 @@ class FileDownloaderTest : BookshelfTestSupport() {
         }
         this.types = types.toList()
         answered = 0
-        val downloader = FileDownloader(DownloadProgressListener { progress.add(it.progress) })
-        downloader.download(target, "${server.url}/files/r9", file, object : DownloadListener {
+        downloader.download(target, url, file, object : DownloadListener {
             override fun onDownloadFinished(target: BookmarkListDialog) { result = target }
             override fun onError(throwable: Throwable) { result = throwable }
         })
@@ -55,6 +55,16 @@ class FileDownloaderTest : BookshelfTestSupport() {
         assertEquals(3000L, file.length())
         assertEquals(100, progress.last())
         assertEquals(file.path, runBlocking { KoinJavaComponent.get<ReaderRepository>(ReaderRepository::class.java).getStoredPath("r9") })
+    }
+
+    @Test
+    fun aLaterUrlThatMakesNoCallFailsWithoutSendingTheEarlierOne() {
+        val downloader = FileDownloader(DownloadProgressListener { })
+        download("application/pdf", downloader = downloader)
+        result = null
+        download("application/pdf", url = "no url", downloader = downloader)
+        assertTrue(result is Throwable)
+        assertEquals(1, requests)
     }
 
     @Test

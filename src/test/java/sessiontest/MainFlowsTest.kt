@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import preferences.PreferencesStore
+import progress.CustomProgressDialog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -112,6 +113,13 @@ class MainFlowsTest : SessionTestSupport() {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitFor { main.isFinishing }
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aScreensAlertShowsTheProgressDialog() {
+        val main = openMain().get()
+        main.showAlertDialog("", "Loading")
+        assertTrue(ShadowDialog.getLatestDialog() is CustomProgressDialog && ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

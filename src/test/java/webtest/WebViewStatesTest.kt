@@ -96,6 +96,14 @@ class WebViewStatesTest : SessionTestSupport() {
     }
 
     @Test
+    fun theMaintenancePageDestroysTheWebViewItReplaces() {
+        val old = open().let { webView() }
+        client().onPageStarted(old, "http://localhost:8089/info/maintenance", null)
+        waitFor { true }
+        assertEquals(true, shadowOf(old).wasDestroyCalled())
+    }
+
+    @Test
     fun aServerInMaintenanceAnswers503() {
         open()
         client().onReceivedHttpError(webView(), mainFrame, WebResourceResponse("text/html", "utf-8", 503, "Unavailable", null, null))

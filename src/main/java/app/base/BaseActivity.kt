@@ -243,8 +243,8 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
         if (appUpdateInfo.updateAvailability() == DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) startImmediateUpdate(appUpdateInfo)
     }
     override fun showAlertDialog(title: String, message: String) {
-        // Ignored while the progress dialog is showing.
-        if (!progressDialog.isShowing) {
+        // Ignored while the progress dialog is showing, or with no message to show.
+        if (!progressDialog.isShowing && message.isNotEmpty()) {
             runOnUiThread { updateProgressDialog(title, message) }
         }
     }
@@ -354,6 +354,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
             progressDialog.setMessage(message)
             progressDialog.setCancelable(false)
             progressDialog.setCanceledOnTouchOutside(false)
+            progressDialog.show()
         }
     }
 

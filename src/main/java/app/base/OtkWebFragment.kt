@@ -161,8 +161,8 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
 
         // Pull-to-refresh is enabled only while the page is scrolled to the very top.
-        webView.viewTreeObserver.addOnScrollChangedListener {
-            binding.swipeRefresh.isEnabled = webView.scrollY == 0
+        webView.setOnScrollChangeListener { _, _, scrollY, _, _ ->
+            binding.swipeRefresh.isEnabled = scrollY == 0
         }
     }
 
@@ -222,8 +222,9 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
                 screenWidth(requireContext()), screenHeight(requireContext())
             )
             // The old view is removed before the field is reassigned, because afterwards no
-            // reference to it would remain for removeView.
+            // reference to it would remain for removeView and destroy.
             binding.webviewContainer.removeView(webView)
+            webView.destroy()
             // The new instance gets the same setupWebView as the first one, so its clients and
             // settings match. It is added at full-screen size.
             webView = OtkWebview(requireContext())

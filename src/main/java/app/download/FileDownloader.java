@@ -121,6 +121,7 @@ public class FileDownloader {
         this.active = true;
         // Resetting here gives each new download its own five retries.
         retryCount = 0;
+        call = null;
         DownloadService service = createService(url);
         if (service != null) {
             call = service.download("", url);
@@ -165,18 +166,18 @@ public class FileDownloader {
                                     , 3000);
                         } else {
                             try {
-                                // Errors thrown while building or reporting this message are
-                                // swallowed, so in that case the listener hears nothing.
+                                // An error thrown while building or reporting this message is
+                                // reported in its place.
                                 Throwable throwable = new Throwable(response.errorBody() != null ? response.errorBody().string() : "");
                                 handleError(throwable);
                             } catch (Throwable err) {
-                                // ignored
+                                handleError(err);
                             }
                         }
                     } else {
                         if (response.isSuccessful()) {
-                            // writeBody's result feeds processDownload. emptyOnError does not call
-                            // handleError or the listener. Write failures are reported inside
+                            // writeBody's result feeds processDownload. emptyOnError reports any
+                            // other error through handleError. Write failures are reported inside
                             // writeToFile itself.
                             rx.Observable.fromCallable(() -> writeBody(response))
                                     .flatMap(result -> processDownload(contentResponse, result))
@@ -187,10 +188,10 @@ public class FileDownloader {
                         } else {
                             try {
                                 // The message has the form "404 : <body>". If the body cannot be
-                                // read, no error is reported.
+                                // read, that error is reported.
                                 handleError(new Throwable(response.code() + " : " + response.errorBody().string()));
                             } catch (IOException e) {
-                                // ignored
+                                handleError(e);
                             }
                         }
                     }
@@ -234,6 +235,7 @@ public class FileDownloader {
                 }
 
                 private rx.Observable emptyOnError(Throwable throwable) {
+                    handleError(throwable);
                     return rx.Observable.just( null, null);
                 }
 
