@@ -208,7 +208,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
 
     override fun showLogoutError() = showError(
         resources.getString(R.string.LOGOUT_ERROR_NO_INTERNET)
-    )
+    ).also { notifyHostReady() }
     //endregion
 
     //#region lifecycle methods
