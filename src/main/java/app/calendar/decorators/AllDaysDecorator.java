@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import es.velvitro.savia.R;
 
@@ -21,8 +21,8 @@ public class AllDaysDecorator implements DayViewDecorator {
     private final int color;
 
     public AllDaysDecorator(Activity activity) {
-        drawable = ContextResources.getDrawable(activity, R.drawable.selector_calendar);
-        color = ContextResources.getColor(activity, R.color.text_color_default);
+        drawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar);
+        color = ContextCompat.getColor(activity, R.color.text_color_default);
     }
 
     @Override

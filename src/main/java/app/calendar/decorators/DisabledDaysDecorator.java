@@ -7,7 +7,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import es.velvitro.savia.R;
 
@@ -15,16 +15,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Disables and recolours days. The list holds the days that are left alone, so it works as an
- * exception list.
+ * Disables and recolours every day but the enabled ones.
  */
 public class DisabledDaysDecorator implements DayViewDecorator {
 
     private final int color;
-    private List<CalendarDay> disabledDays;
+    private List<CalendarDay> enabledDays;
 
     public DisabledDaysDecorator(Context context) {
-        color = ContextResources.getColor(context, R.color.color_11);
+        color = ContextCompat.getColor(context, R.color.color_11);
     }
 
     @Override
@@ -37,20 +36,20 @@ public class DisabledDaysDecorator implements DayViewDecorator {
      * The list is created on first use. Duplicates are kept, and they do not change the result of
      * contains.
      */
-    public void addDisabledDay(CalendarDay item) {
-        if (disabledDays == null) {
-            disabledDays = new ArrayList<>();
+    public void addEnabledDay(CalendarDay item) {
+        if (enabledDays == null) {
+            enabledDays = new ArrayList<>();
         }
-        disabledDays.add(item);
+        enabledDays.add(item);
     }
 
     /**
-     * Before the first addDisabledDay no day is decorated. After it, every day outside the list is
+     * Before the first addEnabledDay no day is decorated. After it, every day outside the list is
      * disabled.
      */
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         // every day not in the list is decorated
-        return disabledDays != null && !disabledDays.contains(day);
+        return enabledDays != null && !enabledDays.contains(day);
     }
 }

@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import es.velvitro.savia.R;
 
@@ -22,8 +22,8 @@ public class SelectedDayDecorator implements DayViewDecorator {
     private CalendarDay selectedDay;
 
     public SelectedDayDecorator(Activity activity) {
-        drawable = ContextResources.getDrawable(activity, R.drawable.selector_calendar_one_day);
-        color = ContextResources.getColor(activity, R.color.color_04);
+        drawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar_one_day);
+        color = ContextCompat.getColor(activity, R.color.color_04);
     }
 
     @Override

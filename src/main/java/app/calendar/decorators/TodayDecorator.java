@@ -8,7 +8,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.DayViewDecorator;
 import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
-import compat.ContextResources;
+import androidx.core.content.ContextCompat;
 
 import es.velvitro.savia.R;
 
@@ -22,9 +22,9 @@ public class TodayDecorator implements DayViewDecorator {
     private final CalendarDay today;
 
     public TodayDecorator(Activity activity) {
-        drawable = ContextResources.getDrawable(activity, R.drawable.selector_calendar);
+        drawable = ContextCompat.getDrawable(activity, R.drawable.selector_calendar);
         today = CalendarDay.today();
-        textColor = ContextResources.getColor(activity, R.color.text_color_default);
+        textColor = ContextCompat.getColor(activity, R.color.text_color_default);
     }
 
     @Override

@@ -64,7 +64,7 @@ class EventsCalendar private constructor(
 
     private fun show(events: List<EventsForDay>) {
         disabled = DisabledDaysDecorator(activity)
-        events.filter { !it.hasHeader }.forEach { disabled.addDisabledDay(CalendarDay.from(it.date)) }
+        events.filter { !it.hasHeader }.forEach { disabled.addEnabledDay(CalendarDay.from(it.date)) }
         calendar.removeDecorators()
         calendar.addDecorators(allDays, disabled, today, selected)
     }
