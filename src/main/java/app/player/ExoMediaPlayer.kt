@@ -92,27 +92,27 @@ class ExoMediaPlayer(
     override fun player(): Player? = if (ready) strategy.getMediaController() else null
 
     override fun load(
-        drmId: String,
+        recordId: String,
         url: String,
         author: String,
         coverUrl: String,
         checkoutId: Int,
         chapter: Int,
         progress: Long,
-        isJWT: Boolean,
+        isAudio: Boolean,
         title: String
     ) {
         this.checkoutId = checkoutId
         onLoaded(checkoutId)
         strategy.playRecord(
-            drmId,
+            recordId,
             title,
             author,
             coverUrl,
-            drmId.toIntOrNull() ?: drmId.hashCode(),
+            recordId.toIntOrNull() ?: recordId.hashCode(),
             maxOf(chapter, 0),
             maxOf(progress, 0L),
-            isJWT
+            isAudio
         )
     }
 

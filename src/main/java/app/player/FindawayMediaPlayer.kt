@@ -183,25 +183,25 @@ class FindawayMediaPlayer(
     override fun player(): Player? = null
 
     /**
-     * Plays the record drmId from chapter (0-based) at progress ms; a record the service already
+     * Plays the record recordId from chapter (0-based) at progress ms; a record the service already
      * has goes on where it is.
      */
     override fun load(
-        drmId: String,
+        recordId: String,
         url: String,
         author: String,
         coverUrl: String,
         checkoutId: Int,
         chapter: Int,
         progress: Long,
-        isJWT: Boolean,
+        isAudio: Boolean,
         title: String
     ) {
         this.checkoutId = checkoutId
         onLoaded(checkoutId)
         scope.launch {
             val info = try {
-                daoHelper.loadFindawayInfo(drmId).findAwayInfoObject
+                daoHelper.loadFindawayInfo(recordId).findAwayInfoObject
             } catch (e: Exception) {
                 Logger.logError(e)
                 null
@@ -217,11 +217,11 @@ class FindawayMediaPlayer(
                 }
                 // Started as well as bound, so playback outlives the screen.
                 ContextCompat.startForegroundService(context, Intent(context, FindawayPlayerService::class.java))
-                controller.transportControls.prepareFromMediaId(drmId, Bundle().apply {
+                controller.transportControls.prepareFromMediaId(recordId, Bundle().apply {
                     putString("title", title)
                     putString("cover", coverUrl)
                     putString("author", author)
-                    putString("recordId", drmId)
+                    putString("recordId", recordId)
                     putString("LoanId", checkoutId.toString())
                     putInt("chapters", chapter.coerceIn(0, info.chapters.size - 1))
                     putLong("position", maxOf(progress, 0L))

@@ -16,19 +16,19 @@ interface MediaPlayer {
     fun player(): Player?
 
     /**
-     * Loads a record and starts it at chapter / progress. drmId is the record id; url the media
-     * address when it is a single file (the chapters otherwise come from the library); isJWT tells
-     * audio (true) from video.
+     * Loads the record recordId and starts it at chapter / progress. url is the media address when
+     * it is a single file (the chapters otherwise come from the library); isAudio tells audio from
+     * video.
      */
     fun load(
-        drmId: String,
+        recordId: String,
         url: String,
         author: String,
         coverUrl: String,
         checkoutId: Int,
         chapter: Int,
         progress: Long,
-        isJWT: Boolean,
+        isAudio: Boolean,
         title: String = ""
     )
 

@@ -23,14 +23,14 @@ private class LastUsedCollector(
         model.progress = lastUsed.position.toLong()
 
         model.mediaPlayer?.load(
-            drmId = model.recordId,
+            recordId = model.recordId,
             url = model.state.value.playbackUrl,
             author = model.author,
             coverUrl = model.coverUrl,
             checkoutId = model.checkoutId,
             chapter = model.currentChapter,
             progress = model.progress,
-            isJWT = model.isAudio
+            isAudio = model.isAudio
         )
     }
 }

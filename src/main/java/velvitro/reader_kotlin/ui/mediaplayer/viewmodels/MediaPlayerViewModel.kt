@@ -829,14 +829,14 @@ class MediaPlayerViewModel(
             progress = player.currentPosition()
         }
         player.load(
-            drmId = recordId,
+            recordId = recordId,
             url = _state.value.playbackUrl,
             author = author,
             coverUrl = coverUrl,
             checkoutId = checkoutId,
             chapter = currentChapter,
             progress = progress,
-            isJWT = isAudio,
+            isAudio = isAudio,
             title = _state.value.title
         )
     }
