@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.databinding2.FragmentOtkWebViewBinding as OtkWebBinding
+import app.databinding2.FragmentOtkWebViewBinding
 import es.velvitro.savia.R
 import listener.ReaderEventListener
 import velvitro.reader.otk.view.webview.OtkWebview
@@ -26,7 +26,7 @@ import webclient.OtkWebViewClient
 open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
     OtkWebChromeClient.Listener {
     private lateinit var webView: OtkWebview
-    protected lateinit var binding: OtkWebBinding
+    protected lateinit var binding: FragmentOtkWebViewBinding
 
     private var rootView: View? = null
 
@@ -50,7 +50,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         // The binding and root are built once and reused when the view is requested again, so the
         // WebView keeps its page. The status views are inflated fresh on every call.
         if (rootView == null) {
-            binding = OtkWebBinding.inflate(inflater, container, false)
+            binding = FragmentOtkWebViewBinding.inflate(inflater, container, false)
             binding.lifecycleOwner = this
             rootView = (binding.root)
         }

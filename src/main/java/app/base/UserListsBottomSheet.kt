@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.databinding2.CustomBottomListsDialogBinding as DialogUserListsBinding
+import app.databinding2.CustomBottomListsDialogBinding
 import es.velvitro.savia.R
 import fw.Event
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
@@ -36,7 +36,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
     var onNewList: (() -> Unit)? = null
     var onItemAdded: ((Int, UserListItem) -> Unit)? = null
     var onItemRemoved: ((Int, UserListItem) -> Unit)? = null
-    private lateinit var binding: DialogUserListsBinding
+    private lateinit var binding: CustomBottomListsDialogBinding
 
     override val scope: Scope by lazy {
         createScope()
@@ -147,7 +147,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = DialogUserListsBinding.inflate(inflater, container, false)
+        binding = CustomBottomListsDialogBinding.inflate(inflater, container, false)
         binding.setViewModel(viewModel)
         binding.setLifecycleOwner(viewLifecycleOwner)
         return binding.root

@@ -199,7 +199,7 @@ import app.databinding2.RadioResponsesListItemBinding;
 import app.databinding2.RecyclerRecordsViewBinding;
 import app.databinding2.SearchWordItemLayoutBinding;
 import app.databinding2.SkillDetailBinding;
-import app.databinding2.SkillItemBinding2;
+import app.databinding2.SkillItemBinding;
 import app.databinding2.SkillsItemTabletBinding;
 import app.databinding2.TagResponsesListItemBinding;
 import app.databinding2.UserListsItemBinding;
@@ -720,7 +720,6 @@ public class AppDataBinderMapper extends DataBinderMapper {
     layoutCodes.put(R.layout.recycler_records_view, LAYOUT_RECYCLERRECORDSVIEW);
     layoutCodes.put(R.layout.search_word_item_layout, LAYOUT_SEARCHWORDITEMLAYOUT);
     layoutCodes.put(R.layout.skill_detail, LAYOUT_SKILLDETAIL);
-    // skill_item is built as SkillItemBinding2, not SkillItemBinding.
     layoutCodes.put(R.layout.skill_item, LAYOUT_SKILLITEM);
     layoutCodes.put(R.layout.skills_item_tablet, LAYOUT_SKILLSITEMTABLET);
     layoutCodes.put(R.layout.tag_responses_list_item, LAYOUT_TAGRESPONSESLISTITEM);
@@ -1785,11 +1784,9 @@ public class AppDataBinderMapper extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for skill_detail is invalid. Received: " + tag);
       }
-      // skill_item is built as SkillItemBinding2. The name differs from the layout stem, so search
-      // for this class rather than SkillItemBinding when changing the layout.
       case LAYOUT_SKILLITEM: {
         if ("layout/skill_item_0".equals(tag)) {
-          return new SkillItemBinding2(bindingComponent, view);
+          return new SkillItemBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for skill_item is invalid. Received: " + tag);
       }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import extensions.setVisible
-import app.databinding2.ItemCareerPlanHistoryBinding as CertificateItemBinding
+import app.databinding2.ItemCareerPlanHistoryBinding
 import java.text.DateFormat
 import java.util.Locale
 
@@ -23,7 +23,7 @@ class CertificateAdapter :
   var onItemClickListener: ((String) -> Unit)? = null
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CertificateAdapter.CertificateViewHolder {
-    val binding = CertificateItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    val binding = ItemCareerPlanHistoryBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return CertificateViewHolder(binding)
   }
 
@@ -33,7 +33,7 @@ class CertificateAdapter :
 
   override fun getItemCount() = items.size
 
-  inner class CertificateViewHolder(val binding: CertificateItemBinding) :
+  inner class CertificateViewHolder(val binding: ItemCareerPlanHistoryBinding) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(item: Certificate) {
       binding.title.text = item.title

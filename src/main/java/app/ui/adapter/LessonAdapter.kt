@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
-import app.databinding2.ItemLessonBinding as LessonItemBinding
+import app.databinding2.ItemLessonBinding
 
 class LessonAdapter :
   RecyclerView.Adapter<LessonAdapter.LessonViewHolder>() {
@@ -20,7 +20,7 @@ class LessonAdapter :
   var onLessonClickListener: ((Lesson) -> Unit)? = null
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LessonViewHolder {
-    val binding = LessonItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    val binding = ItemLessonBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return LessonViewHolder(binding)
   }
 
@@ -30,7 +30,7 @@ class LessonAdapter :
 
   override fun getItemCount() = lessons.size
 
-  inner class LessonViewHolder(val binding: LessonItemBinding) :
+  inner class LessonViewHolder(val binding: ItemLessonBinding) :
     RecyclerView.ViewHolder(binding.root) {
     fun bind(lesson: Lesson) {
       binding.lesson = lesson

@@ -4,7 +4,7 @@ import careerplan.Level
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ItemCareerPlanLevelBinding as LevelItemBinding
+import app.databinding2.ItemCareerPlanLevelBinding
 
 class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
 
@@ -18,7 +18,7 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LevelViewHolder {
-    val binding = LevelItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    val binding = ItemCareerPlanLevelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return LevelViewHolder(binding)
   }
 
@@ -28,7 +28,7 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
 
   override fun getItemCount() = levels.size
 
-  inner class LevelViewHolder(val binding: LevelItemBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class LevelViewHolder(val binding: ItemCareerPlanLevelBinding) : RecyclerView.ViewHolder(binding.root) {
     fun bind(level: Level) {
       binding.level = level
       binding.root.setOnClickListener {

@@ -4,7 +4,7 @@ import careerplan.Skill
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.SkillItemBinding2 as SkillItemBinding
+import app.databinding2.SkillItemBinding
 
 class SkillAdapter :
   RecyclerView.Adapter<SkillAdapter.SkillViewHolder>() {

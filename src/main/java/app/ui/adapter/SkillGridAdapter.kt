@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.toPx
 import es.velvitro.savia.R
 import extensions.setVisible
-import app.databinding2.SkillsItemTabletBinding as SkillGridItemBinding
+import app.databinding2.SkillsItemTabletBinding
 import records.Exercise
 import extensions.hide
 import kotlin.math.abs
@@ -67,7 +67,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
   }
 
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SkillGridViewHolder {
-    val binding = SkillGridItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+    val binding = SkillsItemTabletBinding.inflate(LayoutInflater.from(parent.context), parent, false)
     return SkillGridViewHolder(binding)
   }
 
@@ -84,7 +84,7 @@ class SkillGridAdapter : RecyclerView.Adapter<SkillGridAdapter.SkillGridViewHold
    */
   override fun getItemCount() = ceil(skills.size / 2.0f).toInt()
 
-  inner class SkillGridViewHolder(val binding: SkillGridItemBinding) : RecyclerView.ViewHolder(binding.root) {
+  inner class SkillGridViewHolder(val binding: SkillsItemTabletBinding) : RecyclerView.ViewHolder(binding.root) {
 
     // Each row owns its nested adapters, so rows never share level or exercise lists.
     private val exerciseAdapter = ExerciseAdapter()

@@ -16,7 +16,7 @@ import careerplan.Skill;
 import es.velvitro.savia.R;
 
 /** A skill in the phone's list (variable "skill"): its name and how far the user got. */
-public class SkillItemBinding2 extends PlainBinding {
+public class SkillItemBinding extends PlainBinding {
 
     private static final SparseIntArray sViewsWithIds;
 
@@ -33,11 +33,11 @@ public class SkillItemBinding2 extends PlainBinding {
     @Nullable
     private Skill mSkill;
 
-    public SkillItemBinding2(DataBindingComponent bindingComponent, @NonNull View view) {
+    public SkillItemBinding(DataBindingComponent bindingComponent, @NonNull View view) {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private SkillItemBinding2(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SkillItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
         super(bindingComponent, view);
         this.skillName = (TextView) objArr[1];
         this.skillPercentage = (TextView) objArr[2];
@@ -54,8 +54,8 @@ public class SkillItemBinding2 extends PlainBinding {
     }
 
     @NonNull
-    public static SkillItemBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return ViewDataBinding.<SkillItemBinding2>inflateInternal(inflater, R.layout.skill_item, root, attachToRoot,
+    public static SkillItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return ViewDataBinding.<SkillItemBinding>inflateInternal(inflater, R.layout.skill_item, root, attachToRoot,
                 DataBindingUtil.getDefaultComponent());
     }
 }
