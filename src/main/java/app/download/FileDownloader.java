@@ -35,7 +35,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
-import threading.WorkSchedulers;
+import rx.schedulers.Schedulers;
 
 import bookmarks.BookmarkListDialog;
 import bookmarks.BookmarkRepository;
@@ -46,7 +46,7 @@ import bookmarks.BookmarkRepository;
  */
 public class FileDownloader {
 
-    private static final String TAG = "nt.e";
+    private static final String TAG = "FileDownloader";
     private final UserAgentInterceptor interceptor;
     private OkHttpClient httpClient;
     private Call<ResponseBody> call;
@@ -57,11 +57,8 @@ public class FileDownloader {
     private boolean active = false;
     private boolean inProgress;
     private int retryCount;
-    /**
-     * Session store used to report failed stream requests. Inside the request callback, the name
-     * service refers to this field, not to the locals in createService or download.
-     */
-    private final SessionStore service = KoinJavaComponent.<SessionStore>inject(SessionStore.class).getValue();
+    /** Session store used to report failed stream requests. */
+    private final SessionStore sessionStore = KoinJavaComponent.<SessionStore>inject(SessionStore.class).getValue();
 
     public FileDownloader(final ProgressListener listener) {
         this.interceptor = new UserAgentInterceptor(listener);
@@ -159,8 +156,7 @@ public class FileDownloader {
                                 .getValue()
                                 .getResources()
                                 .getBoolean(R.bool.retryDownload);
-                        boolean isHtmlText;
-                        isHtmlText = contentResponse != null && contentResponse.contains("text/html");
+                        boolean isHtmlText = contentResponse != null && contentResponse.contains("text/html");
                         if (retryRequestIfAuthError && isHtmlText && retryCount < 5) {
                             new Handler(Looper.getMainLooper()).postDelayed(() -> retry(call)
                                     , 3000);
@@ -181,7 +177,7 @@ public class FileDownloader {
                             // writeToFile itself.
                             rx.Observable.fromCallable(() -> writeBody(response))
                                     .flatMap(result -> processDownload(contentResponse, result))
-                                    .subscribeOn(WorkSchedulers.background())
+                                    .subscribeOn(Schedulers.io())
                                     .onErrorResumeNext(throwable -> emptyOnError(throwable))
                                     .subscribe();
 
@@ -230,8 +226,7 @@ public class FileDownloader {
                 }
 
                 private Boolean writeBody(Response response) throws Exception {
-                    Boolean success = writeToFile(file, (ResponseBody) response.body());
-                    return success;
+                    return writeToFile(file, (ResponseBody) response.body());
                 }
 
                 private rx.Observable emptyOnError(Throwable throwable) {
@@ -244,7 +239,7 @@ public class FileDownloader {
                     // Stream URLs, identified by "streamId=" in the query, are reported to the
                     // session store before the error goes to the listener.
                     if (call.request().url().toString().contains("streamId=")) {
-                        service.reportStreamFailure(call.request().url().toString());
+                        sessionStore.reportStreamFailure(call.request().url().toString());
                     }
                     handleError(t);
                 }

@@ -39,7 +39,6 @@ class ProgressResponseBody extends ResponseBody {
     private Source source(Source source) {
         return new ForwardingSource(source) {
             long totalBytesRead = 0L;
-            long result = -1;
 
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
@@ -47,19 +46,6 @@ class ProgressResponseBody extends ResponseBody {
                 // read() returns the number of bytes read, or -1 if this source is exhausted.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (listener != null) {
-                    if (responseBody.contentLength() > 0) {
-                        if (result != (totalBytesRead * 100 / responseBody.contentLength())) {
-                            new StringBuilder()
-                                    .append(" Download State ")
-                                    .append(totalBytesRead)
-                                    .append(" ")
-                                    .append(responseBody.contentLength())
-                                    .append(" ---> ")
-                                    .append(totalBytesRead * 100 / responseBody.contentLength())
-                                    .append(" % ");
-                            result = (totalBytesRead * 100 / responseBody.contentLength());
-                        }
-                    }
                     // Called on every read, including the final one that returns -1. That call has
                     // done set to true and an unchanged total.
                     listener.onProgress(totalBytesRead, responseBody.contentType(), responseBody.contentLength(),
