@@ -201,7 +201,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
 
     override fun stopPlayback() {
         SleepTimer.setTimerOption(SleepTimerConfig.SleepTimerOption.DISABLED)
-        mediaController.clearMediaItems();
+        mediaController.clearMediaItems()
         mediaController.stop()
         // Resetting to 0 makes the next playRecord with a nonzero index reload the chapters.
         setCurrentIndex(0)
@@ -301,7 +301,7 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
         return if (::mediaController.isInitialized) mediaController.currentMediaItemIndex else 0
     }
 
-    private fun toChapterItem(chapter: Chapter, chapters: kotlin.collections.Map<Chapter, String>): PlayerStrategy.ChapterItem =
+    private fun toChapterItem(chapter: Chapter, chapters: Map<Chapter, String>): PlayerStrategy.ChapterItem =
         PlayerStrategy.ChapterItem(
             chapters[chapter]!!,
             chapter.title,
@@ -332,11 +332,11 @@ open class ExoPlayerStrategy(val context: Context, private val getChaptersUseCas
         return if (::mediaController.isInitialized) mediaController.isPlaying else false
     }
 
-    private fun setMediaItems(chapterIds: List<PlayerStrategy.ChapterItem>, bookTitle: String, author: String, coverUri: String, audio: Boolean) {
+    private fun setMediaItems(chapterItems: List<PlayerStrategy.ChapterItem>, bookTitle: String, author: String, coverUri: String, audio: Boolean) {
         // Listeners hear about the new list before the controller's items are replaced.
-        listeners.forEach { it.onChaptersLoaded(chapterIds) }
+        listeners.forEach { it.onChaptersLoaded(chapterItems) }
         mediaController.clearMediaItems()
-        val mediaItems = chapterIds.map { chapter ->
+        val mediaItems = chapterItems.map { chapter ->
             MediaItem.Builder()
                 .setMediaMetadata(MediaMetadata.Builder()
                     .setArtworkUri(Uri.parse(coverUri))
