@@ -24,7 +24,7 @@ class HostActivity : AppCompatActivity(), ToolbarFragment.ToolbarHost {
         DialogHelper.show(this, true, title, message, getString(R.string.REUSABLE_KEY_ACCEPT))
     }
 
-    override fun onBackRequested() = onBackPressedDispatcher.onBackPressed()
+    override fun hideProgressDialog() = onBackPressedDispatcher.onBackPressed()
 }
 
 /** A signed-in "reader" with the server's configuration, and screens of more_nav_graph to open. */

@@ -80,7 +80,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
     val languageSettings: LanguageSettings
         get() = languageSettingsLazy.value
     private val preferencesLazy: Lazy<PreferencesStore> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-    private val languageSettingsStore: PreferencesStore
+    private val preferencesStore: PreferencesStore
         get() = preferencesLazy.value
     private val updateDatePrefsLazy: Lazy<UpdateDatePrefs> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val updateDatePrefs: UpdateDatePrefs
@@ -96,7 +96,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
          * Compared against clientVersionStalenessDays in handleUpdateInfo. A flexible update is
          * offered only once the installed version is at least this many days stale.
          */
-        private const val minUpdateVersionCode = 15
+        private const val minStalenessDays = 15
     }
 
     open fun isFullscreen(): Boolean = false
@@ -120,14 +120,13 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
      * null override is passed through as is.
      */
     override fun applyOverrideConfiguration(newConfig: Configuration?) {
-        var handleConfig: Configuration? = newConfig
-        if (handleConfig != null) {
-            val uiMode: Int = handleConfig.uiMode
+        if (newConfig != null) {
+            val uiMode: Int = newConfig.uiMode
             val contextConfig: Configuration = applicationContext.resources.configuration
-            handleConfig.setTo(contextConfig)
-            handleConfig.uiMode = uiMode
+            newConfig.setTo(contextConfig)
+            newConfig.uiMode = uiMode
         }
-        super.applyOverrideConfiguration(handleConfig)
+        super.applyOverrideConfiguration(newConfig)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -153,7 +152,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
     /**
      * Only dismisses the progress dialog; no navigation happens here.
      */
-    override fun onBackRequested() {
+    override fun hideProgressDialog() {
         if (progressDialog.isShowing) progressDialog.dismiss()
     }
 
@@ -199,17 +198,17 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
         // Results arriving after the activity dropped below STARTED are ignored, including the
         // date record.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            val updateDateDialog = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
-            updateDatePrefs.lastUpdateDate = updateDateDialog
-            // A null staleness counts as 0, which is below minUpdateVersionCode, so a flexible
+            val today = SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(Date())
+            updateDatePrefs.lastUpdateDate = today
+            // A null staleness counts as 0, which is below minStalenessDays, so a flexible
             // update needs known staleness. For example, 20 days starts the flow and 10 days does
             // not.
-            val priority = appUpdateInfo.clientVersionStalenessDays() ?: 0
+            val stalenessDays = appUpdateInfo.clientVersionStalenessDays() ?: 0
 
             when {
                 appUpdateInfo.updateAvailability() == UPDATE_AVAILABLE &&
                         appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) &&
-                        minUpdateVersionCode <= priority -> {
+                        minStalenessDays <= stalenessDays -> {
 
                     // The listener is registered only on this path. showRestartSnackbar
                     // unregisters it once the download completes.
@@ -281,7 +280,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
             if (currentFragmentClassName == BookshelfFragment::class.java.name ||
                 currentFragmentClassName == CatalogFragment::class.java.name
             ) {
-                val lastUpdate = languageSettingsStore.lastUpdateDate
+                val lastUpdate = preferencesStore.lastUpdateDate
                 val dateFormat = SimpleDateFormat("yyyy/MM/dd")
                 val actualDate = dateFormat.format(Date())
                 if (lastUpdate.isNotEmpty()) {
@@ -344,7 +343,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
         }
     }
 
-    private fun resolveEventBus(tracker: Lazy<AnalyticsTracker>): AnalyticsTracker {
+    private fun resolveTracker(tracker: Lazy<AnalyticsTracker>): AnalyticsTracker {
         return tracker.value
     }
 
@@ -361,7 +360,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
     private fun track(eventName: String) {
         // A fresh injection on each call, resolved immediately.
         val tracker: Lazy<AnalyticsTracker> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
-        resolveEventBus(tracker).trackEvent(eventName)
+        resolveTracker(tracker).trackEvent(eventName)
     }
 
     private fun startFlexibleUpdate(appUpdateInfo: AppUpdateInfo) {

@@ -52,7 +52,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         if (rootView == null) {
             binding = FragmentOtkWebViewBinding.inflate(inflater, container, false)
             binding.lifecycleOwner = this
-            rootView = (binding.root)
+            rootView = binding.root
         }
 
         disconnectionView =
@@ -235,10 +235,10 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
 
     /**
      * Show disconnection view and mark the webView as hidden
-     * @param recreateVeView re-create webView
+     * @param recreate re-create webView
      */
-    private fun showDisconnection(recreateVeView: kotlin.Boolean) {
-        if (recreateVeView) {
+    private fun showDisconnection(recreate: Boolean) {
+        if (recreate) {
             recreateWebView()
         }
         // The container is cleared first so that it holds only one status view at a time.
@@ -301,7 +301,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
     /**
      * fromOffline decides whether the WebView is rebuilt before the disconnection view is shown.
      */
-    override fun onBookmarkChanged(fromOffline: kotlin.Boolean) {
+    override fun onBookmarkChanged(fromOffline: Boolean) {
         runOnActivityUi {
             showDisconnection(
                 fromOffline

@@ -3,6 +3,7 @@ package app.base
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.view.Menu
+import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.BlendModeColorFilterCompat
@@ -32,7 +33,7 @@ open class ToolbarFragment(
      * Resolved on first access and reused afterwards; SYNCHRONIZED stops two concurrent first
      * reads from resolving it twice.
      */
-    private val viewModel: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    private val languageSettings: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get(LanguageSettings::class, null, null)
     }
 
@@ -45,9 +46,8 @@ open class ToolbarFragment(
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // 2 and 1 are the View importance values that hide or expose this subtree to accessibility
-        // while the fragment is hidden or shown.
-        if (view != null) requireView().importantForAccessibility = if (hidden) 2 else 1
+        if (view != null) requireView().importantForAccessibility =
+            if (hidden) View.IMPORTANT_FOR_ACCESSIBILITY_NO else View.IMPORTANT_FOR_ACCESSIBILITY_YES
         // The saved toolbar is reapplied before reloading, so a fragment shown again gets its own
         // title and back button back over whatever another screen set.
         if (!hidden && reloadOnVisible) {
@@ -57,7 +57,7 @@ open class ToolbarFragment(
     }
 
     open fun reloadContent() {
-        return setHasOptionsMenu(true)
+        setHasOptionsMenu(true)
     }
 
     override fun onResume() {
@@ -69,9 +69,8 @@ open class ToolbarFragment(
         super.onStop()
         if (activity != null && activity is BaseActivity) {
             val parent = (requireActivity() as BaseActivity).getVisibleFragment()
-            if (parent != null && parent is ToolbarFragment) {
-                val toolbar = parent as ToolbarFragment
-                toolbar.reloadContent()
+            if (parent is ToolbarFragment) {
+                parent.reloadContent()
             }
         }
     }
@@ -194,8 +193,8 @@ open class ToolbarFragment(
         Toast.makeText(requireContext(), message, duration).show()
     }
 
-    protected fun notifyHostReady() {
-        host?.onBackRequested()
+    protected fun hideHostProgressDialog() {
+        host?.hideProgressDialog()
     }
 
     fun showMessageDialog(
@@ -300,6 +299,6 @@ open class ToolbarFragment(
     interface ToolbarHost {
         fun showAlertDialog(title: String, message: String)
         fun runOnUiThread(action: Runnable)
-        fun onBackRequested()
+        fun hideProgressDialog()
     }
 }

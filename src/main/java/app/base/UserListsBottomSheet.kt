@@ -76,7 +76,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
             onItemChecked(item)
         })
         viewModel.onClickCreateNewList.observe(viewLifecycleOwner, { createNewList ->
-            onAddNewlist(createNewList)
+            onAddNewList(createNewList)
         })
         binding.closeButton.setOnClickListener { onCloseClick(it) }
     }
@@ -102,7 +102,7 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
         }
     }
 
-    private fun onAddNewlist(newItem: Event<Boolean>) {
+    private fun onAddNewList(newItem: Event<Boolean>) {
         // Only an unhandled true value opens the new-list flow.
         if (newItem.getContentIfNotHandled() == true) {
             onNewList?.invoke()
@@ -118,8 +118,8 @@ class UserListsBottomSheet : BottomSheetDialogFragment(), KoinScopeComponent {
             else View.GONE
     }
 
-    private fun expandBottomSheet(it: DialogInterface) {
-        val d = it as BottomSheetDialog
+    private fun expandBottomSheet(dialog: DialogInterface) {
+        val d = dialog as BottomSheetDialog
         val bottomSheet =
             d.findViewById<View>(R.id.design_bottom_sheet)!! as FrameLayout
         val bottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet)

@@ -41,22 +41,22 @@ class UserListsController(
 
     private fun showLists() {
         userLists?.let { lists ->
-            val logger: AnalyticsTracker by inject()
+            val tracker: AnalyticsTracker by inject()
             bottomSheet = UserListsBottomSheet.newInstance(lists)
             bottomSheet?.onAddToList = { listId ->
                 recordId?.let {
-                    logger.trackEvent("EVENT_ADD_TO_LIST")
+                    tracker.trackEvent("EVENT_ADD_TO_LIST")
                     viewModel.addRecordFromList(it, listId)
                 }
             }
             bottomSheet?.onRemoveFromList = { listId, recordId ->
                 this.recordId?.let {
-                    logger.trackEvent("EVENT_REMOVE_FROM_LIST")
+                    tracker.trackEvent("EVENT_REMOVE_FROM_LIST")
                     viewModel.deleteRecordFromList(recordId, listId)
                 }
             }
             bottomSheet?.onNewList = {
-                logger.trackEvent("EVENT_NEW_LIST")
+                tracker.trackEvent("EVENT_NEW_LIST")
                 with(bottomSheet?.activity) {
                     // If the sheet is already detached, no editor opens, but the event has still
                     // been tracked.
@@ -72,21 +72,21 @@ class UserListsController(
                 }
                 bottomSheet?.dismiss()
             }
-            bottomSheet?.onItemAdded = { message,item ->
+            bottomSheet?.onItemAdded = { listId, item ->
                 bottomSheet?.context?.let {
                     Toast.makeText(bottomSheet?.requireContext(), R.string.LISTS_TOAST_ADD_TO_LIST, Toast.LENGTH_SHORT).show()
                     // Only a MainActivity host is notified. Other hosts just get the toast.
                     if (bottomSheet?.activity is MainActivity) {
-                        (bottomSheet?.activity as MainActivity).onAddedToList(message,item)
+                        (bottomSheet?.activity as MainActivity).onAddedToList(listId, item)
                     }
                     bottomSheet?.dismissAllowingStateLoss()
                 }
             }
-            bottomSheet?.onItemRemoved = { message,item ->
+            bottomSheet?.onItemRemoved = { listId, item ->
                 bottomSheet?.context?.let {
                     Toast.makeText(bottomSheet?.requireContext(), R.string.LISTS_TOAST_REMOVE_FROM_LIST, Toast.LENGTH_SHORT).show()
                     if (bottomSheet?.activity is MainActivity) {
-                        (bottomSheet?.activity as MainActivity).onRemovedFromList(message,item)
+                        (bottomSheet?.activity as MainActivity).onRemovedFromList(listId, item)
                     }
                     bottomSheet?.dismissAllowingStateLoss()
                 }

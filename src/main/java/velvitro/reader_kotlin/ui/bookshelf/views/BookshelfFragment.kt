@@ -211,7 +211,7 @@ class BookshelfFragment : ToolbarFragment() {
             // Only an explicit true releases the host's progress state; null or false are ignored.
             hideProgressDialog.observe(viewLifecycleOwner) {
                 if (it.content == true)
-                    notifyHostReady()
+                    hideHostProgressDialog()
             }
 
             // Errors of the two response exception types, or whose message equals the

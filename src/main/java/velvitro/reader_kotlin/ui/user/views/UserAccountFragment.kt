@@ -145,7 +145,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
 
     /**  region Section ProfileActions */
     override fun onHostReady() {
-        notifyHostReady()
+        hideHostProgressDialog()
     }
 
     override fun signOutGoogle() {
@@ -208,7 +208,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
 
     override fun showLogoutError() = showError(
         resources.getString(R.string.LOGOUT_ERROR_NO_INTERNET)
-    ).also { notifyHostReady() }
+    ).also { hideHostProgressDialog() }
     //endregion
 
     //#region lifecycle methods
