@@ -276,10 +276,6 @@ public class LanguageSettings {
     putLong(API_TOKEN_EXPIRATION, expiration);
   }
 
-  public String getAccessToken2() {
-    return getApiToken();
-  }
-
   @Nullable
   public LoginToken getLoginToken() {
     return readJson(LOGIN_TOKEN, LoginToken.class);

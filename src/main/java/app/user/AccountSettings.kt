@@ -44,7 +44,7 @@ import user.ReadingPreferences
 import java.util.UUID
 
 class AccountSettings(
-    private val handlePreferences: LanguageSettings,
+    private val preferences: LanguageSettings,
 ) : SessionStore {
 
     override fun buildInfoUrl(title: String, id: String): String {
@@ -64,13 +64,13 @@ class AccountSettings(
     override fun addResource(resource: String) {
         // The stored resources are copied into a mutable set, so adding one that is already
         // present leaves the saved contents the same.
-        val myResources = handlePreferences.resources.toMutableSet()
+        val myResources = preferences.resources.toMutableSet()
         myResources.add(resource)
-        handlePreferences.putResources(myResources)
+        preferences.putResources(myResources)
     }
 
     override fun applyCustomLogin() {
-        val customLoginSIR = handlePreferences.context.resources.getBoolean(R.bool.customLoginSIR)
+        val customLoginSIR = preferences.context.resources.getBoolean(R.bool.customLoginSIR)
         // The SIR login is applied only when the customLoginSIR resource is true.
         if (customLoginSIR) {
             applySirLogin()
@@ -203,30 +203,30 @@ class AccountSettings(
         if (file.exists()) {
             file.delete()
         }
-        handlePreferences.putLoginUrl("")
+        preferences.putLoginUrl("")
     }
 
     override val syncTimestamp: Long
-        get() = handlePreferences.syncTimestamp
+        get() = preferences.syncTimestamp
 
-    override fun getIntPref(key: String): Int = handlePreferences.getInt(key)
+    override fun getIntPref(key: String): Int = preferences.getInt(key)
 
-    override fun getAccountValue(accountId: String): String = handlePreferences.getAccount(accountId)
+    override fun getAccountValue(accountId: String): String = preferences.getAccount(accountId)
 
-    override fun getAccountToken(accountId: String): String = handlePreferences.getAccount(accountId)
+    override fun getAccountToken(accountId: String): String = preferences.getAccount(accountId)
 
     override fun getBooleanPref(key: String, def: Boolean?): Boolean =
-        handlePreferences.getBoolean(key, def)
+        preferences.getBoolean(key, def)
 
     override val clientLibraries: List<ClientLibrary>
         get() {
-            val string = handlePreferences.getString("ClientLibraryList")
+            val string = preferences.getString("ClientLibraryList")
             // An empty stored string gives an empty list without calling Gson.
             val list = if (string.isNotEmpty()) {
                 // When the forceLocalLibraryID resource is true, every parsed library gets the
                 // libraryId from resources, whatever was stored.
-                if (handlePreferences.context.resources.getBoolean(R.bool.forceLocalLibraryID)) {
-                    val libraryId = handlePreferences.context.resources.getString(R.string.libraryId)
+                if (preferences.context.resources.getBoolean(R.bool.forceLocalLibraryID)) {
+                    val libraryId = preferences.context.resources.getString(R.string.libraryId)
                     val response = Gson().fromJson(string, Array<ClientLibrary>::class.java).asList()
                     response.map { it.copy(libraryId = libraryId) }
                 } else {
@@ -238,147 +238,142 @@ class AccountSettings(
             return list
         }
 
-    override val clientLibrary: ClientLibrary get() = handlePreferences.getClientLibrary()
+    override val clientLibrary: ClientLibrary get() = preferences.getClientLibrary()
 
     override fun setNotificationsEnabled(notificationsEnabled: Boolean) {
-        handlePreferences.setNotificationsEnabled(notificationsEnabled)
+        preferences.setNotificationsEnabled(notificationsEnabled)
     }
 
     override fun saveIntro(intro: UserSettings) {
-        handlePreferences.putIntro(intro)
+        preferences.putIntro(intro)
     }
 
-    override val baseUrl: String? get() = handlePreferences.baseUrl
-    override val libraryId: String? get() = handlePreferences.libraryId
+    override val baseUrl: String? get() = preferences.baseUrl
+    override val libraryId: String? get() = preferences.libraryId
 
     /**
      * True only when a login token exists and its session token is non-empty.
      */
-    override fun hasSessionToken(): Boolean = handlePreferences.loginToken?.sessionToken?.isNotEmpty() == true
+    override fun hasSessionToken(): Boolean = preferences.loginToken?.sessionToken?.isNotEmpty() == true
 
     /**
      * Needs both a stored login token and the specialToken resource flag.
      */
-    override fun hasSpecialToken(): Boolean = handlePreferences.loginToken != null && handlePreferences.context.resources.getBoolean(R.bool.specialToken)
+    override fun hasSpecialToken(): Boolean = preferences.loginToken != null && preferences.context.resources.getBoolean(R.bool.specialToken)
 
     override fun setAccountCookie(accountId: String, cookie: String) {
-        handlePreferences.putAccount(accountId, cookie)
+        preferences.putAccount(accountId, cookie)
     }
 
     override fun setDebugMode(mode: Boolean) {
-        handlePreferences.setDebugMode(mode)
+        preferences.setDebugMode(mode)
     }
 
-    override val activationIdValue: String get() = handlePreferences.getString("rs_velvitro_activation_id")
-    override val firebaseAppToken: String get() = handlePreferences.getString("FirebaseAppToken")
+    override val activationIdValue: String get() = preferences.getString("rs_velvitro_activation_id")
+    override val firebaseAppToken: String get() = preferences.getString("FirebaseAppToken")
 
     override fun setAccessibilitySetting(newSetting: Boolean) {
-        handlePreferences.putBoolean("settings_accessibility", newSetting)
+        preferences.putBoolean("settings_accessibility", newSetting)
     }
 
     override fun setTokenValue(token: String) {
-        handlePreferences.putToken(token)
+        preferences.putToken(token)
     }
 
     override fun setSkillId(skillId: String) {
-        handlePreferences.putSkillId(skillId)
+        preferences.putSkillId(skillId)
     }
 
     override fun setIdToken(idToken: String) {
-        val key = "idToken"
-        handlePreferences.putString(key, idToken)
+        preferences.putString("idToken", idToken)
     }
 
-    override fun isPatronLoaded(): Boolean = handlePreferences.isPatronLoaded()
+    override fun isPatronLoaded(): Boolean = preferences.isPatronLoaded()
 
-    override fun setTimestamp(timestamp: Long) = handlePreferences.setTimestamp(timestamp)
+    override fun setTimestamp(timestamp: Long) = preferences.setTimestamp(timestamp)
 
     override fun setLocale(locale: String) {
-        handlePreferences.putLocale(locale)
+        preferences.putLocale(locale)
     }
 
     override fun setVendorActivatedUser(externalId: String) {
-        handlePreferences.putString("VendorNameActivatedUser_", externalId)
+        preferences.putString("VendorNameActivatedUser_", externalId)
     }
 
     override fun isNetworkAvailable(): Boolean {
-        return MainThreadExecutor.isConnected(handlePreferences.context)
+        return MainThreadExecutor.isConnected(preferences.context)
     }
 
     /**
      * Both the user id and the access token must be non-empty.
      */
-    override fun hasCredentials(): Boolean = handlePreferences.userId.isNotEmpty() && handlePreferences.accessToken.isNotEmpty()
+    override fun hasCredentials(): Boolean = preferences.userId.isNotEmpty() && preferences.accessToken.isNotEmpty()
 
     override fun setIntPref(key: String, value: Int) {
-        handlePreferences.putInt(key, value)
+        preferences.putInt(key, value)
     }
 
     override fun clearPreferences() {
-        handlePreferences.clearAll()
+        preferences.clearAll()
     }
 
     override fun setPassword(pass: String) {
-        handlePreferences.putPassword(pass)
+        preferences.putPassword(pass)
     }
 
-    override fun isLibraryLoaded(): Boolean = handlePreferences.isLibraryLoaded()
+    override fun isLibraryLoaded(): Boolean = preferences.isLibraryLoaded()
 
     override fun setMediaPlaying(value: Boolean) {
-        handlePreferences.setMediaPlaying(value)
+        preferences.setMediaPlaying(value)
     }
 
     override fun setPartnerLibraryId(partnerLibraryId: String) {
-        handlePreferences.putPartnerLibraryId(partnerLibraryId)
+        preferences.putPartnerLibraryId(partnerLibraryId)
     }
 
     override fun setLastLoginDate(lastLoginDate: Long) {
-        val key = "lastLogin"
-        handlePreferences.putLong(key, lastLoginDate)
+        preferences.putLong("lastLogin", lastLoginDate)
     }
 
     override fun setMediaPlayerAlert(value: Int) {
-        handlePreferences.putInt("PENDING_MEDIAPLAYER_ALERT", value)
+        preferences.putInt("PENDING_MEDIAPLAYER_ALERT", value)
     }
 
     override fun setSessionId(sessionId: String) {
-        val key = "sessionId"
-        handlePreferences.putString(key, sessionId)
+        preferences.putString("sessionId", sessionId)
     }
 
     override fun setPendingLanguage(value: String) {
-        handlePreferences.putString("pending_settings_lenguage", value)
+        preferences.putString("pending_settings_lenguage", value)
     }
 
     override fun setPushEnabled(value: Boolean) {
-        handlePreferences.setPushEnabled(value)
+        preferences.setPushEnabled(value)
     }
 
-    override fun isFirstRun(): Boolean = handlePreferences.isFirstRun()
+    override fun isFirstRun(): Boolean = preferences.isFirstRun()
 
     override fun setActivationId(id: String) {
-        val key = "rs_velvitro_activation_id"
-        handlePreferences.putString(key, id)
+        preferences.putString("rs_velvitro_activation_id", id)
     }
 
     override fun resetLastSeenDate() {
-        handlePreferences.putLong("EVENTS_LAST_SEEN_DATE", 0L)
+        preferences.putLong("EVENTS_LAST_SEEN_DATE", 0L)
     }
 
     override fun setSyncVersion(syncVersion: Int?) {
         // A null version is ignored and the stored one is kept.
-        syncVersion?.let { handlePreferences.setSyncVersion(it) }
+        syncVersion?.let { preferences.setSyncVersion(it) }
     }
 
-    override fun isOfflineMode(): Boolean = handlePreferences.isOfflineMode()
+    override fun isOfflineMode(): Boolean = preferences.isOfflineMode()
     override fun saveConfiguration(configuration: RawConfiguration?) {
         // A null configuration is ignored and the stored one is kept.
-        configuration?.let { handlePreferences.saveRawConfiguration(it) }
+        configuration?.let { preferences.saveRawConfiguration(it) }
     }
 
     override fun setPlayerRunning(isPlayerRunning: Boolean) {
-        val key = "IsPlayerRunning"
-        handlePreferences.putBoolean(key, isPlayerRunning)
+        preferences.putBoolean("IsPlayerRunning", isPlayerRunning)
     }
 
     /**
@@ -386,44 +381,42 @@ class AccountSettings(
      * callers that call it several times, such as buildAccountMenuItems, get separate objects.
      */
     override fun getConfiguration(): Configuration2? {
-        return if (handlePreferences.getRawConfiguration() != null) {
-            ConfigurationMapper.toConfiguration(handlePreferences.getRawConfiguration()!!)
+        return if (preferences.getRawConfiguration() != null) {
+            ConfigurationMapper.toConfiguration(preferences.getRawConfiguration()!!)
         } else {
-            Throwable("Configuration is NULL")
             null
         }
     }
 
     override fun saveConfigurationObject(configuration: Configuration2) {
         val configurationRaw = ConfigurationMapper.toRawConfiguration(configuration)
-        handlePreferences.saveRawConfiguration(configurationRaw)
+        preferences.saveRawConfiguration(configurationRaw)
     }
 
     override fun getFontScaleValue(): Float {
-        return handlePreferences.getFontScale()
+        return preferences.getFontScale()
     }
 
     override fun setPendingDeeplink(data: String) {
-        val key = "pending_deeplinking"
-        handlePreferences.putString(key, data)
+        preferences.putString("pending_deeplinking", data)
     }
 
     override fun isNotificationsEnabled(): Boolean {
-        return handlePreferences.isNotificationsEnabled
+        return preferences.isNotificationsEnabled
     }
 
     override fun saveClientLibrary(clientLibrary: ClientLibrary) {
-        handlePreferences.putClientLibrary(clientLibrary)
+        preferences.putClientLibrary(clientLibrary)
     }
 
-    override fun getPendingDeeplink(): String = handlePreferences.getString("pending_deeplinking")
+    override fun getPendingDeeplink(): String = preferences.getString("pending_deeplinking")
 
     override fun setLoginUrl(url: String) {
-        handlePreferences.putLoginUrl(url)
+        preferences.putLoginUrl(url)
     }
 
     override fun setEnabledFlag(value: Boolean) {
-        handlePreferences.setEnabledFlag(value)
+        preferences.setEnabledFlag(value)
     }
 
     override fun hasSsoType(): Boolean {
@@ -433,21 +426,21 @@ class AccountSettings(
     }
 
     override fun getCurrentAccountId(): String? {
-        return handlePreferences.currentAccount?.accountId
+        return preferences.currentAccount?.accountId
     }
 
-    override fun getPendingLanguage(): String = handlePreferences.getString(
+    override fun getPendingLanguage(): String = preferences.getString(
         "pending_settings_lenguage"
     )
 
     override fun getAccessibilitySetting(): Boolean {
-        return handlePreferences.getBoolean(
+        return preferences.getBoolean(
             "settings_accessibility",
             false
         )
     }
 
-    override fun getSessionId(): String = handlePreferences.getString(
+    override fun getSessionId(): String = preferences.getString(
         "sessionId"
     )
 
@@ -462,60 +455,58 @@ class AccountSettings(
         loginToken.expiresIn = refreshToken?.expiresIn ?: 0L
         loginToken.refreshToken = refreshToken?.refreshToken.orEmpty()
 
-        handlePreferences.putLoginToken(loginToken)
+        preferences.putLoginToken(loginToken)
     }
 
-    override fun getRawConfiguration(): RawConfiguration? = handlePreferences.getRawConfiguration()
+    override fun getRawConfiguration(): RawConfiguration? = preferences.getRawConfiguration()
     override fun setPlayerEnabled(flag: Boolean) {
-        handlePreferences.setPlayerEnabled(flag)
+        preferences.setPlayerEnabled(flag)
     }
 
     override fun setFindAwayIds(accountId: String, findAwaySessionId: String) {
-        handlePreferences.putAccount(accountId, findAwaySessionId)
+        preferences.putAccount(accountId, findAwaySessionId)
     }
 
-    override fun getSyncVersion(): Int? = handlePreferences.syncVersion
+    override fun getSyncVersion(): Int? = preferences.syncVersion
 
     override fun setUserId(userId: String) {
-        handlePreferences.putUserId(userId)
+        preferences.putUserId(userId)
     }
 
     override fun setProfileUrl(url: String) {
-        val key = "Profile_url"
-        handlePreferences.putString(key, url)
+        preferences.putString("Profile_url", url)
     }
 
-    override fun isDeviceRegistered(): Boolean = handlePreferences.isDeviceRegistered()
+    override fun isDeviceRegistered(): Boolean = preferences.isDeviceRegistered()
 
     override fun isSyncPending(): Boolean {
-        return handlePreferences.isSyncPending()
+        return preferences.isSyncPending()
     }
 
     override fun removeKey(key: String) {
-        handlePreferences.remove(key)
+        preferences.remove(key)
     }
 
-    override fun isAutoLogin(): Boolean = handlePreferences.isAutoLogin()
+    override fun isAutoLogin(): Boolean = preferences.isAutoLogin()
     override fun saveLastSeenEventIds(events: List<String>) {
-        val key = "EVENTS_IDS_LAST_SEEN"
-        saveJson(key, events)
+        saveJson("EVENTS_IDS_LAST_SEEN", events)
     }
 
     override fun setExpiry(loadSessionTime: Long) {
-        handlePreferences.putExpiry(loadSessionTime)
+        preferences.putExpiry(loadSessionTime)
     }
 
     override fun setLastSeenDate(lastSeenDate: Long) {
-        handlePreferences.putLong("EVENTS_LAST_SEEN_DATE", lastSeenDate)
+        preferences.putLong("EVENTS_LAST_SEEN_DATE", lastSeenDate)
     }
 
     override fun getSessionToken(): String? {
-        val token = handlePreferences.loginToken
+        val token = preferences.loginToken
         return token?.sessionToken
     }
 
     override fun setFontScale(scale: Float) {
-        handlePreferences.putFontScale(scale)
+        preferences.putFontScale(scale)
     }
 
     override fun saveClientLibraries(libraries: List<ClientLibrary>) {
@@ -523,56 +514,54 @@ class AccountSettings(
     }
 
     override fun setBackgroundPlayback(backgroundPlayback: Boolean) {
-        handlePreferences.setBackgroundPlayback(backgroundPlayback)
+        preferences.setBackgroundPlayback(backgroundPlayback)
     }
 
-    override fun getUserProfileUrl(): String = handlePreferences.profileUrl
+    override fun getUserProfileUrl(): String = preferences.profileUrl
 
     override fun setUserName(userName: String) {
-        val key = "userName"
-        handlePreferences.putString(key, userName)
+        preferences.putString("userName", userName)
     }
 
     override fun saveFilterList(searchFilter: List<Any>) {
-        val key = "CurrentFilterList"
-        saveJson(key, searchFilter)
+        saveJson("CurrentFilterList", searchFilter)
     }
 
     override fun buildAccountHash(userName: String, dateLogin: String): String {
         // The hash input is the user name, then dateLogin, then the stored salt, joined with no
         // separator. Changing that order or the algorithm changes every hash.
         return MainThreadExecutor.hash(
-            userName + dateLogin + handlePreferences.accountSalt,
+            userName + dateLogin + preferences.accountSalt,
             "MD5"
         )
     }
 
     override fun setTutorialShown(isTutorialShown: Boolean) {
-        handlePreferences.setTutorialShown(isTutorialShown)
+        preferences.setTutorialShown(isTutorialShown)
     }
 
     override fun clearSession() {
-        handlePreferences.putUserId("")
+        preferences.putUserId("")
     }
 
     override fun isUpdateNotificationDue(lastNotificationUpdateApp: String): Boolean {
-        return handlePreferences.isUpdateDue(lastNotificationUpdateApp)
+        return preferences.isUpdateDue(lastNotificationUpdateApp)
     }
 
     override fun extendSession() {
         // 24 * 60 * 60 * 1000 is 86,400,000 ms, one day. It fits in Int before being added to the
         // Long clock.
-        handlePreferences.putSessionExpiry(
+        preferences.putSessionExpiry(
             System.currentTimeMillis() + (24 * 60 * 60 * 1000)
         )
     }
 
     override fun getLoginTime(): Long {
-        return handlePreferences.lastLoginTime
+        return preferences.lastLoginTime
     }
 
     override val lastUpdateNotification: String
-        get() = handlePreferences.getString("update_app_last_notification")
+        get() = preferences.getString("update_app_last_notification")
 
     override val lastSeenEventIds: List<String>
         get() {
@@ -587,36 +576,35 @@ class AccountSettings(
             return emptyList()
         }
 
-    override val lastSeenEventsDate: Long get() = handlePreferences.getLong(
+    override val lastSeenEventsDate: Long get() = preferences.getLong(
         "EVENTS_LAST_SEEN_DATE")
 
     override val refreshToken: RefreshToken
         get() {
-        val refreshToken = handlePreferences.loginToken?.toRefreshToken()
+        val refreshToken = preferences.loginToken?.toRefreshToken()
 
         // Never null. Without a stored login token the result holds empty strings and 0.
         return refreshToken ?: RefreshToken("", "", 0L, "", "")
     }
 
-    override val readingSettings: Patron?
-        get() = if (handlePreferences.patronEntity != null) {
-            BookClubMapper.toPatron(handlePreferences.patronEntity!!)
+    override val patron: Patron?
+        get() = if (preferences.patronEntity != null) {
+            BookClubMapper.toPatron(preferences.patronEntity!!)
         } else {
-            Throwable("Patrons is NULL")
             null
         }
 
     override fun savePatron(patron: Patron) {
-        handlePreferences.savePatronEntity(BookClubMapper.toPatronEntity(patron))
+        preferences.savePatronEntity(BookClubMapper.toPatronEntity(patron))
     }
 
     override val userProfile: AccountSummary
         get() {
-            val accountId = handlePreferences.userId
-            val profileUrl = handlePreferences.profileUrl
-            val displayName = handlePreferences.displayName
-            val lastLoginDate = handlePreferences.lastAccessTime
-            val hiddenLastAccess = handlePreferences.context.resources.getBoolean(R.bool.hiddenLastAccess)
+            val accountId = preferences.userId
+            val profileUrl = preferences.profileUrl
+            val displayName = preferences.displayName
+            val lastLoginDate = preferences.lastAccessTime
+            val hiddenLastAccess = preferences.context.resources.getBoolean(R.bool.hiddenLastAccess)
             // Last access is shown exactly when the hiddenLastAccess resource is false.
             val showLastAcces = !hiddenLastAccess
             val lastAccess = LastAccess(
@@ -633,26 +621,26 @@ class AccountSettings(
 
     override val userProfileObject: UserInfo?
         get() {
-        val userInfoResponse = handlePreferences.userInfoResponse
+        val userInfoResponse = preferences.userInfoResponse
         return userInfoResponse?.let { BookClubMapper.toUserInfo(it) }
     }
 
     override val sessionKey: String
-        get() = handlePreferences.sessionKey
+        get() = preferences.sessionKey
 
     override val accountSecret: String get() {
-        return handlePreferences.accountSecret
+        return preferences.accountSecret
     }
     override val userName: String get() {
-        return handlePreferences.userName
+        return preferences.userName
     }
     override val userDisplayName: String get() {
-        return handlePreferences.displayName
+        return preferences.displayName
     }
     override val userSettings: UserSettings?
-        get() = handlePreferences.getUserSettings()
+        get() = preferences.getUserSettings()
 
-    override val birthDate: String
+    override val ssoProtocol: String
         get() {
             val type = clientLibrary.sso?.type
             // Maps the SSO type: CAS stays CAS, OAUTH becomes OAUTH2 and SIR becomes SAML2. Any
@@ -673,47 +661,47 @@ class AccountSettings(
             TextResolver.resolveString(
                 "title",
                 R.string.GAMIFICATION_INFO_TITLE,
-                handlePreferences.context,
+                preferences.context,
                 false
             ),
             TextResolver.resolveString(
                 "subtitle",
                 R.string.GAMIFICATION_INFO_PARAGRAPH_1,
-                handlePreferences.context,
+                preferences.context,
                 false
             ),
             TextResolver.resolveString(
                 "toBorrow",
                 R.string.GAMIFICATION_INFO_PARAGRAPH_2,
-                handlePreferences.context,
+                preferences.context,
                 false
             ),
             TextResolver.resolveString(
                 "toComment",
                 R.string.GAMIFICATION_INFO_PARAGRAPH_3,
-                handlePreferences.context,
+                preferences.context,
                 false
             ),
             TextResolver.resolveString(
                 "toConsume",
                 R.string.GAMIFICATION_INFO_PARAGRAPH_4,
-                handlePreferences.context,
+                preferences.context,
                 false
             ),
             TextResolver.resolveString(
                 "toValue",
                 R.string.GAMIFICATION_INFO_PARAGRAPH_5,
-                handlePreferences.context,
+                preferences.context,
                 false
             )
         )
     }
 
     override val mediaPlayerAlertValue: Int
-        get() = handlePreferences.getInt("PENDING_MEDIAPLAYER_ALERT")
+        get() = preferences.getInt("PENDING_MEDIAPLAYER_ALERT")
 
     override fun getLoginOtk(): LoginOtk? {
-        val loginResponse = handlePreferences.getString("LoginResponse")
+        val loginResponse = preferences.getString("LoginResponse")
         // An empty stored string means no saved login response and yields null.
         return if (loginResponse.isNotEmpty()) {
             Gson().fromJson(loginResponse, LoginOtk::class.java)
@@ -723,7 +711,7 @@ class AccountSettings(
     override fun saveLoginOtk(loginOtk: LoginOtk) {
         // An empty locale leaves the stored locale unchanged. The whole object is saved either
         // way.
-        if (loginOtk.locale.isNotEmpty()) handlePreferences.putLocale(loginOtk.locale)
+        if (loginOtk.locale.isNotEmpty()) preferences.putLocale(loginOtk.locale)
         saveJson("LoginResponse", loginOtk)
     }
 
@@ -739,36 +727,36 @@ class AccountSettings(
         return ArrayList()
     }
 
-    override fun getVersionNumber(): Int = handlePreferences.versionNumber
+    override fun getVersionNumber(): Int = preferences.versionNumber
 
     override fun isUserLoggedIn(): Boolean {
-        return handlePreferences.isUserLoggedIn()
+        return preferences.isUserLoggedIn()
     }
 
-    override fun isPlayerEnabled(): Boolean = handlePreferences.isPlayerEnabled()
+    override fun isPlayerEnabled(): Boolean = preferences.isPlayerEnabled()
 
-    override fun getProfileUrl(): String = handlePreferences.getString("Profile_url")
+    override fun getProfileUrl(): String = preferences.getString("Profile_url")
 
-    override fun isPlayerRunning(): Boolean = handlePreferences.getBoolean(
+    override fun isPlayerRunning(): Boolean = preferences.getBoolean(
         "IsPlayerRunning", false
     )
 
     override fun clearUserCache() {
-        handlePreferences.clearUserCache()
+        preferences.clearUserCache()
     }
 
     override val accessToken: String
-        get() = handlePreferences.accessToken
-    override val accessToken2: String
-        get() = handlePreferences.accessToken2
+        get() = preferences.accessToken
+    override val apiToken: String
+        get() = preferences.apiToken
     override val userId: String
-        get() = handlePreferences.userId
+        get() = preferences.userId
 
-    override val accountNumber: String
-        get() = handlePreferences.language
+    override val languageCode: String
+        get() = preferences.language
 
     override fun isEmarketPlace(): Boolean {
-        return handlePreferences.isEmarketPlace
+        return preferences.isEmarketPlace
     }
 
     override val opacUrl: String
@@ -781,42 +769,42 @@ class AccountSettings(
         get() {
             // Pictures live in a Pictures folder under the app's internal files directory. The
             // profile picture there is named my_self.jpeg.
-            return File(handlePreferences.context.filesDir, Environment.DIRECTORY_PICTURES)
+            return File(preferences.context.filesDir, Environment.DIRECTORY_PICTURES)
         }
 
-    private fun loadList(key: String, type: Type): List<Any>? = handlePreferences.getList(key, type)
+    private fun loadList(key: String, type: Type): List<Any>? = preferences.getList(key, type)
 
     /**
      * Gson writes a null value as the text "null".
      */
-    private fun saveJson(key: String, value: Any?) = handlePreferences.putString(
+    private fun saveJson(key: String, value: Any?) = preferences.putString(
         key,
         Gson().toJson(value)
     )
 
     override val deviceToken: String
-        get() = handlePreferences.deviceToken
+        get() = preferences.deviceToken
 
-    override fun getLoginToken(): String? = handlePreferences.loginToken?.accessToken
+    override fun getLoginToken(): String? = preferences.loginToken?.accessToken
 
     override fun setDeviceToken(token: String) {
-        handlePreferences.putDeviceToken(token)
+        preferences.putDeviceToken(token)
     }
 
     override fun setUserInfo(userInfo: UserInfo?) {
-        handlePreferences.putUserInfo(userInfo)
+        preferences.putUserInfo(userInfo)
     }
 
     override fun setSyncPending(syncPending: Boolean) {
-        handlePreferences.setSyncPending(syncPending)
+        preferences.setSyncPending(syncPending)
     }
 
     override fun setPatronFlag(isPatron: Boolean) {
-        val patronEntity = handlePreferences.patronEntity
+        val patronEntity = preferences.patronEntity
         // Does nothing when no patron entity is stored.
         if (patronEntity != null) {
             patronEntity.isPatron = isPatron
-            handlePreferences.savePatronEntity(patronEntity)
+            preferences.savePatronEntity(patronEntity)
         }
     }
 
@@ -824,16 +812,16 @@ class AccountSettings(
      * Clears the user id, password and token. It removes only the json of the stored configuration
      * and keeps the rest, then clears the intro. clearSession clears only the user id.
      */
-    override fun clearSession2() {
-        handlePreferences.putUserId("")
-        handlePreferences.putPassword("")
-        handlePreferences.putToken("")
-        val rawConfiguration = handlePreferences.getRawConfiguration()
+    override fun clearLoginData() {
+        preferences.putUserId("")
+        preferences.putPassword("")
+        preferences.putToken("")
+        val rawConfiguration = preferences.getRawConfiguration()
         if (rawConfiguration != null && rawConfiguration.json != null) {
             rawConfiguration.json = null
-            handlePreferences.saveRawConfiguration(rawConfiguration)
+            preferences.saveRawConfiguration(rawConfiguration)
         }
-        handlePreferences.putIntro(null)
+        preferences.putIntro(null)
     }
 
     /**
@@ -850,7 +838,7 @@ class AccountSettings(
      */
     private fun applySirLogin() {
         val items = getConfiguration()?.items
-        val item = items?.lastOrNull { it.key == handlePreferences.language }
+        val item = items?.lastOrNull { it.key == preferences.language }
         val url = item?.urls?.get(0)
         if (item != null && url != null && url.startsWith("EXTERNAL_URL")) {
             // The SIR code sits between the first "=" and "callback" (else the end) in the external URL
@@ -866,19 +854,19 @@ class AccountSettings(
 
     // The rest of SessionStore, over the same preferences.
 
-    private inline fun <reified T> readJson(key: String): T? = handlePreferences.getString(key)
+    private inline fun <reified T> readJson(key: String): T? = preferences.getString(key)
         .takeIf { it.isNotEmpty() }?.let { runCatching { Gson().fromJson(it, T::class.java) }.getOrNull() }
 
     private fun readStrings(key: String): List<String> =
         loadList(key, object : TypeToken<List<String>>() {}.type)?.filterIsInstance<String>().orEmpty()
 
-    override fun setAccessToken(token: String) = handlePreferences.setAccessToken(token)
+    override fun setAccessToken(token: String) = preferences.setAccessToken(token)
 
     override fun getNotifications(filterRead: Boolean, filterHidden: Boolean): List<AppNotification> =
         (readJson<Array<AppNotification>>("notifications")?.asList() ?: emptyList())
             .filter { (!filterRead || !it.read) && (!filterHidden || !it.hidden) }
 
-    override fun getUserToken(): String? = handlePreferences.getString("token")
+    override fun getUserToken(): String? = preferences.getString("token")
 
     override fun getAppConfiguration(): AppConfiguration = readJson("AppConfiguration") ?: AppConfiguration()
 
@@ -907,13 +895,13 @@ class AccountSettings(
 
     override fun getNickname(): String? = userProfileObject?.nickname
 
-    override fun getEmail(): String? = handlePreferences.getString("userEmail")
+    override fun getEmail(): String? = preferences.getString("userEmail")
 
     override fun getUserEmail(): String? = getEmail()
 
-    override fun setUserEmail(email: String) = handlePreferences.putString("userEmail", email)
+    override fun setUserEmail(email: String) = preferences.putString("userEmail", email)
 
-    override fun getPhone(): String? = handlePreferences.getString("phone")
+    override fun getPhone(): String? = preferences.getString("phone")
 
     override fun saveCredentials(email: String, password: String) {
         setUserName(email)
@@ -922,17 +910,17 @@ class AccountSettings(
 
     override fun setRefreshToken(token: RefreshToken) = saveRefreshToken(token)
 
-    override fun clearRefreshToken() = handlePreferences.setLoginToken(null)
+    override fun clearRefreshToken() = preferences.setLoginToken(null)
 
-    override fun getTokenType(): String? = handlePreferences.loginToken?.tokenType
+    override fun getTokenType(): String? = preferences.loginToken?.tokenType
 
     override fun setSessionToken(token: String) {
-        val loginToken = handlePreferences.loginToken ?: LoginToken()
+        val loginToken = preferences.loginToken ?: LoginToken()
         loginToken.sessionToken = token
-        handlePreferences.putLoginToken(loginToken)
+        preferences.putLoginToken(loginToken)
     }
 
-    override fun setSessionKey(key: String) = handlePreferences.putString("sessionKey", key)
+    override fun setSessionKey(key: String) = preferences.putString("sessionKey", key)
 
     override fun hasSession(): Boolean = isUserLoggedIn()
 
@@ -940,16 +928,14 @@ class AccountSettings(
 
     /** Signed in and within the day that extendSession grants. */
     override fun isSessionValid(): Boolean =
-        isUserLoggedIn() && handlePreferences.getLong("sessionExpiry") > System.currentTimeMillis()
+        isUserLoggedIn() && preferences.getLong("sessionExpiry") > System.currentTimeMillis()
 
     /** The server ended the session: its tokens go, the user stays known for the next sign-in. */
     override fun onSessionExpired() {
-        handlePreferences.setAccessToken("")
-        handlePreferences.setAccessTokenExpiration(0L)
-        handlePreferences.putSessionExpiry(0L)
+        preferences.setAccessToken("")
+        preferences.setAccessTokenExpiration(0L)
+        preferences.putSessionExpiry(0L)
     }
-
-    override fun clearLoginData() = clearSession2()
 
     override fun clearTempState() = listOf("CurrentFilterList", "pending_deeplinking", "lastError").forEach { removeKey(it) }
 
@@ -965,11 +951,11 @@ class AccountSettings(
 
     override fun setLastLoginTime(time: Long) = setLastLoginDate(time)
 
-    override fun getLastSync(): Long = handlePreferences.getLong("lastSync")
+    override fun getLastSync(): Long = preferences.getLong("lastSync")
 
-    override fun setLastSync(timestamp: Long) = handlePreferences.putLong("lastSync", timestamp)
+    override fun setLastSync(timestamp: Long) = preferences.putLong("lastSync", timestamp)
 
-    override fun setSyncTime(time: Long) = handlePreferences.setTimestamp(time)
+    override fun setSyncTime(time: Long) = preferences.setTimestamp(time)
 
     override fun getTimestamp(): Long = syncTimestamp
 
@@ -977,64 +963,64 @@ class AccountSettings(
 
     override fun isSyncEnabled(): Boolean = getBooleanPref("syncEnabled", true)
 
-    override fun setSyncEnabled(enabled: Boolean) = handlePreferences.putBoolean("syncEnabled", enabled)
+    override fun setSyncEnabled(enabled: Boolean) = preferences.putBoolean("syncEnabled", enabled)
 
     override fun isAutoSync(): Boolean = getBooleanPref("autoSync", true)
 
-    override fun setAutoSync(enabled: Boolean) = handlePreferences.putBoolean("autoSync", enabled)
+    override fun setAutoSync(enabled: Boolean) = preferences.putBoolean("autoSync", enabled)
 
-    override fun setAutoLogin(enabled: Boolean) = handlePreferences.putBoolean("autoLogin", enabled)
+    override fun setAutoLogin(enabled: Boolean) = preferences.putBoolean("autoLogin", enabled)
 
     override fun isRememberMe(): Boolean = getBooleanPref("rememberMe", true)
 
-    override fun setRememberMe(enabled: Boolean) = handlePreferences.putBoolean("rememberMe", enabled)
+    override fun setRememberMe(enabled: Boolean) = preferences.putBoolean("rememberMe", enabled)
 
     override fun getLastVersionCode(): Int? = if (containsKey("lastVersionCode")) getIntPref("lastVersionCode") else null
 
     override fun setLastVersionCode(code: Int?) =
         if (code == null) removeKey("lastVersionCode") else setIntPref("lastVersionCode", code)
 
-    override fun getAppVersion(): String? = handlePreferences.getString("appVersion")
+    override fun getAppVersion(): String? = preferences.getString("appVersion")
 
-    override fun setAppVersion(version: String) = handlePreferences.putString("appVersion", version)
+    override fun setAppVersion(version: String) = preferences.putString("appVersion", version)
 
     override fun isDarkMode(): Boolean = getBooleanPref("darkMode", false)
 
-    override fun setDarkMode(enabled: Boolean) = handlePreferences.putBoolean("darkMode", enabled)
+    override fun setDarkMode(enabled: Boolean) = preferences.putBoolean("darkMode", enabled)
 
     override fun getFontSize(): Int = getIntPref("fontSize")
 
     override fun setFontSize(size: Int) = setIntPref("fontSize", size)
 
-    override fun getBrightness(): Float = handlePreferences.getFloat("brightness")
+    override fun getBrightness(): Float = preferences.getFloat("brightness")
 
-    override fun setBrightness(value: Float) = handlePreferences.putFloat("brightness", value)
+    override fun setBrightness(value: Float) = preferences.putFloat("brightness", value)
 
     override fun getReadingPreferences(): ReadingPreferences = readJson("ReadingPreferences") ?: ReadingPreferences()
 
     override fun setReadingPreferences(preferences: ReadingPreferences) = saveJson("ReadingPreferences", preferences)
 
-    override fun setRetryEnabled(enabled: Boolean) = handlePreferences.putBoolean("retryEnabled", enabled)
+    override fun setRetryEnabled(enabled: Boolean) = preferences.putBoolean("retryEnabled", enabled)
 
     override fun getRetryCount(): Int = getIntPref("retryCount")
 
-    override fun setNotificationsVisible(visible: Boolean) = handlePreferences.putBoolean("notificationsVisible", visible)
+    override fun setNotificationsVisible(visible: Boolean) = preferences.putBoolean("notificationsVisible", visible)
 
-    override fun getAccessCode(): String? = handlePreferences.getString("accessCode")
+    override fun getAccessCode(): String? = preferences.getString("accessCode")
 
-    override fun setAccessCode(code: String) = handlePreferences.putString("accessCode", code)
+    override fun setAccessCode(code: String) = preferences.putString("accessCode", code)
 
-    override fun isPinEnabled(): Boolean = handlePreferences.getString("pin").isNotEmpty()
+    override fun isPinEnabled(): Boolean = preferences.getString("pin").isNotEmpty()
 
-    override fun setPin(pin: String) = handlePreferences.putString("pin", pin)
+    override fun setPin(pin: String) = preferences.putString("pin", pin)
 
-    override fun getDeviceName(): String? = handlePreferences.getString("deviceName").ifEmpty { android.os.Build.MODEL }
+    override fun getDeviceName(): String? = preferences.getString("deviceName").ifEmpty { android.os.Build.MODEL }
 
-    override fun setDeviceName(name: String) = handlePreferences.putString("deviceName", name)
+    override fun setDeviceName(name: String) = preferences.putString("deviceName", name)
 
     /** Made once per installation. */
-    override fun getDeviceId(): String? = handlePreferences.getString("deviceId").ifEmpty {
-        UUID.randomUUID().toString().also { handlePreferences.putString("deviceId", it) }
+    override fun getDeviceId(): String? = preferences.getString("deviceId").ifEmpty {
+        UUID.randomUUID().toString().also { preferences.putString("deviceId", it) }
     }
 
     override fun setClientLibraries(libraries: List<ClientLibrary>) = saveClientLibraries(libraries)
@@ -1043,17 +1029,17 @@ class AccountSettings(
 
     override fun clearClientLibraries() = removeKey("ClientLibraryList")
 
-    override fun saveLastLibraryId(libraryId: String) = handlePreferences.putString("lastLibraryId", libraryId)
+    override fun saveLastLibraryId(libraryId: String) = preferences.putString("lastLibraryId", libraryId)
 
-    override fun saveLastUserId(userId: String) = handlePreferences.putString("lastUserId", userId)
+    override fun saveLastUserId(userId: String) = preferences.putString("lastUserId", userId)
 
     override fun setLanguage(language: String) {
-        handlePreferences.languageCode = language
+        preferences.languageCode = language
     }
 
-    override fun getLanguage(): String? = handlePreferences.language
+    override fun getLanguage(): String? = preferences.language
 
-    override fun getLocale(): String? = handlePreferences.getString("locale").ifEmpty { handlePreferences.language }
+    override fun getLocale(): String? = preferences.getString("locale").ifEmpty { preferences.language }
 
     override fun getCountry(): String? = java.util.Locale.getDefault().country
 
@@ -1069,11 +1055,11 @@ class AccountSettings(
 
     override fun setLastSearch(query: String) = setRecentSearch(query)
 
-    override fun setLastTitle(title: String) = handlePreferences.putString("lastTitle", title)
+    override fun setLastTitle(title: String) = preferences.putString("lastTitle", title)
 
-    override fun getCurrentBookId(): String? = handlePreferences.getString("lastBookId")
+    override fun getCurrentBookId(): String? = preferences.getString("lastBookId")
 
-    override fun setLastBookId(bookId: String) = handlePreferences.putString("lastBookId", bookId)
+    override fun setLastBookId(bookId: String) = preferences.putString("lastBookId", bookId)
 
     override fun getCarouselItems(): List<CarouselItem> = readJson<Array<CarouselItem>>("carousel")?.asList() ?: emptyList()
 
@@ -1087,26 +1073,26 @@ class AccountSettings(
 
     override fun getCount(key: String): Int = getIntPref(key)
 
-    override fun getStoredValue(key: String): String? = handlePreferences.getString(key)
+    override fun getStoredValue(key: String): String? = preferences.getString(key)
 
-    override fun getStringValue(key: String): String? = handlePreferences.getString(key)
+    override fun getStringValue(key: String): String? = preferences.getString(key)
 
-    override fun putString(key: String, value: String) = handlePreferences.putString(key, value)
+    override fun putString(key: String, value: String) = preferences.putString(key, value)
 
-    override fun containsKey(key: String): Boolean = handlePreferences.contains(key)
+    override fun containsKey(key: String): Boolean = preferences.contains(key)
 
     override fun getStringOrDefault(key: String, default: String): String? =
-        if (containsKey(key)) handlePreferences.getString(key) else default
+        if (containsKey(key)) preferences.getString(key) else default
 
     override fun getPreference(key: String, default: String): String? = getStringOrDefault(key, default)
 
     override fun getBoolean(key: String, default: Boolean?): Boolean = getBooleanPref(key, default)
 
-    override fun setLastError(error: String) = handlePreferences.putString("lastError", error)
+    override fun setLastError(error: String) = preferences.putString("lastError", error)
 
-    override fun getLastError(): String? = handlePreferences.getString("lastError")
+    override fun getLastError(): String? = preferences.getString("lastError")
 
-    override fun setOfflineMode(offline: Boolean) = handlePreferences.putBoolean("offlineMode", offline)
+    override fun setOfflineMode(offline: Boolean) = preferences.putBoolean("offlineMode", offline)
 
     override fun isCacheEnabled(): Boolean = getBooleanPref("cacheEnabled", true)
 
@@ -1122,7 +1108,7 @@ class AccountSettings(
 
     override fun isFirstLaunch(): Boolean = isFirstRun()
 
-    override fun setFirstRun(value: Boolean) = handlePreferences.putBoolean("firstRun", value)
+    override fun setFirstRun(value: Boolean) = preferences.putBoolean("firstRun", value)
 
     override fun setFirstLaunch(value: Boolean) = setFirstRun(value)
 
@@ -1130,15 +1116,15 @@ class AccountSettings(
 
     override fun setLoginOtk(loginOtk: LoginOtk) = saveLoginOtk(loginOtk)
 
-    override fun getWebsiteUrl(): String = handlePreferences.libraryUrl
+    override fun getWebsiteUrl(): String = preferences.libraryUrl
 
-    override fun getCookieUrl(): String = handlePreferences.libraryUrl
+    override fun getCookieUrl(): String = preferences.libraryUrl
 
-    override fun saveCookieExpiration(expiration: Long) = handlePreferences.putLong("cookieExpiration", expiration)
+    override fun saveCookieExpiration(expiration: Long) = preferences.putLong("cookieExpiration", expiration)
 
     /** Kept with its time, for the next error report. */
     override fun reportStreamFailure(url: String) {
-        handlePreferences.putString("streamFailure", url)
-        handlePreferences.putLong("streamFailureDate", System.currentTimeMillis())
+        preferences.putString("streamFailure", url)
+        preferences.putLong("streamFailureDate", System.currentTimeMillis())
     }
 }

@@ -211,7 +211,7 @@ interface SessionStore : ConfigurationHolder {
 
     fun isAutoSync(): Boolean
 
-    val birthDate: String
+    val ssoProtocol: String
 
     fun setSyncTime(time: Long)
 
@@ -484,7 +484,7 @@ interface SessionStore : ConfigurationHolder {
 
     val lastSeenEventsDate: Long
 
-    val readingSettings: Patron?
+    val patron: Patron?
 
     fun savePatron(patron: Patron)
 
@@ -520,9 +520,9 @@ interface SessionStore : ConfigurationHolder {
 
     fun clearUserCache()
 
-    val accessToken2: String
+    val apiToken: String
 
-    val accountNumber: String
+    val languageCode: String
 
     fun isEmarketPlace(): Boolean
 
@@ -538,7 +538,6 @@ interface SessionStore : ConfigurationHolder {
 
     fun setPatronFlag(isPatron: Boolean)
 
-    fun clearSession2()
 
     /** The library web site (WebView pages); CookieManagerHelper marks its cookie panel closed there. */
     fun getWebsiteUrl(): String

@@ -22,7 +22,7 @@ class DeactivateUserIntent(
         val sessionStore = KoinJavaComponent.get<SessionStore>(SessionStore::class.java)
         sessionStore.onSessionExpired()
         sessionStore.clearRefreshToken()
-        sessionStore.clearSession2()
+        sessionStore.clearLoginData()
         if (cleanRetry) sessionStore.setUserName("")
         CookieManagerHelper.clearCookies()
         val intent = Intent(context, SplashActivity::class.java)
