@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.EventsHeaderBinding
-import app.databinding2.ItemEventBinding
-import app.databinding2.ItemEventDayBinding
+import app.databinding.EventsHeaderBinding
+import app.databinding.ItemEventBinding
+import app.databinding.ItemEventDayBinding
 import decoration.StickyHeaderDecoration
 import es.velvitro.savia.R
 import eventmodels.CalendarEvent

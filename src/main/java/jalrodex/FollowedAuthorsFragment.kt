@@ -14,8 +14,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import app.databinding2.FragmentJalroDexDetailBinding
-import app.databinding2.ItemFollowedAuthorBinding
+import app.databinding.FragmentJalroDexDetailBinding
+import app.databinding.ItemFollowedAuthorBinding
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import authors.Author

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
-import app.databinding2.ViewMoreOptionItemBinding
+import app.databinding.ViewMoreOptionItemBinding
 import extensions.setVisible
 
 /** One row of the More tab: an icon, a title, a counter shown when above zero, and an optional separator. */

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import app.databinding2.PlayerButtonsLayoutBinding
-import app.databinding2.PlayerMenuOptionsBinding
+import app.databinding.PlayerButtonsLayoutBinding
+import app.databinding.PlayerMenuOptionsBinding
 import analytics.AnalyticsTracker
 import es.velvitro.savia.R
 import extensions.setVisible

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ItemBookClubBinding
+import app.databinding.ItemBookClubBinding
 import es.velvitro.savia.R
 import extensions.loadImage
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel

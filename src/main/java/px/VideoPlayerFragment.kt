@@ -28,7 +28,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.player.PlaybackSourceFactory
-import app.databinding2.FragmentVideoPlayerBinding
+import app.databinding.FragmentVideoPlayerBinding
 import zy.MainThreadExecutor
 import zy.formatSpeed
 import zy.hideView

@@ -13,7 +13,7 @@ import utils.dateFormat
 
 import es.velvitro.savia.R
 
-import app.databinding2.ListItemResourceStatisticsBinding as ItemStatisticsReaderBinding
+import app.databinding.ListItemResourceStatisticsBinding as ItemStatisticsReaderBinding
 
 import java.text.SimpleDateFormat
 import java.util.Date

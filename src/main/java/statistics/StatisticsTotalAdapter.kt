@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import es.velvitro.savia.R
 
-import app.databinding2.ListItemTotalStatisticsBinding as ItemStatisticsTotalBinding
+import app.databinding.ListItemTotalStatisticsBinding as ItemStatisticsTotalBinding
 
 import model.ResourceFormat
 import model.StatisticsItem

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import app.databinding2.FragmentOtkWebViewBinding
+import app.databinding.FragmentOtkWebViewBinding
 import es.velvitro.savia.R
 import listener.ReaderEventListener
 import velvitro.reader.otk.view.webview.OtkWebview

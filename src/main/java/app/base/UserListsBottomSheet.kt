@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import app.databinding2.CustomBottomListsDialogBinding
+import app.databinding.CustomBottomListsDialogBinding
 import es.velvitro.savia.R
 import fw.Event
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.NavHostFragment
-import app.databinding2.DrawerLayoutBaseBinding
+import app.databinding.DrawerLayoutBaseBinding
 import dialog.DialogUtils
 import es.velvitro.savia.R
 import kotlinx.coroutines.launch

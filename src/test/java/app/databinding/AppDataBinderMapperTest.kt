@@ -5,11 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.databinding2.ActivityChangedPassBinding
-import app.databinding2.ActivityChangedPassLargeBinding
-import app.databinding2.CatalogBannerItemBinding
-import app.databinding2.MainContainerBinding
-import app.databinding2.MainFrameBinding
+import app.databinding.ActivityChangedPassBinding
+import app.databinding.ActivityChangedPassLargeBinding
+import app.databinding.CatalogBannerItemBinding
+import app.databinding.MainContainerBinding
+import app.databinding.MainFrameBinding
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame

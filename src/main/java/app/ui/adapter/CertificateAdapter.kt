@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import extensions.setVisible
-import app.databinding2.ItemCareerPlanHistoryBinding
+import app.databinding.ItemCareerPlanHistoryBinding
 import java.text.DateFormat
 import java.util.Locale
 

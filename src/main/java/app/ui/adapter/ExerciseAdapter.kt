@@ -3,7 +3,7 @@ package app.ui.adapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.CareerPlanRecordItemBinding
+import app.databinding.CareerPlanRecordItemBinding
 import records.Exercise
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
 

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import velvitro.reader.library.model.dao.enums.BookInfoFormat
-import app.databinding2.ItemLessonBinding
+import app.databinding.ItemLessonBinding
 
 class LessonAdapter :
   RecyclerView.Adapter<LessonAdapter.LessonViewHolder>() {

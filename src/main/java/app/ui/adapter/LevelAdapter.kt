@@ -4,7 +4,7 @@ import careerplan.Level
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ItemCareerPlanLevelBinding
+import app.databinding.ItemCareerPlanLevelBinding
 
 class LevelAdapter : RecyclerView.Adapter<LevelAdapter.LevelViewHolder>() {
 

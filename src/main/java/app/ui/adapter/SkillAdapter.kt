@@ -4,7 +4,7 @@ import careerplan.Skill
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.SkillItemBinding
+import app.databinding.SkillItemBinding
 
 class SkillAdapter :
   RecyclerView.Adapter<SkillAdapter.SkillViewHolder>() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import at.toPx
 import es.velvitro.savia.R
 import extensions.setVisible
-import app.databinding2.SkillsItemTabletBinding
+import app.databinding.SkillsItemTabletBinding
 import records.Exercise
 import extensions.hide
 import kotlin.math.abs

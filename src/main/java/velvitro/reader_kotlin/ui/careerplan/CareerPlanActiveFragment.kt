@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.FragmentCurrentCareerPlanBinding
+import app.databinding.FragmentCurrentCareerPlanBinding
 import app.ui.adapter.ExerciseAdapter
 import app.ui.adapter.LevelAdapter
 import app.ui.adapter.SkillAdapter

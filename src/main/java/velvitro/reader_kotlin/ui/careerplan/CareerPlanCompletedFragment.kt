@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding2.FragmentCompletedCareerPlansBinding
+import app.databinding.FragmentCompletedCareerPlansBinding
 import app.ui.adapter.CertificateAdapter
 import es.velvitro.savia.R
 import kotlinx.coroutines.launch

@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import app.base.ToolbarFragment
-import app.databinding2.FragmentCareerPlanBinding
+import app.databinding.FragmentCareerPlanBinding
 import extensions.isTablet
 import analytics.AnalyticsTracker
 import com.google.android.material.tabs.TabLayoutMediator

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
-import app.databinding2.FragmentCareerPlanLessonListBinding
+import app.databinding.FragmentCareerPlanLessonListBinding
 import app.ui.adapter.ExerciseAdapter
 import app.ui.adapter.LessonAdapter
 import es.velvitro.savia.R

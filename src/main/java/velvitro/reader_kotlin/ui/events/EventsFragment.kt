@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import app.base.OptionsBottomSheet
 import base.OptionsDialog
 import app.base.ToolbarFragment
-import app.databinding2.FragmentEventsListBinding as FragmentEventsBinding
+import app.databinding.FragmentEventsListBinding as FragmentEventsBinding
 import utils.isLargeTablet
 import extensions.isTablet
 import analytics.AnalyticsTracker

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
-import app.databinding2.ActivityMain2Binding as ActivityMainBinding
+import app.databinding.ActivityMain2Binding as ActivityMainBinding
 import util.isLargeScreen
 import util.isTabletMode
 import util.requestReview

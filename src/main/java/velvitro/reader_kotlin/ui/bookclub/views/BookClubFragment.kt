@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
-import app.databinding2.FragmentBookClubBinding
+import app.databinding.FragmentBookClubBinding
 import es.velvitro.savia.R
 import extensions.hide
 import extensions.show

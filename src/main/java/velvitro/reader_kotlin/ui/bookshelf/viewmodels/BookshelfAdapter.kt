@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ItemBookshelfBinding
+import app.databinding.ItemBookshelfBinding
 import bookshelf.BookshelfItem
 import es.velvitro.savia.R
 

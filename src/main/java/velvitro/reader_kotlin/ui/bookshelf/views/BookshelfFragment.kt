@@ -10,8 +10,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
 import es.velvitro.savia.R
-import app.databinding2.FragmentBookshelfBinding as BookshelfBinding
-import app.databinding2.MainContainerBinding
+import app.databinding.FragmentBookshelfBinding as BookshelfBinding
+import app.databinding.MainContainerBinding
 import app.base.OptionsBottomSheet
 import app.base.UserListsController
 import base.OptionsDialog

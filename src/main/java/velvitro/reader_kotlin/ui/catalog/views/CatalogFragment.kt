@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ToolbarFragment
-import app.databinding2.CatalogBannerItemBaseBinding
+import app.databinding.CatalogBannerItemBaseBinding
 import es.velvitro.savia.R
 import extensions.setVisible
 import kotlinx.coroutines.launch

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import app.databinding2.ActivityChangedPassBinding
+import app.databinding.ActivityChangedPassBinding
 import app.reader.store.ReaderApi
 import es.velvitro.savia.R
 import kotlinx.coroutines.launch

@@ -9,8 +9,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.GridLayoutManager
-import app.databinding2.FragmentDeactivateBinding
-import app.databinding2.FragmentDeactivateLargeBinding
+import app.databinding.FragmentDeactivateBinding
+import app.databinding.FragmentDeactivateLargeBinding
 import devices.DeviceUi
 import dialogs.DialogHelper
 import es.velvitro.savia.R

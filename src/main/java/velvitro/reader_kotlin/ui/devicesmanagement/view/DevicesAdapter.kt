@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.DeviceListItemBinding
+import app.databinding.DeviceListItemBinding
 import devices.DeviceUi
 import es.velvitro.savia.R
 import java.util.Date

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.FragmentInvitationsBinding
-import app.databinding2.ItemInvitationsBinding
+import app.databinding.FragmentInvitationsBinding
+import app.databinding.ItemInvitationsBinding
 import es.velvitro.savia.R
 import extensions.setVisible
 import notifications.Invitation

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding2.FragmentBookmarksListBinding as FragmentBookmarksBinding
+import app.databinding.FragmentBookmarksListBinding as FragmentBookmarksBinding
 import extensions.dp
 import common.SpacingItemDecoration
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel

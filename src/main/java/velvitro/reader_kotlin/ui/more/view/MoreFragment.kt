@@ -11,7 +11,7 @@ import androidx.navigation.fragment.findNavController
 import app.base.ToolbarFragment
 import fw.Event
 import customer.CustomerType
-import app.databinding2.FragmentMoreBinding
+import app.databinding.FragmentMoreBinding
 import drawer.DrawerItemVisibility
 import es.velvitro.savia.R
 import more.MoreDirections

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
-import app.databinding2.ActivityOnBoardingBinding
+import app.databinding.ActivityOnBoardingBinding
 import app.reader.store.SessionStore
 import es.velvitro.savia.R
 import org.koin.android.ext.android.inject

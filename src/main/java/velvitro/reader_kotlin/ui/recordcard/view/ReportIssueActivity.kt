@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import app.databinding2.ActivityReportIssueBinding
+import app.databinding.ActivityReportIssueBinding
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import es.velvitro.savia.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.databinding2.FragmentBasicLoginFormBinding
+import app.databinding.FragmentBasicLoginFormBinding
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import es.velvitro.savia.R

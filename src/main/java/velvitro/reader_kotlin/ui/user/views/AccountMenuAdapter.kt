@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.ItemAccountMenuBinding
+import app.databinding.ItemAccountMenuBinding
 import extensions.setVisible
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.Toast
 import androidx.navigation.fragment.findNavController
-import app.databinding2.IncludeToolbarBinding
+import app.databinding.IncludeToolbarBinding
 import es.velvitro.savia.R
 
 /** Edit my data: the name and e-mail the library has, each changed field sent to it. */

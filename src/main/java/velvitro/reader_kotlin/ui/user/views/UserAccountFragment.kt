@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import app.databinding2.FragmentUserAccountBinding as UserAccountBinding
+import app.databinding.FragmentUserAccountBinding as UserAccountBinding
 import extensions.isTablet
 import es.velvitro.savia.R
 import extensions.getExecutor

@@ -5,7 +5,7 @@ import android.text.format.DateFormat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.databinding2.FragmentVirtualCardBinding
+import app.databinding.FragmentVirtualCardBinding
 import es.velvitro.savia.R
 import java.util.Date
 

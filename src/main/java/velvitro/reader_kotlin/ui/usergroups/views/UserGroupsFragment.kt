@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.core.os.BundleCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding2.FragmentUserGroupsBinding
-import app.databinding2.ItemUserGroupBinding
+import app.databinding.FragmentUserGroupsBinding
+import app.databinding.ItemUserGroupBinding
 import es.velvitro.savia.R
 import extensions.setVisible
 import velvitro.reader_kotlin.ui.user.views.AccountPageFragment

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/activity_edit_user_list.xml, which binds nothing. */
-public class ActivityEditUserListBinding extends PlainBinding {
-    public ActivityEditUserListBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/activity_introduction_layout.xml, which binds nothing. */
-public class ActivityIntroductionBinding extends PlainBinding {
-    public ActivityIntroductionBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/activity_on_boarding.xml, which binds nothing. */
-public class ActivityOnBoardingBinding extends PlainBinding {
-    public ActivityOnBoardingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/activity_ranking.xml, which binds nothing. */
-public class ActivityRankingBinding extends PlainBinding {
-    public ActivityRankingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

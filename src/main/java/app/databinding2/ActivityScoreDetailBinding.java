@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/activity_score_detail.xml, which binds nothing. */
-public class ActivityScoreDetailBinding extends PlainBinding {
-    public ActivityScoreDetailBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

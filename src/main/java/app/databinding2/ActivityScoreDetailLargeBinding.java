@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-large/activity_score_detail.xml, which binds nothing. */
-public class ActivityScoreDetailLargeBinding extends PlainBinding {
-    public ActivityScoreDetailLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

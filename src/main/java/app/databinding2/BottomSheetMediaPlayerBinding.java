@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/bottom_sheet_media_player.xml, which binds nothing. */
-public class BottomSheetMediaPlayerBinding extends PlainBinding {
-    public BottomSheetMediaPlayerBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/dialog_filter_suggest_purchase.xml, which binds nothing. */
-public class DialogFilterSuggestPurchaseBinding extends PlainBinding {
-    public DialogFilterSuggestPurchaseBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

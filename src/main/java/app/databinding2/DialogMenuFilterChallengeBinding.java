@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/dialog_menu_filter_challenge.xml, which binds nothing. */
-public class DialogMenuFilterChallengeBinding extends PlainBinding {
-    public DialogMenuFilterChallengeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

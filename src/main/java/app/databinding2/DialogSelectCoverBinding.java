@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/dialog_select_cover.xml, which binds nothing. */
-public class DialogSelectCoverBinding extends PlainBinding {
-    public DialogSelectCoverBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_banner_challenge_active.xml, which binds nothing. */
-public class FragmentBannerChallengeActiveBinding extends PlainBinding {
-    public FragmentBannerChallengeActiveBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_challenges_main.xml, which binds nothing. */
-public class FragmentChallengesMainBinding extends PlainBinding {
-    public FragmentChallengesMainBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_change_password.xml, which binds nothing. */
-public class FragmentChangePasswordBinding extends PlainBinding {
-    public FragmentChangePasswordBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

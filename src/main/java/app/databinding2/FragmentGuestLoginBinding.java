@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_guest_login.xml, which binds nothing. */
-public class FragmentGuestLoginBinding extends PlainBinding {
-    public FragmentGuestLoginBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_history.xml, which binds nothing. */
-public class FragmentHistoryBinding extends PlainBinding {
-    public FragmentHistoryBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

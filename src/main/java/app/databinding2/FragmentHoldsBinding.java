@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_holds.xml, which binds nothing. */
-public class FragmentHoldsBinding extends PlainBinding {
-    public FragmentHoldsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_followed_authors_detail.xml, which binds nothing. */
-public class FragmentJalroDexDetailBinding extends PlainBinding {
-    public FragmentJalroDexDetailBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

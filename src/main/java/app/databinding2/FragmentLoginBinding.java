@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_login.xml, which binds nothing. */
-public class FragmentLoginBinding extends PlainBinding {
-    public FragmentLoginBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_notification_content.xml, which binds nothing. */
-public class FragmentNotificationContentBinding extends PlainBinding {
-    public FragmentNotificationContentBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_promotional_code.xml, which binds nothing. */
-public class FragmentPromotionalCodeBinding extends PlainBinding {
-    public FragmentPromotionalCodeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-sw600dp/fragment_promotional_code.xml, which binds nothing. */
-public class FragmentPromotionalCodeSw600Binding extends PlainBinding {
-    public FragmentPromotionalCodeSw600Binding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_purchase_suggest.xml, which binds nothing. */
-public class FragmentPurchaseSuggestBinding extends PlainBinding {
-    public FragmentPurchaseSuggestBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

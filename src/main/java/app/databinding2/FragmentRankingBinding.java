@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_ranking.xml, which binds nothing. */
-public class FragmentRankingBinding extends PlainBinding {
-    public FragmentRankingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_settings_accessibility.xml, which binds nothing. */
-public class FragmentSettingsAccessibilityBinding extends PlainBinding {
-    public FragmentSettingsAccessibilityBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_settings.xml, which binds nothing. */
-public class FragmentSettingsBinding extends PlainBinding {
-    public FragmentSettingsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_settings_bookshelves.xml, which binds nothing. */
-public class FragmentSettingsBookshelvesBinding extends PlainBinding {
-    public FragmentSettingsBookshelvesBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

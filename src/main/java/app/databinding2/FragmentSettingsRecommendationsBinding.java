@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_settings_recommendations.xml, which binds nothing. */
-public class FragmentSettingsRecommendationsBinding extends PlainBinding {
-    public FragmentSettingsRecommendationsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

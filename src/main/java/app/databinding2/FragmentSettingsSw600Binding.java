@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-sw600dp/fragment_settings.xml, which binds nothing. */
-public class FragmentSettingsSw600Binding extends PlainBinding {
-    public FragmentSettingsSw600Binding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

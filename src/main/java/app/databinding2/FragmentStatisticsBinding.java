@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_statistics.xml, which binds nothing. */
-public class FragmentStatisticsBinding extends PlainBinding {
-    public FragmentStatisticsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_statistics_latest_use.xml, which binds nothing. */
-public class FragmentStatisticsLatestUseBinding extends PlainBinding {
-    public FragmentStatisticsLatestUseBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_user_group_list.xml, which binds nothing. */
-public class FragmentUserGroupListBinding extends PlainBinding {
-    public FragmentUserGroupListBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

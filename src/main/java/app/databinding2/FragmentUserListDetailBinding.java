@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/fragment_user_list_detail.xml, which binds nothing. */
-public class FragmentUserListDetailBinding extends PlainBinding {
-    public FragmentUserListDetailBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

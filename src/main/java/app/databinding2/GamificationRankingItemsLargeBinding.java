@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-large/gamification_ranking_items.xml, which binds nothing. */
-public class GamificationRankingItemsLargeBinding extends PlainBinding {
-    public GamificationRankingItemsLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/history_item_dates_layout.xml, which binds nothing. */
-public class HistoryItemDatesLayoutBinding extends PlainBinding {
-    public HistoryItemDatesLayoutBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

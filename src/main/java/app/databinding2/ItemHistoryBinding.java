@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/item_history.xml, which binds nothing. */
-public class ItemHistoryBinding extends PlainBinding {
-    public ItemHistoryBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-large/item_hold.xml, which binds nothing. */
-public class ItemHoldLargeBinding extends PlainBinding {
-    public ItemHoldLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout-large/item_score_detail.xml, which binds nothing. */
-public class ItemScoreDetailLargeBinding extends PlainBinding {
-    public ItemScoreDetailLargeBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

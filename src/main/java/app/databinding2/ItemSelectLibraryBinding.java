@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/item_select_library.xml, which binds nothing. */
-public class ItemSelectLibraryBinding extends PlainBinding {
-    public ItemSelectLibraryBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/layout_change_password.xml, which binds nothing. */
-public class LayoutChangePasswordBinding extends PlainBinding {
-    public LayoutChangePasswordBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/layout_nubeplayer.xml, which binds nothing. */
-public class LayoutNubePlayerBinding extends PlainBinding {
-    public LayoutNubePlayerBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/layout_shared_statistics.xml, which binds nothing. */
-public class LayoutSharedStatisticsBinding extends PlainBinding {
-    public LayoutSharedStatisticsBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

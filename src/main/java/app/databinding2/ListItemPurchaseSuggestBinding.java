@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/list_item_purchase_suggest.xml, which binds nothing. */
-public class ListItemPurchaseSuggestBinding extends PlainBinding {
-    public ListItemPurchaseSuggestBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

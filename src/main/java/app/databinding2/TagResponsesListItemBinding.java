@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/tag_responses_list_item.xml, which binds nothing. */
-public class TagResponsesListItemBinding extends PlainBinding {
-    public TagResponsesListItemBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/view_notification_content.xml, which binds nothing. */
-public class ViewNotificationContentBinding extends PlainBinding {
-    public ViewNotificationContentBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/view_notifications_empty.xml, which binds nothing. */
-public class ViewNotificationsEmptyBinding extends PlainBinding {
-    public ViewNotificationsEmptyBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/view_notifications_toolbar.xml, which binds nothing. */
-public class ViewNotificationsToolbarBinding extends PlainBinding {
-    public ViewNotificationsToolbarBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}

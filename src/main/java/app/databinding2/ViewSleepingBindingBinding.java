@@ -1,8 +1,0 @@
-package app.databinding2;
-
-/** Binding of res/layout/view_sleeping_binding.xml, which binds nothing. */
-public class ViewSleepingBindingBinding extends PlainBinding {
-    public ViewSleepingBindingBinding(androidx.databinding.DataBindingComponent component, android.view.View view) {
-        super(component, view);
-    }
-}
