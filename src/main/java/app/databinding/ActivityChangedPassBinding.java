@@ -41,11 +41,11 @@ public class ActivityChangedPassBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private ActivityChangedPassBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ActivityChangedPassBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.newPassword = (EditText) objArr[1];
-        this.repeatPassword = (EditText) objArr[2];
-        this.errorText = (TextView) objArr[3];
-        this.changeButton = (Button) objArr[4];
+        this.newPassword = (EditText) bindings[1];
+        this.repeatPassword = (EditText) bindings[2];
+        this.errorText = (TextView) bindings[3];
+        this.changeButton = (Button) bindings[4];
     }
 }

@@ -46,8 +46,8 @@ public class ActivityMain2Binding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private ActivityMain2Binding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        this(bindingComponent, view, (FragmentContainerView) objArr[1], (BottomNavigationView) objArr[2], null, null);
+    private ActivityMain2Binding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
+        this(bindingComponent, view, (FragmentContainerView) bindings[1], (BottomNavigationView) bindings[2], null, null);
     }
 
     protected ActivityMain2Binding(DataBindingComponent bindingComponent, View root,

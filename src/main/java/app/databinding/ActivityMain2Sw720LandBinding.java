@@ -34,8 +34,8 @@ public class ActivityMain2Sw720LandBinding extends ActivityMain2Binding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private ActivityMain2Sw720LandBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
-        super(bindingComponent, view, (FragmentContainerView) objArr[3], null, (NavigationView) objArr[1],
-                (LinearLayout) objArr[0]);
+    private ActivityMain2Sw720LandBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
+        super(bindingComponent, view, (FragmentContainerView) bindings[3], null, (NavigationView) bindings[1],
+                (LinearLayout) bindings[0]);
     }
 }

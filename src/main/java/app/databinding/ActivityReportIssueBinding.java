@@ -42,11 +42,11 @@ public class ActivityReportIssueBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private ActivityReportIssueBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ActivityReportIssueBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.subject = (EditText) objArr[1];
-        this.message = (EditText) objArr[2];
-        this.sendButton = (Button) objArr[3];
-        this.progressBar = (ProgressBar) objArr[4];
+        this.subject = (EditText) bindings[1];
+        this.message = (EditText) bindings[2];
+        this.sendButton = (Button) bindings[3];
+        this.progressBar = (ProgressBar) bindings[4];
     }
 }

@@ -55,16 +55,16 @@ public class ButtonsOleBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 9, null, sViewsWithIds));
     }
 
-    private ButtonsOleBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ButtonsOleBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.buttonGoTo = (View) objArr[1];
-        this.textGoTo = (TextView) objArr[2];
-        this.buttonCreate = (View) objArr[3];
-        this.textCreate = (TextView) objArr[4];
-        this.goToGrades = (View) objArr[5];
-        this.goToCertificates = (View) objArr[6];
-        this.spaceStart = (View) objArr[7];
-        this.spaceEnd = (View) objArr[8];
+        this.buttonGoTo = (View) bindings[1];
+        this.textGoTo = (TextView) bindings[2];
+        this.buttonCreate = (View) bindings[3];
+        this.textCreate = (TextView) bindings[4];
+        this.goToGrades = (View) bindings[5];
+        this.goToCertificates = (View) bindings[6];
+        this.spaceStart = (View) bindings[7];
+        this.spaceEnd = (View) bindings[8];
     }
 
     public void setViewModel(@Nullable BookClubViewModel viewModel) {

@@ -35,10 +35,10 @@ public class CareerPlanRecordItemBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private CareerPlanRecordItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private CareerPlanRecordItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.bookFormatImage = (ImageView) objArr[1];
-        this.title = (TextView) objArr[2];
+        this.bookFormatImage = (ImageView) bindings[1];
+        this.title = (TextView) bindings[2];
     }
 
     @NonNull

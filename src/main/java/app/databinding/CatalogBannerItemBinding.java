@@ -49,12 +49,12 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private CatalogBannerItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private CatalogBannerItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // The 2 is the number of observed LiveData fields: image url (id 0) and title (id 1).
-        super(bindingComponent, view, 2, (CardView) objArr[3], (AppCompatImageView) objArr[1], (AppCompatTextView) objArr[2]);
+        super(bindingComponent, view, 2, (CardView) bindings[3], (AppCompatImageView) bindings[1], (AppCompatTextView) bindings[2]);
         this.mDirtyFlags = -1;
         this.imageView.setTag(null);
-        this.mboundView0 = (ConstraintLayout) objArr[0];
+        this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.titleView.setTag(null);
         setRootTag(view);
@@ -63,8 +63,8 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
         invalidateAll();
     }
 
-    private boolean onChangeModelImageUrl(LiveData<String> liveData, int i) {
-        if (i == 0) {
+    private boolean onChangeModelImageUrl(LiveData<String> liveData, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -73,8 +73,8 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
         return false;
     }
 
-    private boolean onChangeModelTitle(LiveData<String> liveData, int i) {
-        if (i == 0) {
+    private boolean onChangeModelTitle(LiveData<String> liveData, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 2;
             }
@@ -92,18 +92,18 @@ public class CatalogBannerItemBinding extends CatalogBannerItemBaseBinding imple
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        if (i == 0) {
-            return onChangeModelImageUrl((LiveData) obj, i2);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0) {
+            return onChangeModelImageUrl((LiveData) object, fieldId);
         }
-        if (i != 1) {
+        if (localFieldId != 1) {
             return false;
         }
-        return onChangeModelTitle((LiveData) obj, i2);
+        return onChangeModelTitle((LiveData) object, fieldId);
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void onClick(int sourceId, View view) {
         CatalogBannerItemViewModel catalogBannerItemViewModel = this.model;
         if (catalogBannerItemViewModel != null) {
             catalogBannerItemViewModel.onClick();

@@ -42,11 +42,11 @@ public class CustomBottomListsDialogBinding extends ViewModelBinding<CustomBotto
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private CustomBottomListsDialogBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private CustomBottomListsDialogBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.closeButton = (View) objArr[1];
-        this.recyclerView = (RecyclerView) objArr[2];
-        this.newListButton = (View) objArr[3];
+        this.closeButton = (View) bindings[1];
+        this.recyclerView = (RecyclerView) bindings[2];
+        this.newListButton = (View) bindings[3];
     }
 
     @Override

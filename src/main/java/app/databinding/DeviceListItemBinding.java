@@ -41,12 +41,12 @@ public class DeviceListItemBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private DeviceListItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private DeviceListItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.deviceName = (TextView) objArr[1];
-        this.deviceModel = (TextView) objArr[2];
-        this.deviceDate = (TextView) objArr[3];
-        this.deactivateButton = (Button) objArr[4];
+        this.deviceName = (TextView) bindings[1];
+        this.deviceModel = (TextView) bindings[2];
+        this.deviceDate = (TextView) bindings[3];
+        this.deactivateButton = (Button) bindings[4];
     }
 
     @NonNull

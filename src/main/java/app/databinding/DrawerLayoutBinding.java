@@ -100,10 +100,10 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 27, sIncludes, sViewsWithIds));
     }
 
-    private DrawerLayoutBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private DrawerLayoutBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // The 1 is the number of observed fields: the state flow, id 0. Views are passed in the
         // base constructor's parameter order, so the index order here must match it.
-        super(bindingComponent, view, 1, (ConstraintLayout) objArr[1], (TextView) objArr[2], (DrawerItem) objArr[16], (DrawerItem) objArr[4], (DrawerItem) objArr[15], (DrawerItem) objArr[3], (DrawerItem) objArr[13], (CircleUserPhoto) objArr[25], (DrawerItem) objArr[8], (DrawerItem) objArr[20], (DrawerItem) objArr[10], (DrawerItem) objArr[6], (DrawerItem) objArr[22], (DrawerItem) objArr[18], (DrawerItem) objArr[7], (ImageView) objArr[24], (ImageButton) objArr[23], (DrawerItem) objArr[17], (DrawerItem) objArr[9], (DrawerItem) objArr[14], (DrawerItem) objArr[11], (DrawerItem) objArr[5], (DrawerItem) objArr[19], (DrawerItem) objArr[12], (DrawerItem) objArr[21], (TextView) objArr[26]);
+        super(bindingComponent, view, 1, (ConstraintLayout) bindings[1], (TextView) bindings[2], (DrawerItem) bindings[16], (DrawerItem) bindings[4], (DrawerItem) bindings[15], (DrawerItem) bindings[3], (DrawerItem) bindings[13], (CircleUserPhoto) bindings[25], (DrawerItem) bindings[8], (DrawerItem) bindings[20], (DrawerItem) bindings[10], (DrawerItem) bindings[6], (DrawerItem) bindings[22], (DrawerItem) bindings[18], (DrawerItem) bindings[7], (ImageView) bindings[24], (ImageButton) bindings[23], (DrawerItem) bindings[17], (DrawerItem) bindings[9], (DrawerItem) bindings[14], (DrawerItem) bindings[11], (DrawerItem) bindings[5], (DrawerItem) bindings[19], (DrawerItem) bindings[12], (DrawerItem) bindings[21], (TextView) bindings[26]);
         // All bits are set until invalidateAll narrows the flags to 8.
         this.mDirtyFlags = -1;
         this.accountLayout.setTag(null);
@@ -120,7 +120,7 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
         this.informationItem.setTag(null);
         this.introductionItem.setTag(null);
         this.listsItem.setTag(null);
-        this.rootLayout = (LinearLayout) objArr[0];
+        this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.notificationsItem.setTag(null);
         this.suggestionsItem.setTag(null);
@@ -159,8 +159,8 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
     /**
      * Only a whole-value change (field id 0) marks the state dirty, as bit 1.
      */
-    private boolean onChangeViewModelState(StateFlow<DrawerViewModel.DrawerState> stateFlow, int i) {
-        if (i == 0) {
+    private boolean onChangeViewModelState(StateFlow<DrawerViewModel.DrawerState> stateFlow, int fieldId) {
+        if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
             }
@@ -180,16 +180,16 @@ public class DrawerLayoutBinding extends DrawerLayoutBaseBinding implements View
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
-        if (i != 0) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId != 0) {
             return false;
         }
-        return onChangeViewModelState((StateFlow) obj, i2);
+        return onChangeViewModelState((StateFlow) object, fieldId);
     }
 
     @Override
-    public final void onClick(int i, View view) {
-        switch (i) {
+    public final void onClick(int sourceId, View view) {
+        switch (sourceId) {
             case 1: {
                 DrawerViewModel drawerViewModel = this.viewModel;
                 if (drawerViewModel != null) {

@@ -37,10 +37,10 @@ public class EventsHeaderBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private EventsHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private EventsHeaderBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.date = (TextView) objArr[1];
-        this.count = (TextView) objArr[2];
+        this.date = (TextView) bindings[1];
+        this.count = (TextView) bindings[2];
     }
 
     @NonNull

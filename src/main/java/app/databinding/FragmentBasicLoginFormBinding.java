@@ -60,16 +60,16 @@ public class FragmentBasicLoginFormBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, sIncludes, sViewsWithIds));
     }
 
-    private FragmentBasicLoginFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentBasicLoginFormBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.loginRoot = (ScrollView) objArr[0];
-        this.loginLogo = (ImageView) objArr[1];
-        this.loginTitle = (TextView) objArr[2];
-        this.loginUser = (EditText) objArr[3];
-        this.loginPassword = (EditText) objArr[4];
-        this.loginError = (TextView) objArr[5];
-        this.loginButton = (Button) objArr[6];
-        this.loginProgress = (ProgressBar) objArr[7];
+        this.loginRoot = (ScrollView) bindings[0];
+        this.loginLogo = (ImageView) bindings[1];
+        this.loginTitle = (TextView) bindings[2];
+        this.loginUser = (EditText) bindings[3];
+        this.loginPassword = (EditText) bindings[4];
+        this.loginError = (TextView) bindings[5];
+        this.loginButton = (Button) bindings[6];
+        this.loginProgress = (ProgressBar) bindings[7];
     }
 
     /** Inflates the layout and binds it directly (no binding component). */

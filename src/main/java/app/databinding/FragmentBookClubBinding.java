@@ -50,13 +50,13 @@ public class FragmentBookClubBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, sViewsWithIds));
     }
 
-    private FragmentBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.toolbarLayout = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.viewBookClubList = ViewBookClubBinding.bind((View) objArr[2]);
-        this.viewEmpty = ViewEmptyListsBinding.bind((View) objArr[3]);
-        this.loadingView = (ProgressBar) objArr[4];
-        this.viewButtonsOle = ButtonsOleBinding.bind((View) objArr[5]);
+        this.toolbarLayout = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.viewBookClubList = ViewBookClubBinding.bind((View) bindings[2]);
+        this.viewEmpty = ViewEmptyListsBinding.bind((View) bindings[3]);
+        this.loadingView = (ProgressBar) bindings[4];
+        this.viewButtonsOle = ButtonsOleBinding.bind((View) bindings[5]);
     }
 
     public void setViewModel(@Nullable BookClubViewModel viewModel) {

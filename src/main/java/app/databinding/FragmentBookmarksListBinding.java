@@ -41,10 +41,10 @@ public class FragmentBookmarksListBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private FragmentBookmarksListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentBookmarksListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.recyclerView = (RecyclerView) objArr[1];
-        this.emptyText = (TextView) objArr[2];
+        this.recyclerView = (RecyclerView) bindings[1];
+        this.emptyText = (TextView) bindings[2];
     }
 
     @NonNull

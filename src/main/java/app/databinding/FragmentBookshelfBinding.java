@@ -47,12 +47,12 @@ public class FragmentBookshelfBinding extends ViewModelBinding<BookshelfViewMode
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, sIncludes, sViewsWithIds));
     }
 
-    private FragmentBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.toolbarLayout = ViewBookshelfToolbarBinding.bind((View) objArr[1]);
-        this.rvList = (RecyclerView) objArr[2];
-        this.loadingView = (ProgressBar) objArr[3];
-        this.emptyView = ViewBookshelfEmptyBinding.bind((View) objArr[4]);
+        this.toolbarLayout = ViewBookshelfToolbarBinding.bind((View) bindings[1]);
+        this.rvList = (RecyclerView) bindings[2];
+        this.loadingView = (ProgressBar) bindings[3];
+        this.emptyView = ViewBookshelfEmptyBinding.bind((View) bindings[4]);
     }
 
     @Override

@@ -41,11 +41,11 @@ public class FragmentCareerPlanBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private FragmentCareerPlanBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentCareerPlanBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.includedToolbar = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.tabLayout = (TabLayout) objArr[2];
-        this.viewPager = (ViewPager2) objArr[3];
+        this.includedToolbar = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.tabLayout = (TabLayout) bindings[2];
+        this.viewPager = (ViewPager2) bindings[3];
     }
 
     public void setViewModel(@Nullable CareerPlanViewModel viewModel) {

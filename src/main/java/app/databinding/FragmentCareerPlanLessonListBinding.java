@@ -30,9 +30,9 @@ public class FragmentCareerPlanLessonListBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private FragmentCareerPlanLessonListBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentCareerPlanLessonListBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.includedToolbar = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.list = (RecyclerView) objArr[2];
+        this.includedToolbar = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.list = (RecyclerView) bindings[2];
     }
 }

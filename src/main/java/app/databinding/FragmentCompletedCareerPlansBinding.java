@@ -27,8 +27,8 @@ public class FragmentCompletedCareerPlansBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, sViewsWithIds));
     }
 
-    private FragmentCompletedCareerPlansBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentCompletedCareerPlansBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.list = (RecyclerView) objArr[1];
+        this.list = (RecyclerView) bindings[1];
     }
 }

@@ -42,11 +42,11 @@ public class FragmentCurrentCareerPlanBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private FragmentCurrentCareerPlanBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentCurrentCareerPlanBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.scroll = (NestedScrollView) objArr[0];
-        this.planName = (TextView) objArr[1];
-        this.skillsList = (RecyclerView) objArr[2];
-        this.skillDetail = objArr[3] == null ? null : SkillDetailBinding.bind((View) objArr[3]);
+        this.scroll = (NestedScrollView) bindings[0];
+        this.planName = (TextView) bindings[1];
+        this.skillsList = (RecyclerView) bindings[2];
+        this.skillDetail = bindings[3] == null ? null : SkillDetailBinding.bind((View) bindings[3]);
     }
 }

@@ -43,11 +43,11 @@ public class FragmentDeactivateBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private FragmentDeactivateBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentDeactivateBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.deactivateMessage = (TextView) objArr[1];
-        this.deviceList = (RecyclerView) objArr[2];
-        this.progressBar = (ProgressBar) objArr[3];
+        this.deactivateMessage = (TextView) bindings[1];
+        this.deviceList = (RecyclerView) bindings[2];
+        this.progressBar = (ProgressBar) bindings[3];
     }
 
     @NonNull

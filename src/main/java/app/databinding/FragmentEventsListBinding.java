@@ -60,15 +60,15 @@ public class FragmentEventsListBinding extends ViewModelBinding<EventsViewModel>
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds));
     }
 
-    private FragmentEventsListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentEventsListBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // No observed fields: the screen collects the view model's state itself.
         super(bindingComponent, view);
-        this.toolbarInclude = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.calendarView = (MaterialCalendarView) objArr[2];
-        this.recyclerView = (RecyclerView) objArr[3];
-        this.emptyView = (TextView) objArr[4];
-        this.loadingView = (ProgressBar) objArr[5];
-        this.learningExperiencesButton = (Button) objArr[6];
+        this.toolbarInclude = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.calendarView = (MaterialCalendarView) bindings[2];
+        this.recyclerView = (RecyclerView) bindings[3];
+        this.emptyView = (TextView) bindings[4];
+        this.loadingView = (ProgressBar) bindings[5];
+        this.learningExperiencesButton = (Button) bindings[6];
         this.mCallback = new ViewClickListener(this, 1);
     }
 

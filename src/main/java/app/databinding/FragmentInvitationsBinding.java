@@ -55,14 +55,14 @@ public class FragmentInvitationsBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds));
     }
 
-    private FragmentInvitationsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentInvitationsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.toolbarContainer = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.invitationEmail = (EditText) objArr[2];
-        this.sendInvitation = (Button) objArr[3];
-        this.invitationList = (RecyclerView) objArr[4];
-        this.invitationsEmpty = (TextView) objArr[5];
-        this.progressBar = (ProgressBar) objArr[6];
+        this.toolbarContainer = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.invitationEmail = (EditText) bindings[2];
+        this.sendInvitation = (Button) bindings[3];
+        this.invitationList = (RecyclerView) bindings[4];
+        this.invitationsEmpty = (TextView) bindings[5];
+        this.progressBar = (ProgressBar) bindings[6];
     }
 
     @NonNull

@@ -47,12 +47,12 @@ public class FragmentMoreBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private FragmentMoreBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentMoreBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.circleUserLogo = (UserPhotoView) objArr[1];
-        this.summary = (TextView) objArr[2];
-        this.customerLogo = (ImageView) objArr[3];
-        this.moreView = (LinearLayout) objArr[4];
+        this.circleUserLogo = (UserPhotoView) bindings[1];
+        this.summary = (TextView) bindings[2];
+        this.customerLogo = (ImageView) bindings[3];
+        this.moreView = (LinearLayout) bindings[4];
     }
 
     @NonNull

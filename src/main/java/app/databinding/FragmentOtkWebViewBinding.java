@@ -52,14 +52,14 @@ public class FragmentOtkWebViewBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds));
     }
 
-    private FragmentOtkWebViewBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private FragmentOtkWebViewBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.swipeRefresh = (SwipeRefreshLayout) objArr[1];
-        this.webviewContainer = (FrameLayout) objArr[2];
-        this.webview = (OtkWebview) objArr[3];
-        this.progressView = (View) objArr[4];
-        this.errorView = (View) objArr[5];
-        this.statusContainer = (FrameLayout) objArr[6];
+        this.swipeRefresh = (SwipeRefreshLayout) bindings[1];
+        this.webviewContainer = (FrameLayout) bindings[2];
+        this.webview = (OtkWebview) bindings[3];
+        this.progressView = (View) bindings[4];
+        this.errorView = (View) bindings[5];
+        this.statusContainer = (FrameLayout) bindings[6];
     }
 
     @NonNull

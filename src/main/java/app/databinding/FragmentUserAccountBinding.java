@@ -80,16 +80,16 @@ public class FragmentUserAccountBinding extends ViewDataBinding implements ViewC
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, sViewsWithIds));
     }
 
-    private FragmentUserAccountBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentUserAccountBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // Five observed LiveData fields: name (0), detail (1), menu (2), photo version (3), colour (4).
         super(bindingComponent, view, 5);
-        this.toolbarContainer = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.photoView = (UserPhotoView) objArr[2];
-        this.userName = (TextView) objArr[3];
-        this.userDetail = (TextView) objArr[4];
-        this.activatedDevices = (TextView) objArr[5];
-        this.menuRecycler = (RecyclerView) objArr[6];
-        this.progressBar = (ProgressBar) objArr[7];
+        this.toolbarContainer = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.photoView = (UserPhotoView) bindings[2];
+        this.userName = (TextView) bindings[3];
+        this.userDetail = (TextView) bindings[4];
+        this.activatedDevices = (TextView) bindings[5];
+        this.menuRecycler = (RecyclerView) bindings[6];
+        this.progressBar = (ProgressBar) bindings[7];
         this.mDirtyFlags = -1;
         view.setTag(null);
         setRootTag(view);

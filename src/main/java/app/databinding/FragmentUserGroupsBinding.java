@@ -45,12 +45,12 @@ public class FragmentUserGroupsBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private FragmentUserGroupsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentUserGroupsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.toolbarContainer = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.groupList = (RecyclerView) objArr[2];
-        this.groupsEmpty = (TextView) objArr[3];
-        this.progressBar = (ProgressBar) objArr[4];
+        this.toolbarContainer = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.groupList = (RecyclerView) bindings[2];
+        this.groupsEmpty = (TextView) bindings[3];
+        this.progressBar = (ProgressBar) bindings[4];
     }
 
     @NonNull

@@ -72,19 +72,19 @@ public class FragmentVideoPlayerBinding extends ViewModelBinding<MediaPlayerView
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private FragmentVideoPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentVideoPlayerBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.playerView = (PlayerView) objArr[1];
-        this.playerControls = (ConstraintLayout) objArr[2];
-        this.closeButton = (ImageButton) objArr[3];
-        this.chapterTitle = (TextView) objArr[4];
+        this.playerView = (PlayerView) bindings[1];
+        this.playerControls = (ConstraintLayout) bindings[2];
+        this.closeButton = (ImageButton) bindings[3];
+        this.chapterTitle = (TextView) bindings[4];
         // The includes keep their own bindings, made from their roots.
-        this.menuOptions = PlayerMenuOptionsBinding.bind((View) objArr[5]);
-        this.controls = PlayerButtonsLayoutBinding.bind((View) objArr[6]);
-        this.chapterLabel = (TextView) objArr[7];
-        this.seekBar = (BookmarkSeekBar) objArr[8];
-        this.currentTime = (TextView) objArr[9];
-        this.duration = (TextView) objArr[10];
+        this.menuOptions = PlayerMenuOptionsBinding.bind((View) bindings[5]);
+        this.controls = PlayerButtonsLayoutBinding.bind((View) bindings[6]);
+        this.chapterLabel = (TextView) bindings[7];
+        this.seekBar = (BookmarkSeekBar) bindings[8];
+        this.currentTime = (TextView) bindings[9];
+        this.duration = (TextView) bindings[10];
     }
 
     @NonNull

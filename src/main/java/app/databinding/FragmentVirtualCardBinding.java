@@ -50,14 +50,14 @@ public class FragmentVirtualCardBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, null, sViewsWithIds));
     }
 
-    private FragmentVirtualCardBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private FragmentVirtualCardBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.toolbarContainer = IncludeToolbarBinding.bind((View) objArr[1]);
-        this.cardLibrary = (TextView) objArr[2];
-        this.cardHolder = (TextView) objArr[3];
-        this.cardNumber = (TextView) objArr[4];
-        this.cardExpiry = (TextView) objArr[5];
-        this.progressBar = (ProgressBar) objArr[6];
+        this.toolbarContainer = IncludeToolbarBinding.bind((View) bindings[1]);
+        this.cardLibrary = (TextView) bindings[2];
+        this.cardHolder = (TextView) bindings[3];
+        this.cardNumber = (TextView) bindings[4];
+        this.cardExpiry = (TextView) bindings[5];
+        this.progressBar = (ProgressBar) bindings[6];
     }
 
     @NonNull

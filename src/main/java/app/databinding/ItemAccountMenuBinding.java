@@ -41,11 +41,11 @@ public class ItemAccountMenuBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private ItemAccountMenuBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ItemAccountMenuBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.menuIcon = (ImageView) objArr[1];
-        this.menuTitle = (TextView) objArr[2];
-        this.menuLogo = (ImageView) objArr[3];
+        this.menuIcon = (ImageView) bindings[1];
+        this.menuTitle = (TextView) bindings[2];
+        this.menuLogo = (ImageView) bindings[3];
     }
 
     @NonNull

@@ -38,11 +38,11 @@ public class ItemBookClubBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private ItemBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ItemBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.cover = (ImageView) objArr[1];
-        this.title = (TextView) objArr[2];
-        this.subtitle = (TextView) objArr[3];
+        this.cover = (ImageView) bindings[1];
+        this.title = (TextView) bindings[2];
+        this.subtitle = (TextView) bindings[3];
     }
 
     @NonNull

@@ -77,19 +77,19 @@ public class ItemBookshelfBinding extends ViewDataBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 11, sIncludes, sViewsWithIds));
     }
 
-    private ItemBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ItemBookshelfBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view, 0);
-        this.cover = (ImageView) objArr[1];
-        this.title = (TextView) objArr[2];
-        this.author = (TextView) objArr[3];
-        this.format = (TextView) objArr[4];
-        this.expiration = (TextView) objArr[5];
-        this.downloaded = (TextView) objArr[6];
-        this.progress = (ProgressBar) objArr[7];
-        this.renewButton = (Button) objArr[8];
-        this.downloadButton = (Button) objArr[9];
-        this.menuButton = (Button) objArr[10];
-        ((View) objArr[0]).setTag(null);
+        this.cover = (ImageView) bindings[1];
+        this.title = (TextView) bindings[2];
+        this.author = (TextView) bindings[3];
+        this.format = (TextView) bindings[4];
+        this.expiration = (TextView) bindings[5];
+        this.downloaded = (TextView) bindings[6];
+        this.progress = (ProgressBar) bindings[7];
+        this.renewButton = (Button) bindings[8];
+        this.downloadButton = (Button) bindings[9];
+        this.menuButton = (Button) bindings[10];
+        ((View) bindings[0]).setTag(null);
         setRootTag(view);
         invalidateAll();
     }

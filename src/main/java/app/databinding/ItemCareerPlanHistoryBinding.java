@@ -37,11 +37,11 @@ public class ItemCareerPlanHistoryBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private ItemCareerPlanHistoryBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ItemCareerPlanHistoryBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.title = (TextView) objArr[1];
-        this.date = (TextView) objArr[2];
-        this.downloadCertificateButton = (View) objArr[3];
+        this.title = (TextView) bindings[1];
+        this.date = (TextView) bindings[2];
+        this.downloadCertificateButton = (View) bindings[3];
     }
 
     @NonNull

@@ -40,11 +40,11 @@ public class ItemCareerPlanLevelBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, sViewsWithIds));
     }
 
-    private ItemCareerPlanLevelBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ItemCareerPlanLevelBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.levelName = (TextView) objArr[1];
-        this.levelProgress = (TextView) objArr[2];
-        this.levelLock = (View) objArr[3];
+        this.levelName = (TextView) bindings[1];
+        this.levelProgress = (TextView) bindings[2];
+        this.levelLock = (View) bindings[3];
     }
 
     public void setLevel(@Nullable Level level) {

@@ -43,12 +43,12 @@ public class ItemEventBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, sViewsWithIds));
     }
 
-    private ItemEventBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ItemEventBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.time = (TextView) objArr[1];
-        this.title = (TextView) objArr[2];
-        this.location = (TextView) objArr[3];
-        this.reminder = (TextView) objArr[4];
-        this.actionsButton = (Button) objArr[5];
+        this.time = (TextView) bindings[1];
+        this.title = (TextView) bindings[2];
+        this.location = (TextView) bindings[3];
+        this.reminder = (TextView) bindings[4];
+        this.actionsButton = (Button) bindings[5];
     }
 }

@@ -36,10 +36,10 @@ public class ItemInvitationsBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private ItemInvitationsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ItemInvitationsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.invitationGuest = (TextView) objArr[1];
-        this.invitationStatus = (TextView) objArr[2];
+        this.invitationGuest = (TextView) bindings[1];
+        this.invitationStatus = (TextView) bindings[2];
     }
 
     @NonNull

@@ -38,10 +38,10 @@ public class ItemLessonBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private ItemLessonBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ItemLessonBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.bookFormatImage = (ImageView) objArr[1];
-        this.lessonTitle = (TextView) objArr[2];
+        this.bookFormatImage = (ImageView) bindings[1];
+        this.lessonTitle = (TextView) bindings[2];
     }
 
     public void setLesson(@Nullable Lesson lesson) {

@@ -36,10 +36,10 @@ public class ItemUserGroupBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private ItemUserGroupBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ItemUserGroupBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.groupName = (TextView) objArr[1];
-        this.groupMembers = (TextView) objArr[2];
+        this.groupName = (TextView) bindings[1];
+        this.groupMembers = (TextView) bindings[2];
     }
 
     @NonNull

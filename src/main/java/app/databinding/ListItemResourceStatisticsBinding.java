@@ -65,18 +65,18 @@ public class ListItemResourceStatisticsBinding extends ViewModelBinding<Statisti
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 10, null, sViewsWithIds));
     }
 
-    private ListItemResourceStatisticsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ListItemResourceStatisticsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
         this.viewBackground = view;
-        this.tvIndex = (TextView) objArr[1];
-        this.ivFormat = (ImageView) objArr[2];
-        this.tvFormat = (TextView) objArr[3];
-        this.tvStartDate = (TextView) objArr[4];
-        this.tvEndDate = (TextView) objArr[5];
-        this.icPagesPerHour = (ImageView) objArr[6];
-        this.tvPromptPagesPerHour = (TextView) objArr[7];
-        this.tvPagesPerHour = (TextView) objArr[8];
-        this.timeReadView = (TimeReadView) objArr[9];
+        this.tvIndex = (TextView) bindings[1];
+        this.ivFormat = (ImageView) bindings[2];
+        this.tvFormat = (TextView) bindings[3];
+        this.tvStartDate = (TextView) bindings[4];
+        this.tvEndDate = (TextView) bindings[5];
+        this.icPagesPerHour = (ImageView) bindings[6];
+        this.tvPromptPagesPerHour = (TextView) bindings[7];
+        this.tvPagesPerHour = (TextView) bindings[8];
+        this.timeReadView = (TimeReadView) bindings[9];
     }
 
     @Override

@@ -50,13 +50,13 @@ public class ListItemTotalStatisticsBinding extends ViewModelBinding<StatisticsT
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, sViewsWithIds));
     }
 
-    private ListItemTotalStatisticsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ListItemTotalStatisticsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.ivFormat = (ImageView) objArr[1];
-        this.tvFormat = (TextView) objArr[2];
-        this.tvTotal = (TextView) objArr[3];
-        this.tvCount = (TextView) objArr[4];
-        this.timeReadView = (TimeReadView) objArr[5];
+        this.ivFormat = (ImageView) bindings[1];
+        this.tvFormat = (TextView) bindings[2];
+        this.tvTotal = (TextView) bindings[3];
+        this.tvCount = (TextView) bindings[4];
+        this.timeReadView = (TimeReadView) bindings[5];
     }
 
     @Override

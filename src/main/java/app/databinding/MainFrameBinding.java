@@ -38,12 +38,12 @@ public class MainFrameBinding extends MainContainerBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, sIncludes, sViewsWithIds));
     }
 
-    private MainFrameBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private MainFrameBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         // No observed fields (0). Slots 1..3 are passed in the base constructor's order, error
         // view first.
-        super(bindingComponent, view, 0, (FrameLayout) objArr[3], (FrameLayout) objArr[1], (FrameLayout) objArr[2]);
+        super(bindingComponent, view, 0, (FrameLayout) bindings[3], (FrameLayout) bindings[1], (FrameLayout) bindings[2]);
         this.mDirtyFlags = -1;
-        this.mboundView0 = (ConstraintLayout) objArr[0];
+        this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(view);
         invalidateAll();
@@ -59,7 +59,7 @@ public class MainFrameBinding extends MainContainerBinding {
     }
 
     @Override
-    protected boolean onFieldChange(int i, Object obj, int i2) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 

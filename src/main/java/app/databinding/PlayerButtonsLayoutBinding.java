@@ -51,13 +51,13 @@ public class PlayerButtonsLayoutBinding extends ViewModelBinding<MediaPlayerView
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
     }
 
-    private PlayerButtonsLayoutBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private PlayerButtonsLayoutBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.previous = (ImageButton) objArr[1];
-        this.rewind = (ImageButton) objArr[2];
-        this.playPause = (ImageButton) objArr[3];
-        this.forward = (ImageButton) objArr[4];
-        this.next = (ImageButton) objArr[5];
+        this.previous = (ImageButton) bindings[1];
+        this.rewind = (ImageButton) bindings[2];
+        this.playPause = (ImageButton) bindings[3];
+        this.forward = (ImageButton) bindings[4];
+        this.next = (ImageButton) bindings[5];
     }
 
     @NonNull

@@ -56,14 +56,14 @@ public class PlayerMenuOptionsBinding extends ViewModelBinding<MediaPlayerViewMo
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 7, sIncludes, sViewsWithIds));
     }
 
-    private PlayerMenuOptionsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private PlayerMenuOptionsBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.speedText = (TextView) objArr[1];
-        this.chapterButton = (ImageButton) objArr[2];
-        this.bookmarksButton = (ImageButton) objArr[3];
-        this.backgroundTime = (View) objArr[4];
-        this.sleepTimerIcon = (ImageView) objArr[5];
-        this.sleepTimerLabel = (TextView) objArr[6];
+        this.speedText = (TextView) bindings[1];
+        this.chapterButton = (ImageButton) bindings[2];
+        this.bookmarksButton = (ImageButton) bindings[3];
+        this.backgroundTime = (View) bindings[4];
+        this.sleepTimerIcon = (ImageView) bindings[5];
+        this.sleepTimerLabel = (TextView) bindings[6];
     }
 
     @NonNull

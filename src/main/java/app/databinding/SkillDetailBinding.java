@@ -52,13 +52,13 @@ public class SkillDetailBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, sViewsWithIds));
     }
 
-    private SkillDetailBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SkillDetailBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.levelInProgress = (TextView) objArr[1];
-        this.completedLevelsText = (TextView) objArr[2];
-        this.closeButton = (View) objArr[3];
-        this.levelsList = (RecyclerView) objArr[4];
-        this.exercisesList = (RecyclerView) objArr[5];
+        this.levelInProgress = (TextView) bindings[1];
+        this.completedLevelsText = (TextView) bindings[2];
+        this.closeButton = (View) bindings[3];
+        this.levelsList = (RecyclerView) bindings[4];
+        this.exercisesList = (RecyclerView) bindings[5];
     }
 
     private void showLevelInProgress() {

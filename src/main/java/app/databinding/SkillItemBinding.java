@@ -37,10 +37,10 @@ public class SkillItemBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
-    private SkillItemBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SkillItemBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.skillName = (TextView) objArr[1];
-        this.skillPercentage = (TextView) objArr[2];
+        this.skillName = (TextView) bindings[1];
+        this.skillPercentage = (TextView) bindings[2];
     }
 
     public void setSkill(@Nullable Skill skill) {

@@ -76,21 +76,21 @@ public class SkillsItemTabletBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 14, null, sViewsWithIds));
     }
 
-    private SkillsItemTabletBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private SkillsItemTabletBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.leftSkillFrame = (View) objArr[1];
-        this.skillName = (TextView) objArr[2];
-        this.skillPercentage = (TextView) objArr[3];
-        this.selected = (View) objArr[4];
-        this.indicator1 = (View) objArr[5];
-        this.rightSkillFrame = (View) objArr[6];
-        this.secondSkillName = (TextView) objArr[7];
-        this.secondSkillPercentage = (TextView) objArr[8];
-        this.selected2 = (View) objArr[9];
-        this.indicator2 = (View) objArr[10];
-        this.skillDetailCard = (View) objArr[11];
-        this.skillDetail = SkillDetailBinding.bind((View) objArr[12]);
-        this.placeholder = (View) objArr[13];
+        this.leftSkillFrame = (View) bindings[1];
+        this.skillName = (TextView) bindings[2];
+        this.skillPercentage = (TextView) bindings[3];
+        this.selected = (View) bindings[4];
+        this.indicator1 = (View) bindings[5];
+        this.rightSkillFrame = (View) bindings[6];
+        this.secondSkillName = (TextView) bindings[7];
+        this.secondSkillPercentage = (TextView) bindings[8];
+        this.selected2 = (View) bindings[9];
+        this.indicator2 = (View) bindings[10];
+        this.skillDetailCard = (View) bindings[11];
+        this.skillDetail = SkillDetailBinding.bind((View) bindings[12]);
+        this.placeholder = (View) bindings[13];
     }
 
     /** A skill's name and its percentage, as the skill layouts show them. */

@@ -30,9 +30,9 @@ public class ViewBookClubBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, sViewsWithIds));
     }
 
-    private ViewBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ViewBookClubBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.recyclerView = (RecyclerView) objArr[1];
+        this.recyclerView = (RecyclerView) bindings[1];
     }
 
     public void setViewModel(@Nullable BookClubViewModel viewModel) {

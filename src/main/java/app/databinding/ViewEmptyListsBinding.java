@@ -28,9 +28,9 @@ public class ViewEmptyListsBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 2, null, sViewsWithIds));
     }
 
-    private ViewEmptyListsBinding(DataBindingComponent bindingComponent, View view, Object[] objArr) {
+    private ViewEmptyListsBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         super(bindingComponent, view);
-        this.textEmpty = (TextView) objArr[1];
+        this.textEmpty = (TextView) bindings[1];
     }
 
     @NonNull

@@ -44,12 +44,12 @@ public class ViewMoreOptionItemBinding extends PlainBinding {
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 5, null, sViewsWithIds));
     }
 
-    private ViewMoreOptionItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] objArr) {
+    private ViewMoreOptionItemBinding(DataBindingComponent bindingComponent, @NonNull View view, @NonNull Object[] bindings) {
         super(bindingComponent, view);
-        this.optionIcon = (ImageView) objArr[1];
-        this.optionTitle = (TextView) objArr[2];
-        this.optionCounter = (TextView) objArr[3];
-        this.optionSeparator = (View) objArr[4];
+        this.optionIcon = (ImageView) bindings[1];
+        this.optionTitle = (TextView) bindings[2];
+        this.optionCounter = (TextView) bindings[3];
+        this.optionSeparator = (View) bindings[4];
     }
 
     @NonNull

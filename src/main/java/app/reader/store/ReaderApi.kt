@@ -261,7 +261,7 @@ interface ReaderApi {
     // Account (the account screen): a new profile photo as base64 JPEG, and the account's deletion.
     suspend fun updatePatronUserPicture(userId: String, content: String): UserPicture
     suspend fun deleteAccount(userId: String)
-    /** The user's holds (reservations), with their states. Added for the holds list. */
+    /** The user's holds (reservations), with their states. */
     suspend fun getHolds(userId: String): List<hold.Hold>
 
     /** A Findaway audiobook loan of the record: its content, session key, license and chapters. */
