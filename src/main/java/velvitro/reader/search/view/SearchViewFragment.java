@@ -75,7 +75,7 @@ import screens.RecordRegisterView;
 
 import filters.ValueFilterDialog;
 
-import app.databinding.ServiceLocator;
+import org.koin.java.KoinJavaComponent;
 
 import presenter.SearchPresenter;
 
@@ -182,7 +182,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
      * callbacks pass it on as the "start on recent first" argument.
      */
     private Boolean shouldRefreshResults = Boolean.TRUE;
-    AnalyticsTracker analyticsTracker = ServiceLocator.get(AnalyticsTracker.class);
+    AnalyticsTracker analyticsTracker = KoinJavaComponent.get(AnalyticsTracker.class);
     private Boolean historyVisible = Boolean.FALSE;
     /**
      * Consumed by the next onSearchModeChanged(false). While it is set, leaving search mode only
