@@ -32,7 +32,7 @@ interface SearchContract {
     fun showSuggestions()
 
     /** Closes the suggestions or not-found panel. */
-    fun showNotFound()
+    fun clearSuggestions()
 
     /** The picked search type has values to refine by: the refine dialog for [filterValue]. */
     fun onFilterValueSelected(filterValue: SearchFilterValue)

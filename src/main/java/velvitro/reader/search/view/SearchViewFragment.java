@@ -38,7 +38,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import utils.DimensionsKt;
 
-import contracts.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import butterknife.BindString;
 import butterknife.BindView;
@@ -178,7 +178,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
      */
     private Boolean suggestionsAnnounced = Boolean.FALSE;
     /**
-     * Set by any action that may change results. setResultsVisible clears it, and the visibility
+     * Set by any action that may change results. loadResults clears it, and the visibility
      * callbacks pass it on as the "start on recent first" argument.
      */
     private Boolean shouldRefreshResults = Boolean.TRUE;
@@ -196,7 +196,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     private String searchQuery;
 
     public SearchViewFragment(){
-        speechRecognitionLauncher = registerForActivityResult(new StartActivityContract(), result -> {
+        speechRecognitionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             onSpeechResult(result);
         });
     }
@@ -357,7 +357,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         if(!visible) onMainContentVisible();
     }
 
-    public void setResultsVisible(boolean startOnRecentFirst) {
+    public void loadResults(boolean startOnRecentFirst) {
         shouldRefreshResults = Boolean.FALSE;
         searchPresenter.loadResults(startOnRecentFirst);
     }
@@ -402,10 +402,10 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
     }
 
     @Override
-    public void showNotFound() {
-        // Despite the name, this clears the suggestion/not-found container. When the not-found
-        // panel is already the visible child, the toolbar search is also closed and notFoundShown
-        // is set for onSearchModeChanged.
+    public void clearSuggestions() {
+        // Clears the suggestion/not-found container. When the not-found panel is already the
+        // visible child, the toolbar search is also closed and notFoundShown is set for
+        // onSearchModeChanged.
         if (notFoundView.getVisibility() == View.VISIBLE && mContainerLayout.getChildAt(0) == notFoundView) {
             hideSearchToolbar();
             notFoundShown = Boolean.TRUE;
@@ -518,7 +518,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             return;
         }
         if (searchQuery.isEmpty()) {
-            showNotFound();
+            clearSuggestions();
             return;
         }
         searchHistoryView.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             searchPresenter.searchSuggestions(query.toString());
         } else {
             if (query.toString().isEmpty() || query.length() < 4) {
-                showNotFound();
+                clearSuggestions();
             }
         }
     }
@@ -621,19 +621,19 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         ButterKnife.bind(this, view);
         this.setupNotFoundView(inflater, container);
         searchPresenter = new SearchPresenter(this);
-        toolbarSearchView.setToolBarSearch(this);
+        toolbarSearchView.setToolbarSearchListener(this);
         toolbarSearchView.configure(searchPresenter.getToolbarConfiguration());
         // With no host or with hiddenToolbarSearch set, the toolbar is hidden, even though it was
         // already configured above.
         if (getContext() == null || !getContext().getResources().getBoolean(R.bool.hiddenToolbarSearch)) {
-            toolbarSearchView.setToolBarSearch(this);
+            toolbarSearchView.setToolbarSearchListener(this);
         } else {
             toolbarSearchView.setVisibility(View.GONE);
         }
         // Pager state is not saved. The adapter is rebuilt in setupResultsPager and is detached
         // when the view is destroyed.
         viewPagerSearch.setSaveEnabled(false);
-        searchFilterTypeView.setFloatingSearchType(new SearchFilterTypeView.FloatingSearchTypeListener() {
+        searchFilterTypeView.setFloatingSearchTypeListener(new SearchFilterTypeView.FloatingSearchTypeListener() {
             @Override
             public void onTypeSelected(String selectedTypeId, String iconType, Drawable drawable, String hint) {
                 toolbarSearchView.setFilterType(drawable, hint);
@@ -724,7 +724,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
                 clearErrorView();
                 // Results reload when a refresh was flagged or when there is no adapter or it has
                 // no items. Otherwise the existing results are kept.
-                setResultsVisible(shouldRefreshResults || resultsPagerAdapter == null || resultsPagerAdapter.getItemCount() == 0);
+                loadResults(shouldRefreshResults || resultsPagerAdapter == null || resultsPagerAdapter.getItemCount() == 0);
             } else {
                 showDisconnectionView();
             }
@@ -887,7 +887,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
             }
             if (DimensionsKt.isNetworkAvailable(requireContext())) {
                 clearErrorView();
-                setResultsVisible(shouldRefreshResults || resultsPagerAdapter == null || resultsPagerAdapter.getItemCount() == 0);
+                loadResults(shouldRefreshResults || resultsPagerAdapter == null || resultsPagerAdapter.getItemCount() == 0);
                 // The search_params argument is applied once. It is then removed and the arguments
                 // are stored again, so a later pass does not reapply it.
                 if (getArguments() != null && getArguments().getString("search_params") != null && !getArguments().getString("search_params").isEmpty()) {
@@ -919,7 +919,7 @@ public class SearchViewFragment extends BaseFragment implements SearchContract, 
         // Clears the container and falls back to the history only when suggestions or the
         // not-found panel are the visible child.
         if (mContainerLayout.getChildAt(0) == notFoundView || mContainerLayout.getChildAt(0) == searchResultsList) {
-            showNotFound();
+            clearSuggestions();
             return true;
         }
         return false;

@@ -39,7 +39,7 @@ class SearchFilterTypeView @JvmOverloads constructor(context: Context, attrs: At
         ).forEach { type -> addView(row(type)) }
     }
 
-    fun setFloatingSearchType(listener: FloatingSearchTypeListener) {
+    fun setFloatingSearchTypeListener(listener: FloatingSearchTypeListener) {
         this.listener = listener
     }
 

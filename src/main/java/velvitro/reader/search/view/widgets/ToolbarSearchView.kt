@@ -85,7 +85,7 @@ class ToolbarSearchView @JvmOverloads constructor(context: Context, attrs: Attri
         findViewById<View>(R.id.search_submit).setOnClickListener { submit() }
     }
 
-    fun setToolBarSearch(listener: ToolbarSearchListener) {
+    fun setToolbarSearchListener(listener: ToolbarSearchListener) {
         this.listener = listener
     }
 
