@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller
 import app.base.OptionsBottomSheet
 import base.OptionsDialog
 import app.base.ToolbarFragment
-import app.databinding.FragmentEventsListBinding as FragmentEventsBinding
+import app.databinding.FragmentEventsListBinding
 import utils.isLargeTablet
 import extensions.isTablet
 import analytics.AnalyticsTracker
@@ -31,7 +31,7 @@ import customer.CustomerType
 import es.velvitro.savia.R
 import extensions.setVisible
 import dialogs.ExperienceDialog
-import eventmodels.CalendarEvent as Event
+import eventmodels.CalendarEvent
 import eventmodels.ReminderType
 import decoration.StickyHeaderDecoration
 import kotlinx.coroutines.flow.FlowCollector
@@ -44,30 +44,30 @@ import components.NavigationRoutes
 
 class EventsFragment : ToolbarFragment() {
 
-    private lateinit var binding: FragmentEventsBinding
+    private lateinit var binding: FragmentEventsListBinding
 
     private val viewModel by activityViewModel<EventsViewModel>()
     val analytics by inject<AnalyticsTracker>()
 
-    private lateinit var myAdapter: BookmarkListDialog
+    private lateinit var eventsAdapter: BookmarkListDialog
     private var alarmReceiver: BroadcastReceiver? = null
-    private var selectedEvent: Event? = null
+    private var selectedEvent: CalendarEvent? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentBinding = FragmentEventsBinding.inflate(layoutInflater)
+        val fragmentBinding = FragmentEventsListBinding.inflate(layoutInflater)
         (requireActivity() as AppCompatActivity).setSupportActionBar(fragmentBinding.toolbarInclude.toolbar)
         binding = fragmentBinding
         binding.viewModel = viewModel
 
-        myAdapter = BookmarkListDialog(
+        eventsAdapter = BookmarkListDialog(
             arrayListOf(),
             requireContext(),
             object : EventListCallbacks.Listener {
-                override fun onEventSelected(event: Event) {
+                override fun onEventSelected(event: CalendarEvent) {
                     viewModel.onEventSelected(event)
                 }
 
-                override fun onEventActionsRequested(event: Event, view: View) {
+                override fun onEventActionsRequested(event: CalendarEvent, view: View) {
                     // Large tablets get a popup anchored to the tapped view, tablets get a bottom
                     // sheet, and phones get a dialog.
                     if (isLargeTablet()) {
@@ -81,8 +81,8 @@ class EventsFragment : ToolbarFragment() {
             }
         )
 
-        binding.recyclerView.adapter = myAdapter
-        binding.recyclerView.addItemDecoration(StickyHeaderDecoration(myAdapter.createHeaderConfig()))
+        binding.recyclerView.adapter = eventsAdapter
+        binding.recyclerView.addItemDecoration(StickyHeaderDecoration(eventsAdapter.createHeaderConfig()))
 
         // Both collectors suspend while the view is below STARTED and resume when it starts
         // again; they end with the view.
@@ -116,7 +116,7 @@ class EventsFragment : ToolbarFragment() {
         viewModel.onEventsSeen()
     }
 
-    private fun showReminderSheet(event: Event) {
+    private fun showReminderSheet(event: CalendarEvent) {
         val sheet = OptionsBottomSheet.factory.create(createReminderOptions(event))
         sheet.setOnOptionSelected {
             applyReminderChoice(it, event)
@@ -125,17 +125,17 @@ class EventsFragment : ToolbarFragment() {
         sheet.show(childFragmentManager, OptionsBottomSheet::class.java.name)
     }
 
-    private fun setToolbarTitle2(title: String) {
+    private fun setToolbarTitleForCustomer(customerType: String) {
         // Corporate customers see the learning-events title, and every other type sees the plain
         // events title.
-        if (title == CustomerType.CORPORATE.toString()) {
+        if (customerType == CustomerType.CORPORATE.toString()) {
             setToolbarTitle(getString(R.string.LEARNING_EVENTS_TITLE))
         } else {
             setToolbarTitle(getString(R.string.EVENTS_TITLE))
         }
     }
 
-    private fun showEventActionsDialog(event: Event) {
+    private fun showEventActionsDialog(event: CalendarEvent) {
         val options = arrayListOf(
             Option(id = 0, drawableIcon = R.drawable.i_alarm_24, stringId = getReminderLabelRes(event)),
             Option(id = 1, drawableIcon = R.drawable.ic_i_calendar_add_24, stringId = R.string.EVENTS_ADD_TO_CALENDAR)
@@ -144,7 +144,7 @@ class EventsFragment : ToolbarFragment() {
         dialog.setOnOptionSelected {
             when (it.id) {
                 0 -> {
-                    requestExactAlarmThen(event) { showBottomSheetReminderTime(it) }
+                    requestExactAlarmThen(event) { showReminderTimeDialog(it) }
                 }
                 1 -> insertCalendarEvent(event)
                 2 -> viewModel.onRemoveReminder(event)
@@ -154,7 +154,7 @@ class EventsFragment : ToolbarFragment() {
         dialog.show(childFragmentManager, dialog::class.java.name)
     }
 
-    private fun showBottomSheetReminderTime(event: Event) {
+    private fun showReminderTimeDialog(event: CalendarEvent) {
         val options = createReminderOptions(event)
         val title = getString(getReminderLabelRes(event))
         val reminderDialog = OptionsDialog.factory.create(options, title)
@@ -165,7 +165,7 @@ class EventsFragment : ToolbarFragment() {
         reminderDialog.show(childFragmentManager, reminderDialog::class.java.name)
     }
 
-    private fun showEventActionsSheet(event: Event) {
+    private fun showEventActionsSheet(event: CalendarEvent) {
         val options = arrayListOf(
             Option(id = 0, drawableIcon = R.drawable.i_alarm_24, stringId = getReminderLabelRes(event)),
             Option(id = 1, drawableIcon = R.drawable.ic_i_calendar_add_24, stringId = R.string.EVENTS_ADD_TO_CALENDAR)
@@ -173,7 +173,7 @@ class EventsFragment : ToolbarFragment() {
         val sheet = OptionsBottomSheet.factory.create(options, size = OptionsBottomSheet.SheetSize.SMALL)
         sheet.setOnOptionSelected {
             when (it.id) {
-                0 -> requestExactAlarmThen(event) { showDialogReminderTime(it) }
+                0 -> requestExactAlarmThen(event) { showReminderTimeSheet(it) }
                 1 -> insertCalendarEvent(event)
                 2 -> viewModel.onRemoveReminder(event)
             }
@@ -182,7 +182,7 @@ class EventsFragment : ToolbarFragment() {
         sheet.show(childFragmentManager, OptionsBottomSheet::class.java.name)
     }
 
-    private fun showDialogReminderTime(event: Event) {
+    private fun showReminderTimeSheet(event: CalendarEvent) {
         val options = createReminderOptions(event)
         val title = getString(getReminderLabelRes(event))
         val reminderSheet = OptionsBottomSheet.factory.create(options, title, OptionsBottomSheet.SheetSize.SMALL)
@@ -193,14 +193,14 @@ class EventsFragment : ToolbarFragment() {
         reminderSheet.show(childFragmentManager, OptionsBottomSheet::class.java.name)
     }
 
-    private fun showEventMenu(event: Event, view: View) {
+    private fun showEventMenu(event: CalendarEvent, view: View) {
         val menu = PopupMenu(requireContext(), view)
         menu.menuInflater.inflate(R.menu.event_menu, menu.menu)
         menu.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.add_reminder ->
-                    if (Build.VERSION.SDK_INT >= 31) {
-                        requestExactAlarmThen(event) { showDialogReminderTime(it) }
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                        requestExactAlarmThen(event) { showReminderTimeSheet(it) }
                     } else {
                         showReminderSheet(event)
                     }
@@ -214,7 +214,7 @@ class EventsFragment : ToolbarFragment() {
         menu.show()
     }
 
-    private fun applyReminderChoice(option: Option, event: Event) {
+    private fun applyReminderChoice(option: Option, event: CalendarEvent) {
         when (option.id) {
             // "No reminder" always removes, even when the event has none.
             0 -> analytics.track("EVENT_SET_REMINDER_TO_NO").also {
@@ -247,7 +247,7 @@ class EventsFragment : ToolbarFragment() {
     /**
      * The label reads "edit" rather than "add" when a reminder is already set.
      */
-    private fun getReminderLabelRes(event: Event) =
+    private fun getReminderLabelRes(event: CalendarEvent) =
         if (event.reminder == null) R.string.EVENTS_ADD_REMINDER
         else R.string.EVENTS_EDIT_REMINDER
 
@@ -255,14 +255,14 @@ class EventsFragment : ToolbarFragment() {
      * Ids 0 to 3 must match the cases in applyReminderChoice. "selected" marks the option equal to
      * the event's current reminder, and id 0 is selected when there is none.
      */
-    private fun createReminderOptions(event: Event) = arrayListOf(
+    private fun createReminderOptions(event: CalendarEvent) = arrayListOf(
         Option(id = 0, stringId = R.string.EVENTS_NO_REMINDER, drawableIcon = 0, selected = event.reminder == null),
         Option(id = 1, stringId = R.string.EVENTS_REMINDER_10_MINUTES, drawableIcon = 0, selected = event.reminder == ReminderType.MIN10),
         Option(id = 2, stringId = R.string.EVENTS_REMINDER_30_MINUTES, drawableIcon = 0, selected = event.reminder == ReminderType.MIN30),
         Option(id = 3, stringId = R.string.EVENTS_REMINDER_60_MINUTES, drawableIcon = 0, selected = event.reminder == ReminderType.MIN60)
     )
 
-    private fun insertCalendarEvent(event: Event) {
+    private fun insertCalendarEvent(event: CalendarEvent) {
         val intent = Intent(Intent.ACTION_INSERT)
         // This is the MIME type for a single calendar event, which the system calendar insert
         // screen handles.
@@ -276,8 +276,8 @@ class EventsFragment : ToolbarFragment() {
         startActivity(intent)
     }
 
-    private fun requestExactAlarmThen(event: Event, userAcceptCallback: (Event) -> Unit) {
-        if (Build.VERSION.SDK_INT >= 31) {
+    private fun requestExactAlarmThen(event: CalendarEvent, userAcceptCallback: (CalendarEvent) -> Unit) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Any earlier receiver is unregistered before a new one is created, so at most one is
             // registered. onDestroyView unregisters whatever is left.
             alarmReceiver?.let { requireContext().unregisterReceiver(it) }
@@ -318,9 +318,9 @@ class EventsFragment : ToolbarFragment() {
                             if (isLargeTablet()) {
                                 showReminderSheet(it)
                             } else if (isTablet()) {
-                                showDialogReminderTime(it)
+                                showReminderTimeSheet(it)
                             } else {
-                                showBottomSheetReminderTime(it)
+                                showReminderTimeDialog(it)
                             }
                         }
                     }
@@ -344,14 +344,14 @@ class EventsFragment : ToolbarFragment() {
             if (state.events.isEmpty()) {
                 fragment.viewModel.onClearEventsSeen()
             }
-            fragment.setToolbarTitle2(state.toolbarTitle)
+            fragment.setToolbarTitleForCustomer(state.customerType)
             fragment.binding.loadingView.setVisible(state.loading)
-            // Events are handed to the adapter before any scroll, so scrollTarget refers to
+            // Events are handed to the adapter before any scroll, so scrollTo refers to
             // positions in this list.
-            fragment.myAdapter.submitEvents(state.events)
+            fragment.eventsAdapter.submitEvents(state.events)
             // Only positive targets scroll, so position 0 never triggers a scroll. The scroll is
             // posted 100 ms after submitEvents above instead of being started right away.
-            if (state.scrollTarget > 0) {
+            if (state.scrollTo > 0) {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         val scroller = object : LinearSmoothScroller(fragment.binding.recyclerView.context) {
@@ -373,7 +373,7 @@ class EventsFragment : ToolbarFragment() {
                                     // header is drawn over the top of the list. Adding the header
                                     // height to the offset keeps the row below it instead of
                                     // hidden under it.
-                                    if (!state.events[state.scrollTarget].hasHeader) {
+                                    if (!state.events[state.scrollTo].hasHeader) {
                                         return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference) +
                                             fragment.binding.recyclerView.resources.getDimensionPixelSize(R.dimen.events_list_header_height)
                                     }
@@ -381,7 +381,7 @@ class EventsFragment : ToolbarFragment() {
                                 return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference)
                             }
                         }
-                        scroller.targetPosition = state.scrollTarget
+                        scroller.targetPosition = state.scrollTo
                         fragment.binding.recyclerView.layoutManager?.startSmoothScroll(scroller)
                     }, 100
                 )
@@ -390,7 +390,7 @@ class EventsFragment : ToolbarFragment() {
             // generic learning experiences label.
             fragment.binding.learningExperiencesButton.text = fragment.getString(R.string.REUSABLE_KEY_GO_TO)
                 .plus(" ")
-                .plus(state.learningExperiencesTitle.ifEmpty { fragment.getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) })
+                .plus(state.bookClubName.ifEmpty { fragment.getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES) })
         }
     }
 
@@ -407,13 +407,13 @@ class EventsFragment : ToolbarFragment() {
                         title = navigation.title.ifEmpty {
                             fragment.getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES)
                         },
-                        subtitle = navigation.message,
+                        subtitle = navigation.url,
                         cover = null,
                         offerCardsVisible = false
                     ).show()
                 }
                 is EventsViewModel.Navigation.SearchLearningExperiences -> {
-                    fragment.findNavController().navigate(NavigationRoutes.searchLearningExperiences(null, null, navigation.query, EventsFragment::class.java.name, focusSearchBar = true))
+                    fragment.findNavController().navigate(NavigationRoutes.searchLearningExperiences(null, null, navigation.searchResult.query, EventsFragment::class.java.name, focusSearchBar = true))
                 }
                 else -> {}
             }

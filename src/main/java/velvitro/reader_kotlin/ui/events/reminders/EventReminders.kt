@@ -30,7 +30,7 @@ class ReminderScheduler(private val context: Context) {
         val at = start.time - type.minutes * 60_000L
         if (at <= System.currentTimeMillis()) return false
         val intent = pendingIntent(event, PendingIntent.FLAG_UPDATE_CURRENT)!!
-        if (Build.VERSION.SDK_INT < 31 || alarms.canScheduleExactAlarms()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarms.canScheduleExactAlarms()) {
             alarms.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, intent)
         } else {
             alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, at, intent)
@@ -63,7 +63,7 @@ class EventReminderReceiver : BroadcastReceiver() {
         val id = intent.getStringExtra(EXTRA_ID) ?: return
         val start = Date(intent.getLongExtra(EXTRA_START, 0L))
         val manager = NotificationManagerCompat.from(context)
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(
                 NotificationChannel(CHANNEL, context.getString(R.string.EVENTS_REMINDER_CHANNEL), NotificationManager.IMPORTANCE_HIGH)
             )
