@@ -33,7 +33,7 @@ open class ToolbarFragment(
      * Resolved on first access and reused afterwards; SYNCHRONIZED stops two concurrent first
      * reads from resolving it twice.
      */
-    private val languageSettings: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    protected val languageSettings: LanguageSettings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         getKoin().get(LanguageSettings::class, null, null)
     }
 

@@ -91,7 +91,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
       if (!moreViewModel.isConnectionAvailable())
         showNoInternetError()
       else
-        openCustomerSite(viewModel.customer.name, requireContext())
+        openCustomerSite(languageSettings.customer.name, requireContext())
     }
   }
 
@@ -121,7 +121,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
       // A missing configuration or gamification block counts as false. The title is chosen from
       // this flag and set before the visibility is applied.
       val titleGamification =
-        (viewModel.rawConfiguration?.gamification?.showRankingsSection ?: false).let { showRankingsSection ->
+        (languageSettings.rawConfiguration?.gamification?.showRankingsSection ?: false).let { showRankingsSection ->
           if (showRankingsSection) buildTitle(
             "",
             R.string.GAMIFICATION_SECTION_TITLE,
@@ -147,12 +147,12 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
       setBookClubTitle(bookClubName)
   }
 
-  private fun updateBookClubSubtitle() {
+  private fun updateUserName() {
     // A null summary is left untouched. The text is rewritten only when it differs from the user
     // name ignoring case, so "ana" and "Ana" count as equal.
     binding.summary.text?.let { summaryText ->
-      if (!summaryText.toString().equals(viewModel.userName, true)) {
-        binding.summary.text = viewModel.userName
+      if (!summaryText.toString().equals(languageSettings.userName, true)) {
+        binding.summary.text = languageSettings.userName
       }
     }
   }
@@ -162,8 +162,8 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
       getString(R.string.REUSABLE_KEY_LEARNING_EXPERIENCES)
     }
     bookClubOption.setTitle(bookClubNameFiltered)
-    updateBookClubSubtitle()
-    refreshUnreadBadges()
+    updateUserName()
+    refreshUserPhoto()
   }
 
   private fun navigateWithTracking(navDirection: NavDirections, eventAction: String) {
@@ -408,10 +408,10 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
         when {
           // Disabled events hide the option. When enabled, the option is shown again and its
           // counter is set to the event count.
-          !state.eventsEnabled -> eventsOption.hide()
+          !state.showEventsSection -> eventsOption.hide()
           else -> {
             eventsOption.show()
-            val count = state.eventsCount
+            val count = state.eventsForToday
             eventsOption.setCounter(count)
           }
         }
@@ -461,7 +461,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
     super.onResume()
     // Counts and the events state are refreshed on every resume, so returning from a section
     // updates its badge.
-    refreshUnreadBadges()
+    refreshUserPhoto()
     moreViewModel.getCountUnreadNotifications()
     eventsViewModel.onResumeEventsScreen()
   }
@@ -491,7 +491,7 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
     options[showItem]?.showSeparator()
   }
 
-  private fun refreshUnreadBadges() {
+  private fun refreshUserPhoto() {
     binding.circleUserLogo.refresh()
   }
 
