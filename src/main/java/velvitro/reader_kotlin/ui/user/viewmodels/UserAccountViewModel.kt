@@ -42,8 +42,8 @@ class UserAccountViewModel(
     val viewState: LiveData<ViewState> = _viewState
 
     /** The id of the menu row the user chose (MenuOption ids), once. */
-    private val _navigateToInvitations = MutableLiveData<Event<Int>>()
-    val navigateToInvitations: LiveData<Event<Int>> = _navigateToInvitations
+    private val _selectedMenuOption = MutableLiveData<Event<Int>>()
+    val selectedMenuOption: LiveData<Event<Int>> = _selectedMenuOption
 
     /** True once the user's photo is in place (or known to be none). */
     private val _loadUserPhoto = MutableLiveData<Event<Boolean>>()
@@ -109,7 +109,7 @@ class UserAccountViewModel(
     }
 
     fun onMenuOptionSelected(id: Int) {
-        _navigateToInvitations.value = Event(id)
+        _selectedMenuOption.value = Event(id)
     }
 
     fun deleteUserPhoto() {
@@ -164,21 +164,21 @@ class UserAccountViewModel(
      * Google. Tablets show the account as one pane of the main screen, so the host also says the
      * session is closing. Without a connection nothing is cleared.
      */
-    fun logOut(activity: ProfileActions, isTablet: Boolean, progressBarColor: Int, context: Context) {
+    fun logOut(actions: ProfileActions, isTablet: Boolean, progressBarColor: Int, context: Context) {
         _progressColor.value = progressBarColor
         _viewState.value = ViewState.Loading
-        if (isTablet) activity.showLogoutConfirmation()
+        if (isTablet) actions.showLogoutConfirmation()
         launch {
             try {
                 readerApi.logout()
             } catch (e: Exception) {
                 _viewState.value = ViewState.Idle
-                return@launch activity.showLogoutError()
+                return@launch actions.showLogoutError()
             }
             signOutHere(context)
-            activity.signOutGoogle()
+            actions.signOutGoogle()
             _viewState.value = ViewState.Idle
-            activity.onLoggedOut()
+            actions.onLoggedOut()
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ToolbarFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import app.databinding.FragmentUserAccountBinding as UserAccountBinding
+import app.databinding.FragmentUserAccountBinding
 import extensions.isTablet
 import es.velvitro.savia.R
 import extensions.getExecutor
@@ -39,13 +39,13 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
     private val viewModel: UserAccountViewModel by activityViewModel()
     private val eventTracker: AnalyticsTracker by inject()
 
-    private lateinit var binding: UserAccountBinding
+    private lateinit var binding: FragmentUserAccountBinding
     private lateinit var _rootView: View
 
     private var photoPicker: PhotoPicker? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = UserAccountBinding.inflate(inflater, container, false)
+        binding = FragmentUserAccountBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
         _rootView = binding.root
@@ -76,8 +76,8 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
         }
 
         // Only non-null event contents are dispatched; an id with no branch here is ignored.
-        viewModel.navigateToInvitations.observe(viewLifecycleOwner) { event ->
-            event.getContent()?.let { option ->
+        viewModel.selectedMenuOption.observe(viewLifecycleOwner) { event ->
+            event.getContentIfNotHandled()?.let { option ->
                 when (option) {
                     MenuOption.EDIT_PROFILE.id -> NavHostFragment.findNavController(this)
                         .navigate(UserAccountFragmentDirections.actionToEditProfile())
@@ -123,7 +123,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
             }
         }
         viewModel.loadUserPhoto.observe(viewLifecycleOwner) { event ->
-            event.getContent()?.let { isLoaded ->
+            event.getContentIfNotHandled()?.let { isLoaded ->
                 if (isLoaded) {
                     hideLoadingIndicator()
                 }
@@ -137,7 +137,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
      */
     private fun checkConnectionThen(action: () -> Unit) {
         if (!CookieManagerHelper.isNetworkConnected()) {
-            showNoInternetError2()
+            showNoInternetDialog()
         } else {
             action()
         }
@@ -198,9 +198,7 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
     }
 
     // The returned result is not used
-    private val photoResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        "activityresult $result"
-    }
+    private val photoResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     override fun onLoggedOut() {
         navigateToSplash()
@@ -216,9 +214,9 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
         super.onViewCreated(view, savedInstanceState)
         val currentActivity = requireActivity() as AppCompatActivity
         currentActivity.setSupportActionBar(binding.toolbarContainer.toolbar)
-        setupToolbar(
+        configureToolbar(
             title = getString(R.string.ACCOUNT_TITLE),
-            withBackNavigation = true
+            showBackButton = true
         )
         setupRecycler()
         // The photo starts in the non-loading state; startLoadingIndicator turns loading back on
@@ -276,17 +274,17 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
         showTwoButtonDialog(
             title = R.string.LOGOUT_BUTTON,
             message = R.string.LOGOUT_BUTTON_ALERT,
-            positiveButtonText = R.string.LOGOUT_BUTTON,
-            positiveAction = {
+            actionText = R.string.LOGOUT_BUTTON,
+            action = {
                 viewModel.logOut(
-                    activity = this,
+                    actions = this,
                     isTablet = isTablet(requireContext()),
                     progressBarColor = resources.getColor(R.color.app_color),
                     context = requireContext()
                 )
             },
-            negativeButtonText = R.string.REUSABLE_KEY_CANCEL,
-            negativeAction = {}
+            cancelText = R.string.REUSABLE_KEY_CANCEL,
+            onNegativeButtonClickListener = {}
         )
     }
 
@@ -312,18 +310,18 @@ class UserAccountFragment : ToolbarFragment(), ProfileActions, PhotoPicker.Liste
         showTwoButtonDialog(
             title = R.string.USER_DELETE_ACCOUNT,
             message = R.string.USER_DELETE_ACCOUNT_CONFIRMATION,
-            positiveButtonText = R.string.REUSABLE_KEY_DELETE,
-            positiveAction = { viewModel.deleteAccount(requireContext().getExecutor()) },
-            negativeButtonText = R.string.REUSABLE_KEY_CANCEL,
-            negativeAction = {}
+            actionText = R.string.REUSABLE_KEY_DELETE,
+            action = { viewModel.deleteAccount(requireContext().getExecutor()) },
+            cancelText = R.string.REUSABLE_KEY_CANCEL,
+            onNegativeButtonClickListener = {}
         )
     }
 
-    private fun showNoInternetError2() = runOnActivityUi {
+    private fun showNoInternetDialog() = runOnActivityUi {
         showConfirmDialog(
             title = R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION,
             message = R.string.STRING_ERROR_LABEL_NO_INTERNET_CONNECTION_FUNCTIONALITY,
-            buttonLabel = R.string.REUSABLE_KEY_ACCEPT
+            action = R.string.REUSABLE_KEY_ACCEPT
         ) {}
     }
     //endregion
