@@ -506,15 +506,15 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
     private fun updateChapters() {
         val bundle = Bundle()
         var prevPart = -1
-        var prevChapter = 0
+        var partStartsAtZero = 0
         // Each chapter's order is shifted so that every part starts at 0. The first chapter seen
-        // in a part sets prevChapter: order 0 gives 1, so `xor 1` subtracts 0; any other order
+        // in a part sets partStartsAtZero: order 0 gives 1, so `xor 1` subtracts 0; any other order
         // gives 0, so `xor 1` subtracts 1. For example, part 1 with orders 1,2,3 becomes 0,1,2,
         // and part 2 with orders 0,1 stays 0,1.
         bundle.putParcelableArray("chapters", findawayInfo.chapters.map {
             if (it.part != prevPart) {
                 prevPart = it.part
-                prevChapter = if (it.order == 0) 1 else 0
+                partStartsAtZero = if (it.order == 0) 1 else 0
             }
 
             ChapterInfo(
@@ -522,7 +522,7 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
                 it.duration / 1000,
                 findawayInfo.id.ifEmpty { findawayInfo.content?.id ?: "" },
                 it.part,
-                it.order - (prevChapter xor 1)
+                it.order - (partStartsAtZero xor 1)
             )
         }.toTypedArray())
 
@@ -648,8 +648,8 @@ class FindawayPlayerService : MediaBrowserServiceCompat() {
             setShowBadge(true)
             lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         }
-        val service = NotificationManagerCompat.from(this@FindawayPlayerService)
-        service.createNotificationChannel(channel)
+        val notificationManager = NotificationManagerCompat.from(this@FindawayPlayerService)
+        notificationManager.createNotificationChannel(channel)
         return channelId
     }
 

@@ -3,6 +3,7 @@ package velvitro.reader_kotlin.ui.mediaplayer.service
 import alice.AliceDataSource
 import analytics.AnalyticsTracker
 import android.os.Bundle
+import androidx.media3.common.C
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.MediaItem
 import androidx.media3.datasource.DataSource
@@ -13,10 +14,10 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import audio.Notifier
 import audio.PlaybackAnalytics
 import com.google.common.collect.ImmutableList
-import errors.ErrorType as PlaybackError
+import errors.ErrorType
 import java.io.File
 import java.util.UUID
-import network.NetworkUtils as CookieManager2
+import network.NetworkUtils
 import org.koin.android.ext.android.inject
 import mx.PlaybackProgressManager
 import mx.SleepTimer
@@ -33,8 +34,8 @@ import androidx.media3.datasource.cache.LeastRecentlyUsedCacheEvictor
 class MediaPlayerService : MediaSessionService() {
 
     /**
-     * Custom command IDs shared by g(), k() and both button layouts. They must stay identical
-     * across all of them.
+     * Custom command IDs shared by onCustomCommand, onConnect and both button layouts. They must
+     * stay identical across all of them.
      */
     companion object {
         const val PLAY_PAUSE_BUTTON = "PLAY_PAUSE"
@@ -48,11 +49,11 @@ class MediaPlayerService : MediaSessionService() {
     private var lastUpdate: Long = 0
     private var mediaSession: MediaSession? = null
     private lateinit var player: ExoPlayer
-    private val audioController: AnalyticsTracker by inject()
-    private val playbackController: PlaybackProgressManager by inject()
-    private val preferences: ReaderRepository by inject()
+    private val analyticsTracker: AnalyticsTracker by inject()
+    private val progressManager: PlaybackProgressManager by inject()
+    private val readerRepository: ReaderRepository by inject()
     private val notifier: Notifier by inject()
-    private val playbackInfo: CookieManager2 by inject()
+    private val networkUtils: NetworkUtils by inject()
     private val analytics: PlaybackAnalytics by inject()
 
     private val durations = mutableListOf<Long>()
@@ -76,24 +77,22 @@ class MediaPlayerService : MediaSessionService() {
     }
 
     private fun createNetworkDataSource(): DataSource {
-        val cookieManager =
-            CookieManager2(this)
         return AliceDataSource(
             -1L,
-            cookieManager,
-            !preferences.isKeepAliveDisabled(),
+            NetworkUtils(this),
+            !readerRepository.isKeepAliveDisabled(),
             baseContext
         )
     }
 
-    private val playbackListener = object : SleepTimer.SleepTimerListener {
+    private val sleepTimerListener = object : SleepTimer.SleepTimerListener {
         override fun onTick(remainingTime: Long) {
             sleepRemaining = remainingTime
         }
 
         override fun onEndOfChapterSelected() {
-            // -1 means no timed countdown, so o() resumes with startUntilEndOfChapter instead of
-            // start().
+            // -1 means no timed countdown, so onPlayerCommandRequest resumes with
+            // startUntilEndOfChapter instead of start().
             sleepRemaining = -1
             timerOption = SleepTimerConfig.SleepTimerOption.END_CHAPTER
         }
@@ -107,7 +106,7 @@ class MediaPlayerService : MediaSessionService() {
         }
 
         // The timer ran out: pause and clear both fields so the next play does not restart it in
-        // o().
+        // onPlayerCommandRequest.
         override fun onTimerFinished() {
             player.pause()
             sleepRemaining = -1
@@ -118,7 +117,7 @@ class MediaPlayerService : MediaSessionService() {
 
 
     /**
-     * Returns percent of the whole queue. With one item it divides the position by player.a().
+     * Returns percent of the whole queue. With one item it divides the position by player.duration.
      * Otherwise durations are in seconds, so the current position in ms is divided by 1000.
      * Example: durations 600, 300 and 900 (total 1800), index 1 at 150000 ms gives (600 + 150) /
      * 1800 * 100 ≈ 41.7.
@@ -137,8 +136,7 @@ class MediaPlayerService : MediaSessionService() {
                 }.sumOf { it.toDouble() }
                 (newTotalCompleted / totalDuration) * 100
             } else {
-                val progress = (currentMediaItemIndex.toDouble() / durations.size)
-                progress * 100.0
+                (currentMediaItemIndex.toDouble() / durations.size) * 100.0
             }
         }
 
@@ -170,13 +168,13 @@ class MediaPlayerService : MediaSessionService() {
 
         player = ExoPlayer.Builder(this)
             .setHandleAudioBecomingNoisy(true)
-            .setWakeMode(1)
+            .setWakeMode(C.WAKE_MODE_LOCAL)
             .setSeekBackIncrementMs(10_000)
             .setSeekForwardIncrementMs(10_000)
             .setMediaSourceFactory(DefaultMediaSourceFactory(createDataSourceFactory(false)))
             .setAudioAttributes(
-                androidx.media3.common.AudioAttributes.Builder().setUsage(1).setContentType(
-                    1).build(), true
+                androidx.media3.common.AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(
+                    C.AUDIO_CONTENT_TYPE_SPEECH).build(), true
             )
             .build()
         player.addListener(object : androidx.media3.common.Player.Listener {
@@ -190,15 +188,15 @@ class MediaPlayerService : MediaSessionService() {
                     if (SleepTimer.isFinished()) {
                         player.pause()
                         SleepTimer.reset()
-                        playbackController.stopTracking()
+                        progressManager.stopTracking()
                     }
                 }
             }
             override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
                 if (!playWhenReady) {
-                    playbackController.pauseTracking()
+                    progressManager.pauseTracking()
                 } else {
-                    playbackController.startTracking()
+                    progressManager.startTracking()
                 }
                 super.onPlayWhenReadyChanged(playWhenReady, reason)
             }
@@ -213,17 +211,17 @@ class MediaPlayerService : MediaSessionService() {
             }
 
             override fun onPlayerError(error: PlaybackException) {
-                playbackController.pauseTracking()
+                progressManager.pauseTracking()
                 // Being offline is reported ahead of the Wi-Fi-only check. The enum ordinal is
-                // sent, so reordering PlaybackError changes the value shown.
+                // sent, so reordering ErrorType changes the value shown.
                 notifier.showError(
-                    if(!playbackInfo.isConnected()){
-                        PlaybackError.ERROR_NO_INTERNET.ordinal
+                    if(!networkUtils.isConnected()){
+                        ErrorType.ERROR_NO_INTERNET.ordinal
                     } else {
-                        if(playbackInfo.isWifiOnly()){
-                            PlaybackError.ERROR_NO_WIFI.ordinal
+                        if(networkUtils.isWifiOnly()){
+                            ErrorType.ERROR_NO_WIFI.ordinal
                         } else {
-                            PlaybackError.ERROR_UNKNOWN.ordinal
+                            ErrorType.ERROR_UNKNOWN.ordinal
                         }
                     }
                 )
@@ -273,19 +271,19 @@ class MediaPlayerService : MediaSessionService() {
                         when (customCommand.customAction) {
                             PLAY_PAUSE_BUTTON -> {
                                 if (player.isPlaying) {
-                                    audioController.trackEvent("EVENT_AUDIO_PAUSE_MINIPLAYER")
+                                    analyticsTracker.trackEvent("EVENT_AUDIO_PAUSE_MINIPLAYER")
                                     player.pause()
                                 } else {
-                                    audioController.trackEvent("EVENT_AUDIO_PLAY_MINIPLAYER")
+                                    analyticsTracker.trackEvent("EVENT_AUDIO_PLAY_MINIPLAYER")
                                     player.play()
                                 }
                             }
                             NEXT_BUTTON -> {
-                                audioController.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_FORWARD_MINIPLAYER")
+                                analyticsTracker.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_FORWARD_MINIPLAYER")
                                 player.seekToNextMediaItem()
                             }
                             PREVIOUS_BUTTON -> {
-                                audioController.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_BACKWARD_MINIPLAYER")
+                                analyticsTracker.trackEvent("EVENT_AUDIO_SKIP_CHAPTER_BACKWARD_MINIPLAYER")
                                 player.seekToPreviousMediaItem()
                             }
                             FORWARD_BUTTON_TEN -> {
@@ -309,7 +307,7 @@ class MediaPlayerService : MediaSessionService() {
                         // media item index.
                         durations.clear()
                         totalDuration = 0
-                        playbackController.startTracking()
+                        progressManager.startTracking()
                         val updatedMediaItems = mediaItems.map { mediaItem ->
                             val duration =
                                 mediaItem.mediaMetadata.extras?.getLong("DURATION") ?: 0
@@ -330,8 +328,8 @@ class MediaPlayerService : MediaSessionService() {
                         controller: MediaSession.ControllerInfo
                     ): MediaSession.ConnectionResult {
                         val connectionResult = super.onConnect(session, controller)
-                        // Adds the five custom command names handled in g() on top of the default
-                        // commands for each controller.
+                        // Adds the five custom command names handled in onCustomCommand on top of
+                        // the default commands for each controller.
                         val commands = connectionResult.availableSessionCommands.buildUpon().add(
                             SessionCommand(
                                 REWIND_BUTTON_TEN,
@@ -363,7 +361,7 @@ class MediaPlayerService : MediaSessionService() {
 
                     override fun onPostConnect(session: MediaSession, controller: MediaSession.ControllerInfo) {
                         // Controllers get the four-button layout without play/pause. The
-                        // notification builds its own five buttons in h().
+                        // notification builds its own five buttons in getMediaButtons.
                         session.setCustomLayout(controller,customLayout)
                         super.onPostConnect(session, controller)
                     }
@@ -435,18 +433,17 @@ class MediaPlayerService : MediaSessionService() {
                             .setSessionCommand(SessionCommand(NEXT_BUTTON, Bundle()))
                             .build()
 
-                    val mediaButtons = ImmutableList.of(
+                    return ImmutableList.of(
                         previousButton,
                         replayButton,
                         playPauseButton,
                         forwardButton,
                         nextButton
                     )
-                    return mediaButtons
                 }
             })
-        SleepTimer.addListener(playbackListener)
-        playbackController.setProgressListener(object : PlaybackProgressManager.ProgressListener {
+        SleepTimer.addListener(sleepTimerListener)
+        progressManager.setProgressListener(object : PlaybackProgressManager.ProgressListener {
             override fun getProgressSnapshot(): PlaybackProgressManager.ProgressSnapshot? {
                 var snapshot: PlaybackProgressManager.ProgressSnapshot? = null
 
@@ -492,7 +489,7 @@ class MediaPlayerService : MediaSessionService() {
     }
 
     override fun onDestroy() {
-        // Releases the session's player and then the session. mediaSession is cleared so p()
+        // Releases the session's player and then the session. mediaSession is cleared so onGetSession
         // returns null afterwards.
         mediaSession?.run {
 
@@ -503,8 +500,8 @@ class MediaPlayerService : MediaSessionService() {
 
         // The listener was added to SleepTimer in onCreate. Removing it stops callbacks into this
         // destroyed service.
-        SleepTimer.removeListener(playbackListener)
-        playbackController.stopTracking()
+        SleepTimer.removeListener(sleepTimerListener)
+        progressManager.stopTracking()
         cache.release()
         analytics.update(false)
         super.onDestroy()

@@ -18,10 +18,6 @@ private class BookmarksCollector(
      * regardless of list size.
      */
     private fun updateBookmarks(bookmarks: List<Bookmark>) {
-        // Debug messages are built but not logged
-        "bookmarks current chapter ${model.currentChapter}"
-        "bookmarks current size ${bookmarks.size}"
-
         model._bookmarksState.value = BookmarksUiState(bookmarks)
 
         model._state.update {

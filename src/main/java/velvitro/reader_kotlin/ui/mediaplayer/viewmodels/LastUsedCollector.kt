@@ -12,9 +12,6 @@ private class LastUsedCollector(
     }
 
     private fun updateLastUsed(lastUsed: LastUsed) {
-        // Debug message is built but not logged
-        "lastused: chapter after last used: ${lastUsed.chapter} ${lastUsed.position}"
-
         // The listener is detached before the player reloads at the saved chapter and position.
         model.mediaPlayer?.removeListener(listener = model.listener)
         // For Findaway the stored chapter is shifted down by one, so 3 becomes 2; other sources

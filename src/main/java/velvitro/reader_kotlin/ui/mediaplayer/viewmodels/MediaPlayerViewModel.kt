@@ -43,7 +43,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import errors.ErrorType
@@ -67,11 +66,11 @@ class MediaPlayerViewModel(
     private val postBookmarks: PostBookmarksUseCase,
     internal val deleteBookmark: DeleteBookmarkUseCase,
     private val checkLastUsedUseCase: CheckLastUsedUseCase,
-    private val playerStrategyHelper: PlaybackSourceFactory,
+    private val playbackSourceFactory: PlaybackSourceFactory,
     private val getPendingMediaPlayerAlertUseCase: GetPendingMediaPlayerAlertUseCase,
     private val setPendingMediaPlayerAlertUseCase: SetPendingMediaPlayerAlertUseCase,
     private val networkUtils: NetworkUtils,
-    private val isHighContrast: HighContrastChecker,
+    private val highContrastChecker: HighContrastChecker,
     private val sendPendingStatisticsUseCase: SendPendingStatisticsUseCase
 ) :
     ScopedViewModel(
@@ -116,7 +115,7 @@ class MediaPlayerViewModel(
     val chaptersState: StateFlow<ChaptersUiState> = _chaptersState.asStateFlow()
     val progressUiState: StateFlow<ProgressUiState> = _progressState.asStateFlow()
 
-    private var myTimer = Timer()
+    private var progressTimer = Timer()
 
     //Timer
     private var _timerState = MutableStateFlow(TimerUiState())
@@ -173,7 +172,7 @@ class MediaPlayerViewModel(
             // Stopping also releases the player and halts progress polling.
             _state.update { it.copy(stop = true) }
             mediaPlayer?.release()
-            myTimer.cancel()
+            progressTimer.cancel()
         }
 
         override fun onPlayerReady() {
@@ -213,17 +212,13 @@ class MediaPlayerViewModel(
         }
 
         override fun onPlayingChanged(isPlaying: Boolean) {
-            StringBuilder().append("player: playing change ").append(isPlaying)
             _state.update { currentState ->
                 currentState.copy(isPlaying = isPlaying)
             }
-            if (isPlaying) readProgress() else myTimer.cancel()
+            if (isPlaying) readProgress() else progressTimer.cancel()
         }
 
         override fun onMediaChanged(mediaId: String) {
-            StringBuilder().append("player media changed id ").append(mediaId).append(" ").append(
-                mediaPlayer?.duration()
-            )
             // first() throws when no loaded chapter has this media id.
             val chapter = _chaptersState.value.chapters.first { it.mediaId().toString() == mediaId }
             updateStatesWithChapter(chapter)
@@ -249,7 +244,7 @@ class MediaPlayerViewModel(
     }
 
     fun connect() {
-        mediaPlayer = playerStrategyHelper.createMediaPlayer()
+        mediaPlayer = playbackSourceFactory.createMediaPlayer()
         mediaPlayer?.addListener(listener)
         viewModelScope.launch {
             getPendingMediaPlayerAlertUseCase.get().collect { errorOrdinal ->
@@ -272,7 +267,7 @@ class MediaPlayerViewModel(
         shouldKeepPlaying: Boolean = true
     ) {
         SleepTimer.removeListener(sleepTimerListener)
-        myTimer.cancel()
+        progressTimer.cancel()
         mediaPlayer?.removeListener(listener)
         if (!shouldKeepPlaying) mediaPlayer?.release()
     }
@@ -332,7 +327,7 @@ class MediaPlayerViewModel(
                 coverUrl = cover,
                 background = ContextCompat.getDrawable(
                     context,
-                    if (isHighContrast.isEnabled()) R.color.white else R.color.background_player_force
+                    if (highContrastChecker.isEnabled()) R.color.white else R.color.background_player_force
                 ),
                 speed = speed
             )
@@ -340,11 +335,10 @@ class MediaPlayerViewModel(
 
         // The gradient is only built for audio without high contrast; otherwise the flat colour
         // set above stays.
-        if (isAudio && isHighContrast.isEnabled().not()) loadGradientBackground()
+        if (isAudio && highContrastChecker.isEnabled().not()) loadGradientBackground()
         // Falls back to recordId when nubeplayerId is empty.
         getLastUsed(nubeplayerId.ifEmpty { recordId })
 
-        StringBuilder().append("player initValues chapter ").append(currentChapter);
         play()
     }
 
@@ -423,7 +417,7 @@ class MediaPlayerViewModel(
         mediaPlayer?.apply {
             // Never seeks below zero. For example, 25,000 ms goes to 15,000 and 7,000 ms goes to
             // 0.
-            if (currentPosition() > 1000 * 10) {
+            if (currentPosition() > JUMP_SIZE) {
                 seekTo(currentPosition() - JUMP_SIZE)
             } else {
                 seekTo(0)
@@ -469,7 +463,7 @@ class MediaPlayerViewModel(
         analytics.track("EVENT_AUDIO_PAUSE")
         // With no attached player, the factory's player is paused, so playback still stops.
         mediaPlayer?.apply { pause() } ?: run {
-            playerStrategyHelper.createMediaPlayer()?.player()?.pause()
+            playbackSourceFactory.createMediaPlayer()?.player()?.pause()
         }
         _playPauseChapter.value =
             Event(ChapterStatus(isPlaying = false, chapterIndex = currentChapter))
@@ -545,9 +539,7 @@ class MediaPlayerViewModel(
         }
         getBookmarks.execute(
             _chaptersState.value.chapters.last().chapterId()
-        ).onEach {
-            StringBuilder().append("bookmarks loaded size: ").append(it.data?.size)
-        }.collect {
+        ).collect {
             val tempBookmarks = (it.data ?: emptyList()).toMutableList()
             _bookmarksState.update { current ->
                 current.copy(
@@ -578,9 +570,9 @@ class MediaPlayerViewModel(
      * state.
      */
     private fun readProgress() {
-        myTimer.cancel()
-        myTimer = Timer()
-        myTimer.scheduleAtFixedRate(object : TimerTask() {
+        progressTimer.cancel()
+        progressTimer = Timer()
+        progressTimer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
                     updateProgressPlayer()
@@ -654,7 +646,6 @@ class MediaPlayerViewModel(
                 currentChapter = chaptersState.value.chapters.indexOf(mediaData)
                 seekToChapter(currentChapter, 0)
                 play()
-                StringBuilder().append("chapter selected: ").append(currentChapter);
             }
         }
     }
@@ -666,7 +657,7 @@ class MediaPlayerViewModel(
         super.onCleared()
         mediaPlayer?.removeListener(listener)
         SleepTimer.removeListener(sleepTimerListener)
-        myTimer.cancel()
+        progressTimer.cancel()
     }
 
     fun onSeekTo(progress: Int) {
@@ -747,7 +738,6 @@ class MediaPlayerViewModel(
      */
     fun getCurrentBookmarks(bookmarks: List<Bookmark>): List<Int> {
         return bookmarks.filter { it.chapterIndex == currentChapter }.map {
-            StringBuilder().append(" progress: duration: ").append(mediaPlayer?.duration())
             val duration =
                 (mediaPlayer?.duration() ?: 1)
             if (duration == 0L) {
@@ -791,14 +781,11 @@ class MediaPlayerViewModel(
      */
     private fun getLastUsed(id: String) {
         viewModelScope.launch {
-            StringBuilder().append("chapter before last used: ").append(currentChapter)
             checkLastUsedUseCase.execute(id, lastUsedDate, currentChapter, progress)
                 .collect { lastUsed ->
                     if (lastUsed?.data?.currentChapter != -1) {
                         currentChapter = lastUsed?.data?.currentChapter ?: currentChapter
-                        StringBuilder().append("chapter after last used: ").append(currentChapter)
                         progress = lastUsed?.data?.currentProgress ?: progress
-                        StringBuilder().append("last used progress: ").append(progress)
                     }
                 }
                 loadMedia()
@@ -819,7 +806,7 @@ class MediaPlayerViewModel(
                 pause()
                 release()
             }
-            mediaPlayer = playerStrategyHelper.createMediaPlayer(isFindaway)
+            mediaPlayer = playbackSourceFactory.createMediaPlayer(isFindaway)
         }
         val player = mediaPlayer ?: return
         player.removeListener(listener = listener)

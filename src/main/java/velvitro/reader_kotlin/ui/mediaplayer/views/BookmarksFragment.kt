@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.databinding.FragmentBookmarksListBinding as FragmentBookmarksBinding
+import app.databinding.FragmentBookmarksListBinding
 import extensions.dp
 import common.SpacingItemDecoration
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
@@ -21,7 +21,7 @@ class BookmarksFragment : Fragment() {
      * observes.
      */
     private val viewModel: MediaPlayerViewModel by sharedViewModel()
-    private lateinit var binding: FragmentBookmarksBinding
+    private lateinit var binding: FragmentBookmarksListBinding
     private lateinit var adapter: BookmarksAdapter
 
     companion object {
@@ -34,7 +34,7 @@ class BookmarksFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentBookmarksBinding.inflate(inflater, container, false)
+        binding = FragmentBookmarksListBinding.inflate(inflater, container, false)
         // Starts empty and is filled only by the state collector below.
         adapter =
             BookmarksAdapter(

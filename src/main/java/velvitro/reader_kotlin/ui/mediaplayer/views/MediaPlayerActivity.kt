@@ -33,10 +33,10 @@ class MediaPlayerActivity : BaseActivity() {
     private fun showAudioPlayer(bundle: Bundle) {
         // A missing record id or string extra becomes an empty string; missing numbers default to
         // 0 and flags to false.
-        val idOfTheBook = bundle.getString("record_id") ?: ""
-        val authorOfTheBook = bundle.getString("author", "")
-        val titleOfTheBook = bundle.getString("title", "")
-        val urlOfTheCover = bundle.getString("cover", "")
+        val recordId = bundle.getString("record_id") ?: ""
+        val author = bundle.getString("author", "")
+        val bookTitle = bundle.getString("title", "")
+        val coverUrl = bundle.getString("cover", "")
         val nubePlayerId = bundle.getString("nubeplayerId", "")
         val isOcs = bundle.getBoolean("is_ocs")
         val lengthMedia = bundle.getLong("length_media")
@@ -44,22 +44,22 @@ class MediaPlayerActivity : BaseActivity() {
         // video player receives it unchanged.
         val currentChapter = bundle.getInt("chapter", 0) + 1
         val progress = bundle.getLong("progress")
-        val audiobookId = bundle.getInt("checkout_id")
-        val timestamp = bundle.getLong("last_used_date")
+        val checkoutId = bundle.getInt("checkout_id")
+        val lastUsedDate = bundle.getLong("last_used_date")
         val isFindaway = bundle.getBoolean("is_findaway")
         showFragment(
             AudioPlayerFragment.newInstance(
-                idOfTheBook,
-                authorOfTheBook,
-                titleOfTheBook,
-                urlOfTheCover,
+                recordId,
+                author,
+                bookTitle,
+                coverUrl,
                 nubePlayerId,
                 isOcs,
                 lengthMedia,
                 currentChapter,
                 progress,
-                audiobookId,
-                timestamp,
+                checkoutId,
+                lastUsedDate,
                 isFindaway
             )
         )
@@ -72,30 +72,30 @@ class MediaPlayerActivity : BaseActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR
         }
 
-        val idOfTheBook = bundle.getString("record_id") ?: ""
-        val authorOfTheBook = bundle.getString("author", "")
-        val titleOfTheBook = bundle.getString("title", "")
-        val urlOfTheCover = bundle.getString("cover", "")
+        val recordId = bundle.getString("record_id") ?: ""
+        val author = bundle.getString("author", "")
+        val bookTitle = bundle.getString("title", "")
+        val coverUrl = bundle.getString("cover", "")
         val nubePlayerId = bundle.getString("nubeplayerId", "")
         val isOcs = bundle.getBoolean("is_ocs")
         val lengthMedia = bundle.getLong("length_media")
         val currentChapter = bundle.getInt("chapter", 0)
         val progress = bundle.getLong("progress")
-        val audiobookId = bundle.getInt("checkout_id")
-        val timestamp = bundle.getLong("last_used_date")
+        val checkoutId = bundle.getInt("checkout_id")
+        val lastUsedDate = bundle.getLong("last_used_date")
         showFragment(
             VideoPlayerFragment.newInstance(
-                idOfTheBook,
-                authorOfTheBook,
-                titleOfTheBook,
-                urlOfTheCover,
+                recordId,
+                author,
+                bookTitle,
+                coverUrl,
                 nubePlayerId,
                 isOcs,
                 lengthMedia,
                 currentChapter,
                 progress,
-                audiobookId,
-                timestamp
+                checkoutId,
+                lastUsedDate
             )
         )
     }
