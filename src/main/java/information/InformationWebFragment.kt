@@ -21,7 +21,7 @@ class InformationWebFragment : BaseWebFragment() {
         viewModel.urlTerms.observe(viewLifecycleOwner) {
             handleTermsUrl(it)
         }
-        viewModel.privatePolicyApps.observe(viewLifecycleOwner) {
+        viewModel.privacyUrl.observe(viewLifecycleOwner) {
             handlePrivacyUrl(it)
         }
         viewModel.forgotPassword.observe(viewLifecycleOwner) {

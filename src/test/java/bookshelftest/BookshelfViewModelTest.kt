@@ -51,13 +51,13 @@ class BookshelfViewModelTest : BookshelfTestSupport() {
         shelf.returnLoan(shelf.item("r2007"))
         waitFor { shelf.items.none { it.recordId == "r2007" } }
         assertEquals(R.string.BOOKSHELF_LOAN_RETURNED, shelf.showToastMessage.value?.content)
-        assertEquals("r2007", shelf.showReviewFragment.value?.content?.id)
+        assertEquals("r2007", shelf.showRatingPrompt.value?.content?.id)
         assertTrue(runBlocking { api.getLoans(store.userId) }.none { it.recordId == "r2007" })
         assertEquals(8, bookshelf().apply { loaded() }.items.size)
 
         shelf.returnLoan(shelf.item("r2008"))
         waitFor { shelf.items.none { it.recordId == "r2008" } }
-        assertEquals("r2007", shelf.showReviewFragment.value?.content?.id)
+        assertEquals("r2007", shelf.showRatingPrompt.value?.content?.id)
     }
 
     @Test

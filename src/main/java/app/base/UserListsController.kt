@@ -46,7 +46,7 @@ class UserListsController(
             bottomSheet?.onAddToList = { listId ->
                 recordId?.let {
                     tracker.trackEvent("EVENT_ADD_TO_LIST")
-                    viewModel.addRecordFromList(it, listId)
+                    viewModel.addRecordToList(it, listId)
                 }
             }
             bottomSheet?.onRemoveFromList = { listId, recordId ->

@@ -144,7 +144,7 @@ open class CareerPlanActiveFragment : Fragment() {
 }
 
 /** The active career plan on tablets: the skills two a row, each row holding its selected skill's card. */
-class CareerPlanActiveV2Fragment : CareerPlanActiveFragment() {
+class CareerPlanActiveTabletFragment : CareerPlanActiveFragment() {
 
     override val layout = R.layout.fragment_current_career_plan_tablet
     private val grid = SkillGridAdapter()

@@ -50,7 +50,7 @@ class CareerPlanFragment : ToolbarFragment() {
                 if (!state.loading) {
                     // The active tab exists only while there is a current plan; the completed tab,
                     // once added, is never removed here.
-                    if (state.currentCareerPlan != null) adapter.addActiveTab() else adapter.removeTab()
+                    if (state.currentCareerPlan != null) adapter.addActiveTab() else adapter.removeActiveTab()
                     if (state.completedCareerPlans.isNotEmpty()) adapter.addCompletedTab()
                     adapter.notifyDataSetChanged()
 
@@ -126,8 +126,8 @@ class CareerPlanFragment : ToolbarFragment() {
         })
 
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
-        val mActivity = requireActivity() as AppCompatActivity
-        mActivity.setSupportActionBar(binding.includedToolbar.toolbar)
+        val hostActivity = requireActivity() as AppCompatActivity
+        hostActivity.setSupportActionBar(binding.includedToolbar.toolbar)
         setToolbarTitle(getString(R.string.CAREER_PLANS_TITLE))
 
         return view
@@ -157,12 +157,12 @@ class CareerPlanFragment : ToolbarFragment() {
             if (!fragments.any { it.isActiveTabFragment() }) {
                 // Tablets get the V2 fragment; both variants count as the active tab when adding
                 // and removing.
-                fragments.add(if (isTablet()) CareerPlanActiveV2Fragment() else CareerPlanActiveFragment())
+                fragments.add(if (isTablet()) CareerPlanActiveTabletFragment() else CareerPlanActiveFragment())
                 tabTitles.add(getString(R.string.CAREER_PLANS_ACTIVES_TAB))
             }
         }
 
-        fun removeTab() {
+        fun removeActiveTab() {
             if (fragments.isEmpty()) return
 
             // Only the active tab is removed, and fragments and tabTitles are kept index-aligned.
@@ -174,7 +174,7 @@ class CareerPlanFragment : ToolbarFragment() {
         }
 
         private fun Fragment.isActiveTabFragment() =
-            this is CareerPlanActiveFragment || this is CareerPlanActiveV2Fragment
+            this is CareerPlanActiveFragment || this is CareerPlanActiveTabletFragment
 
         /**
          * Returns the stored instance rather than a new one, so each position keeps the same

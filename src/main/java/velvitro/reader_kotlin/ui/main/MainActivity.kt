@@ -22,13 +22,11 @@ import app.base.ToolbarFragment
 import userlists.UserListItem
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import com.google.android.material.navigation.NavigationBarView
-import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.base.BaseActivity
-import app.databinding.ActivityMain2Binding as ActivityMainBinding
+import app.databinding.ActivityMain2Binding
 import util.isLargeScreen
 import util.isTabletMode
 import util.requestReview
@@ -37,7 +35,7 @@ import analytics.AnalyticsTracker
 import notification.NotificationType
 import introduction.IntroductionDialog
 import dialogs.DialogHelper
-import errors.ErrorType as PlayerErrorType
+import errors.ErrorType
 import whatsnew.WhatsNewDialog
 import es.velvitro.savia.R
 import velvitro.reader.record.view.RecordFragment
@@ -59,7 +57,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     private val userAccountViewModel: UserAccountViewModel by viewModel()
     private val mediaPlayerViewModel: MediaPlayerViewModel by viewModel()
 
-    private lateinit var binding: ActivityMainBinding
+    private lateinit var binding: ActivityMain2Binding
     private lateinit var appBarConfiguration: AppBarConfiguration
     private lateinit var navController: NavController
 
@@ -96,23 +94,22 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = ActivityMainBinding.inflate(layoutInflater)
+        binding = ActivityMain2Binding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val mainNBV = binding.navView
-        val leftNV = binding.draweNavView
+        val bottomNavView = binding.navView
+        val drawerNavView = binding.draweNavView
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main2) as NavHostFragment
         navController = navHostFragment.navController
 
-        val intent = intent
         val isNotificationIntent = isNotificationIntent(intent)
 
         // Small screens navigate with the bottom bar. Large screens use the side NavigationView
         // plus a DrawerFragment, and only then is the drawer width driven by the collapsed state.
         if (!isLargeScreen()) {
-            NavigationUI.setupWithNavController(mainNBV as NavigationBarView, navController)
+            NavigationUI.setupWithNavController(bottomNavView!!, navController)
         } else {
-            NavigationUI.setupWithNavController(leftNV as NavigationView, navController)
+            NavigationUI.setupWithNavController(drawerNavView!!, navController)
 
             supportFragmentManager.beginTransaction()
                 .replace(R.id.drawer_fragment, DrawerFragment(), "drawerFragment")
@@ -150,8 +147,8 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
                 if (state.hasError()) {
                     val errorTitle = getString(R.string.ALERT_TITLE_ERROR)
                     val errorMessage = when (state.errorType) {
-                        PlayerErrorType.ERROR_NO_INTERNET -> getString(R.string.ERROR_INTERNET_LOST)
-                        PlayerErrorType.ERROR_NO_WIFI -> getString(R.string.ERROR_WIFI_LOST)
+                        ErrorType.ERROR_NO_INTERNET -> getString(R.string.ERROR_INTERNET_LOST)
+                        ErrorType.ERROR_NO_WIFI -> getString(R.string.ERROR_WIFI_LOST)
                         else -> getString(R.string.REUSABLE_KEY_GENERIC_ERROR)
                     }
                     val accept = getString(R.string.REUSABLE_KEY_ACCEPT)
@@ -177,11 +174,11 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
         lifecycleScope.launch {
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 mainViewModel.state.collect { state ->
-                    if (state.errorMessage().isNotEmpty()) {
+                    if (state.logoutMessage.isNotEmpty()) {
                         showDialog(
                             horizontal = true,
                             title = "",
-                            message = state.errorMessage(),
+                            message = state.logoutMessage,
                             acceptButtonTextId = R.string.REUSABLE_KEY_ACCEPT,
                             acceptButtonListener = {
                                 goToSplash()
@@ -246,7 +243,6 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
                             .setComponentName(MainActivity::class.java)
                             .createPendingIntent()
                         pendingIntent.send()
-                        "list destination ${state.listId()}"
                         mainViewModel.onDeepLinkNavigationDone()
                     } else if (state.catalogId().isNotEmpty()) {
                         val bundle = Bundle().apply {
@@ -323,7 +319,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
         isMainOpen = false
         unregisterReceiver(backgroundReceiver)
         // Playback is paused before the activity is destroyed.
-        pauseConnection()
+        pausePlayback()
         super.onDestroy()
     }
 
@@ -333,7 +329,6 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
      * them.
      */
     override fun onNewIntent(intent: Intent) {
-        intent.dataString
         super.onNewIntent(intent)
         setIntent(intent)
         if (isLogoutIntent(intent)) {
@@ -356,7 +351,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
         if (resultCode == Activity.RESULT_OK) {
             drawerViewModel.onUserPhotoChanged()
         }
-        if (requestCode == 12) {
+        if (requestCode == IntroductionDialog.REQUEST_INTRODUCTION) {
             mainViewModel.onIntroductoryIsClosed()
         } else if (requestCode == 17) {
             // Rebuilds the record arguments from the returned parcel. The child array is added
@@ -417,7 +412,6 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
     }
 
     private fun isUserLoggedIntent(): Boolean {
-        val intent = intent
         return intent?.action == "action_user_logged"
     }
 
@@ -458,7 +452,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
      */
     private fun selectBookshelfTab() {
         if (binding.navView != null) {
-            (binding.navView as NavigationBarView).selectedItemId = R.id.bookshelf_nav_graph
+            binding.navView?.selectedItemId = R.id.bookshelf_nav_graph
         } else if (binding.draweNavView != null) {
             drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.BOOKSHELF)
         }
@@ -467,7 +461,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
 
     private fun selectHoldsTab() {
         if (binding.navView != null) {
-            (binding.navView as NavigationBarView).selectedItemId = R.id.more_nav_graph
+            binding.navView?.selectedItemId = R.id.more_nav_graph
         } else if (binding.draweNavView != null) {
             drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.HOLDS)
         }
@@ -484,7 +478,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
 
     private fun selectNotificationsTab() {
         if (binding.navView != null) {
-            (binding.navView as NavigationBarView).selectedItemId = R.id.more_nav_graph
+            binding.navView?.selectedItemId = R.id.more_nav_graph
         } else if (binding.draweNavView != null) {
             drawerViewModel.onDestinationSelected(DrawerViewModel.DrawerDestination.NOTIFICATIONS)
         }
@@ -562,7 +556,7 @@ class MainActivity: BaseActivity() , RecordFragment.RecordListener {
         }
     }
 
-    private fun pauseConnection() {
+    private fun pausePlayback() {
         mediaPlayerViewModel.pause()
     }
 

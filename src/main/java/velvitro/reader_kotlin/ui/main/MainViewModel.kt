@@ -50,7 +50,6 @@ class MainViewModel(
         val showErrorAlert: Boolean = false,
         val configuration: Configuration2? = null,
     ) {
-        fun errorMessage(): String = logoutMessage
         fun shouldOpenSplash(): Boolean = openSplash
         fun isDeviceLinked(): Boolean = deviceLinked
         fun shouldShowIntroduction(): Boolean = showIntroduction

@@ -98,7 +98,7 @@ class BookClubViewModel(
                     val adapterModels = bookClubs.map { model ->
                         BookClubMapper.toRecordListItem(
                             model,
-                            getHandlePreferences().getLibraryId(),
+                            getLanguageSettings().getLibraryId(),
                         )
                     }
                     adapter.submitList(adapterModels)

@@ -1,6 +1,7 @@
 package velvitro.reader_kotlin.ui.bookshelf.viewmodels
 
 import analytics.AnalyticsTracker
+import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.download.DownloadListener
@@ -86,8 +87,8 @@ class BookshelfViewModel(
     val showQuestionDataMobileDownload: LiveData<Event<BookshelfItem>> = _showQuestionDataMobileDownload
     private val _showQuestionDataMobileStreaming = MutableLiveData<Event<BookshelfItem>>()
     val showQuestionDataMobileStreaming: LiveData<Event<BookshelfItem>> = _showQuestionDataMobileStreaming
-    private val _showReviewFragment = MutableLiveData<Event<Record>>()
-    val showReviewFragment: LiveData<Event<Record>> = _showReviewFragment
+    private val _showRatingPrompt = MutableLiveData<Event<Record>>()
+    val showRatingPrompt: LiveData<Event<Record>> = _showRatingPrompt
 
     /** status is a CookieManagerHelper network type; coming back online reloads the list. */
     fun networkChanged(status: Int) {
@@ -274,10 +275,10 @@ class BookshelfViewModel(
     }
 
     private fun askForRating(item: BookshelfItem) {
-        val preferences = context.getSharedPreferences(PREFERENCES, 0)
+        val preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE)
         if (context.resources.getBoolean(R.bool.rateApp) && !preferences.getBoolean(KEY_RATING_ASKED, false)) {
             preferences.edit().putBoolean(KEY_RATING_ASKED, true).apply()
-            _showReviewFragment.value = Event(item.bookId.toReaderRecord())
+            _showRatingPrompt.value = Event(item.bookId.toReaderRecord())
         }
     }
 

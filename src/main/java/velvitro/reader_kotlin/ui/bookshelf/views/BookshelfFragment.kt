@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.snackbar.Snackbar
 import es.velvitro.savia.R
-import app.databinding.FragmentBookshelfBinding as BookshelfBinding
+import app.databinding.FragmentBookshelfBinding
 import app.databinding.MainContainerBinding
 import app.base.OptionsBottomSheet
 import app.base.UserListsController
@@ -23,6 +24,7 @@ import kotlinx.coroutines.isActive
 import launcher.LoanRecordOpener
 import network2.ConnectivityListener
 import network2.ConnectivityMonitor
+import network2.CookieManagerHelper
 import velvitro.reader.record.model.dao.Record
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException
@@ -44,7 +46,7 @@ import extensions.show
  */
 class BookshelfFragment : ToolbarFragment() {
 
-    private lateinit var binding: BookshelfBinding
+    private lateinit var binding: FragmentBookshelfBinding
     private lateinit var mainBinding: MainContainerBinding
     private lateinit var openManager: LoanRecordOpener
     private var disconnectionView: View? = null
@@ -64,7 +66,7 @@ class BookshelfFragment : ToolbarFragment() {
         }
 
         override fun onDisconnected() {
-            if (!isRemoving && viewModel.isActive) viewModel.networkChanged(0)
+            if (!isRemoving && viewModel.isActive) viewModel.networkChanged(CookieManagerHelper.NETWORK_TYPE_NONE)
         }
     }
 
@@ -83,7 +85,7 @@ class BookshelfFragment : ToolbarFragment() {
         // The inflated binding is kept in rootView and reused when the view is recreated, so list
         // state and data binding survive navigating away and back.
         if (rootView == null) {
-            binding = BookshelfBinding.inflate(inflater, container, false)
+            binding = FragmentBookshelfBinding.inflate(inflater, container, false)
             binding.lifecycleOwner = this
             binding.viewModel = viewModel
             setSectionTitle(getString(R.string.BOOKSHELF_SECTION_TITLE), false)
@@ -104,8 +106,7 @@ class BookshelfFragment : ToolbarFragment() {
             mainBinding.lifecycleOwner = this
             mainRootView = mainBinding.root
 
-            val inflator = LayoutInflater.from(requireContext())
-            disconnectionView = inflator.inflate(R.layout.view_disconnection, container, false)
+            disconnectionView = LayoutInflater.from(requireContext()).inflate(R.layout.view_disconnection, container, false)
             mainBinding.container.addView(rootView)
         }
         return mainRootView
@@ -127,7 +128,7 @@ class BookshelfFragment : ToolbarFragment() {
             // A message id of 0 means there is nothing to show.
             showToastMessage.observe(viewLifecycleOwner) { event ->
                 event.content?.let { message ->
-                    if (message != 0) showToast(message, 0)
+                    if (message != 0) showToast(message, Toast.LENGTH_SHORT)
                 }
             }
             // menuShown() reports back to the view model once the menu is on screen.
@@ -200,11 +201,10 @@ class BookshelfFragment : ToolbarFragment() {
             // A message of 0 falls back to the default loading text; the title is always empty.
             showProgressDialog.observe(viewLifecycleOwner) {
                 it.content?.let { message ->
-                    val titleValue = ""
                     val messageValue =
                         if (message == 0) getString(R.string.STRING_POPUP_MESSAGE_LOADING)
                         else getString(message)
-                    showAlertOnHost(titleValue, messageValue)
+                    showAlertOnHost("", messageValue)
                 }
             }
 
@@ -255,7 +255,7 @@ class BookshelfFragment : ToolbarFragment() {
                 }
             }
 
-            showReviewFragment.observe(viewLifecycleOwner) { event ->
+            showRatingPrompt.observe(viewLifecycleOwner) { event ->
                 event.content?.let { record -> showRatingDialog(record) }
             }
         }
@@ -401,7 +401,7 @@ class BookshelfFragment : ToolbarFragment() {
     private fun navigateToInfo(bookshelfBook: BookshelfItem) {
         // Opens the info screen for this record, tagged with the user-screens origin; the
         // remaining arguments are left null or false.
-        val argsNavigationArgs =
+        val directions =
             InfoDirections.actionToInfo(
                 bookshelfBook.recordId,
                 RecordRegisterView.USER_SCREENS.value,
@@ -410,7 +410,7 @@ class BookshelfFragment : ToolbarFragment() {
                 false,
                 false
             )
-        findNavController().navigate(argsNavigationArgs)
+        findNavController().navigate(directions)
     }
 
     /**

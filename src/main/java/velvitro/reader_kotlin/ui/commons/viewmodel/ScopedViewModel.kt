@@ -29,7 +29,7 @@ abstract class ScopedViewModel(protected val uiDispatcher: CoroutineDispatcher) 
         get() = get()
 
     /** The library settings (the signed-in library, its id). */
-    protected fun getHandlePreferences(): LanguageSettings = get()
+    protected fun getLanguageSettings(): LanguageSettings = get()
 
     protected fun destroyScope() {
         scopeJob.cancel()

@@ -40,7 +40,7 @@ class UserListsDialogViewModel(
         })
     }
 
-    fun addRecordFromList(recordId: String, listId: Int) = request {
+    fun addRecordToList(recordId: String, listId: Int) = request {
         val result = api.addRecordToList(sessionStore.userId, listId, recordId)
         ViewState.RecordAdded(listId, result.item ?: UserListItem(recordId = recordId))
     }

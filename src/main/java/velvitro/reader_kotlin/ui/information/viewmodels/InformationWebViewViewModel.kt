@@ -14,8 +14,8 @@ class InformationWebViewViewModel(private val sessionStore: SessionStore) : View
 
     private val _urlTerms = MutableLiveData<String>()
     val urlTerms: LiveData<String> = _urlTerms
-    private val _privatePolicyApps = MutableLiveData<String>()
-    val privatePolicyApps: LiveData<String> = _privatePolicyApps
+    private val _privacyUrl = MutableLiveData<String>()
+    val privacyUrl: LiveData<String> = _privacyUrl
     val forgotPassword: LiveData<String> = MutableLiveData()
     val register: LiveData<String> = MutableLiveData()
 
@@ -24,6 +24,6 @@ class InformationWebViewViewModel(private val sessionStore: SessionStore) : View
     }
 
     fun getPrivacy() {
-        _privatePolicyApps.value = sessionStore.getConfiguration()?.privacyUrl.orEmpty()
+        _privacyUrl.value = sessionStore.getConfiguration()?.privacyUrl.orEmpty()
     }
 }
