@@ -1,7 +1,7 @@
 package bookmarks
 
 import app.usecase.StoreItemUseCase
-import hi.ReaderRepository
+import storage.ReaderRepository
 import kotlinx.coroutines.runBlocking
 import org.koin.java.KoinJavaComponent
 

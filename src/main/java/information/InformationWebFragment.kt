@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.base.OtkWebFragment as BaseWebFragment
 import es.velvitro.savia.R
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -2,8 +2,8 @@ package network
 
 import android.content.Context
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
-import network2.CookieManagerHelper
-import cz.UserAgent
+import network.CookieManagerHelper
+import network.UserAgent
 import es.velvitro.savia.R
 import com.google.gson.Gson
 import logging.Logger
@@ -27,11 +27,11 @@ import velvitro.reader.utils.network.exceptions.ResponseException
 import velvitro.reader_kotlin.VelvitroApp
 import org.json.JSONException
 import org.json.JSONObject
-import ot.ErrorMessages
-import pt.KrsError
+import errors.ErrorMessages
+import errors.KrsError
 import org.koin.java.KoinJavaComponent
 import settings.LanguageSettings
-import network2.TimeoutConfig
+import network.TimeoutConfig
 import cl.OtkTokenResponse
 import cl.ExternalTokenResponse
 import at.ServerTime

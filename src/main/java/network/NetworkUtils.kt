@@ -2,7 +2,7 @@ package network
 
 import android.content.Context
 import android.net.ConnectivityManager
-import hi.ReaderRepository
+import storage.ReaderRepository
 
 /**
  * The connection the player streams over, and whether the reader's Wi-Fi-only setting (keep-alive

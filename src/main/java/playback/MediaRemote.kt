@@ -3,7 +3,7 @@ package playback
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import logging.Logger
-import mx.PlaybackProgressManager.ProgressSnapshot
+import playback.PlaybackProgressManager.ProgressSnapshot
 
 /**
  * The player's calls to the library, made for the signed-in user. Failures of fire-and-forget

@@ -3,7 +3,7 @@ package playback
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import mx.PlaybackProgressManager.ProgressSnapshot
+import playback.PlaybackProgressManager.ProgressSnapshot
 
 /**
  * The listening snapshots not yet accepted by the library, oldest first, kept in the app's

@@ -7,8 +7,8 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.savia.R
-import zi.Bookmark
-import zy.formatDuration
+import bookmarks.Bookmark
+import player.formatDuration
 
 /**
  * The player's bookmarks: name and position of each; tapping one goes there, its delete button

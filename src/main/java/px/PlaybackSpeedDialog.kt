@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import es.velvitro.savia.R
-import zy.formatSpeed
+import player.formatSpeed
 
 /** Picks the playback speed. */
 class PlaybackSpeedDialog : PlayerDialog() {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.media3.common.PlaybackException
 import androidx.media3.ui.AspectRatioFrameLayout
-import at.buildErrorLog
+import logging.buildErrorLog
 import extensions.isTablet
 import analytics.AnalyticsTracker
 import es.velvitro.savia.R
@@ -29,10 +29,10 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import app.player.PlaybackSourceFactory
 import app.databinding.FragmentVideoPlayerBinding
-import zy.MainThreadExecutor
-import zy.formatSpeed
-import zy.hideView
-import zy.showView
+import threading.MainThreadExecutor
+import player.formatSpeed
+import player.hideView
+import player.showView
 
 class VideoPlayerFragment : BaseFragment() {
 

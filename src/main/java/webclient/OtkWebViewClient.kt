@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import es.velvitro.savia.R
 import listener.ReaderEventListener
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 
 /**
  * Tells the screen ([listener], see OtkWebFragment) what a page load came to: a page whose URL

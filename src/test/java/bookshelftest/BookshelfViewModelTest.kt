@@ -2,7 +2,7 @@ package bookshelftest
 
 import android.net.ConnectivityManager
 import es.velvitro.savia.R
-import hi.ReaderRepository
+import storage.ReaderRepository
 import kotlinx.coroutines.runBlocking
 import model.AccessType
 import org.junit.Assert.assertEquals

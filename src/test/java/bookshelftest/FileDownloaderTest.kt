@@ -4,7 +4,7 @@ import app.download.DownloadListener
 import app.download.DownloadProgressListener
 import app.download.FileDownloader
 import bookmarks.BookmarkListDialog
-import hi.ReaderRepository
+import storage.ReaderRepository
 import kotlinx.coroutines.runBlocking
 import model.BookId
 import org.junit.Assert.assertEquals

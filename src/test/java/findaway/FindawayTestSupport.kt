@@ -10,7 +10,7 @@ import io.audioengine.mobile.AudioEngine
 import io.audioengine.mobile.PlaybackEvent
 import launcher.LoanRecordOpener
 import model.BookId
-import mx.SleepTimer
+import playback.SleepTimer
 import org.junit.After
 import org.junit.Before
 import org.koin.androidx.viewmodel.ext.android.getViewModel

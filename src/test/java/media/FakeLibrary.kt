@@ -3,10 +3,10 @@ package media
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import encryption.AliceProvider
-import mx.PlaybackProgressManager.ProgressSnapshot
+import playback.PlaybackProgressManager.ProgressSnapshot
 import reading.LastUsed
 import reading.MediaRecord
-import zi.Bookmark
+import bookmarks.Bookmark
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress

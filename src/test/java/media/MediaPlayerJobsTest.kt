@@ -11,7 +11,7 @@ import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
 import org.robolectric.RuntimeEnvironment
 import errors.ErrorType
-import mx.SleepTimer
+import playback.SleepTimer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import es.velvitro.savia.PacedAudioTrack
 import org.robolectric.Shadows.shadowOf
 import px.SleepTimerConfig.SleepTimerOption
-import hi.ReaderRepository
+import storage.ReaderRepository
 import velvitro.reader_kotlin.di.coreModule
 import velvitro.reader_kotlin.di.mediaModule
 import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import player.AudioPlayerFragment
 import px.VideoPlayerFragment
-import hi.ReaderRepository
+import storage.ReaderRepository
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
 

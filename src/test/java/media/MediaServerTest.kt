@@ -1,9 +1,9 @@
 package media
 
 import encryption.AliceProvider
-import es.DeleteBookmarkUseCase
-import es.GetBookmarksUseCase
-import es.PostBookmarksUseCase
+import usecase.DeleteBookmarkUseCase
+import usecase.GetBookmarksUseCase
+import usecase.PostBookmarksUseCase
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import sessiontest.SessionTestSupport
 import storage.CredentialStore
 import usecase.GetChaptersUseCase
-import zi.Bookmark
+import bookmarks.Bookmark
 
 /** The player's calls through the app's ReaderApi to the stand-in library server. */
 @RunWith(RobolectricTestRunner::class)

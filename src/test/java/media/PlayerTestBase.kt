@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.media3.session.MediaSessionService
-import mx.SleepTimer
+import playback.SleepTimer
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule

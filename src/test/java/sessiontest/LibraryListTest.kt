@@ -7,10 +7,10 @@ import libraries.LibraryListCallback
 import libraries.LibraryService
 import librarymodel.LibraryItem
 import libraryload.LibraryLoadSubscriber
-import network2.ConnectivityListener
-import network2.ConnectivityMonitor
-import network2.CookieManagerHelper
-import network2.RetrofitProvider
+import network.ConnectivityListener
+import network.ConnectivityMonitor
+import network.CookieManagerHelper
+import network.RetrofitProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue

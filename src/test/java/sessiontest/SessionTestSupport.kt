@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import kotlinx.coroutines.runBlocking
-import network2.RetrofitProvider
+import network.RetrofitProvider
 import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin

@@ -1,7 +1,7 @@
 package sessiontest
 
 import kotlinx.coroutines.runBlocking
-import network2.RetrofitProvider
+import network.RetrofitProvider
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import network2.CookieManagerHelper;
+import network.CookieManagerHelper;
 
 import velvitro.reader.utils.network.download.DownloadService;
 

@@ -21,7 +21,7 @@ import velvitro.reader_kotlin.ui.mediaplayer.service.MediaPlayerService
 
 import px.SleepTimerConfig
 
-import mx.SleepTimer
+import playback.SleepTimer
 
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionToken

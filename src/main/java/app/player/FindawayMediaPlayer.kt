@@ -1,6 +1,6 @@
 package app.player
 
-import ak.FindawayDaoHelper
+import findaway.FindawayDaoHelper
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent

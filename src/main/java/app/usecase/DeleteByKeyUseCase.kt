@@ -1,6 +1,6 @@
 package app.usecase
 
-import hi.ReaderRepository
+import storage.ReaderRepository
 
 /**
  * Deletes by string key instead of numeric id, passing the key unchanged.

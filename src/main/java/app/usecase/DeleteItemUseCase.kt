@@ -1,6 +1,6 @@
 package app.usecase
 
-import hi.ReaderRepository
+import storage.ReaderRepository
 
 /**
  * Delegates straight to the repository; the id is not checked here.

@@ -1,6 +1,6 @@
 package app.usecase
 
-import hi.ReaderRepository
+import storage.ReaderRepository
 import kotlinx.coroutines.flow.Flow
 import model.BookId
 

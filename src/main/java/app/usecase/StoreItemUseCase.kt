@@ -1,6 +1,6 @@
 package app.usecase
 
-import hi.ReaderRepository
+import storage.ReaderRepository
 import model.BookId
 
 class StoreItemUseCase(private val repository: ReaderRepository) {

@@ -32,7 +32,7 @@ import velvitro.reader_kotlin.ui.user.views.UserAccountFragment.MenuOption
 import app.reader.store.SessionStore
 import texts.TextResolver
 import settings.LanguageSettings
-import zy.MainThreadExecutor
+import threading.MainThreadExecutor
 import carousel.CarouselItem
 import config.AppConfiguration
 import config.ClientConfiguration

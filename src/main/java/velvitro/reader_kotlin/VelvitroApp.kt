@@ -9,7 +9,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import io.audioengine.mobile.AudioEngine
-import network2.ConnectivityMonitor
+import network.ConnectivityMonitor
 import org.koin.java.KoinJavaComponent
 import settings.LanguageSettings
 import velvitro.reader_kotlin.di.appModules

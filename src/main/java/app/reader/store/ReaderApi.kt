@@ -48,11 +48,11 @@ import user.OperationResult
 import user.PatronInfo
 import user.PurchaseSuggestion
 import user.ReadingItem
-import mx.PlaybackProgressManager.ProgressSnapshot
+import playback.PlaybackProgressManager.ProgressSnapshot
 import reading.BookText
 import velvitro.reader.reader.selectedText.model.network.response.TranslationResponse
-import zi.Bookmark
-import zi.FindawayInfo
+import bookmarks.Bookmark
+import findaway.FindawayInfo
 
 /**
  * Remote API contract. Every member is suspend and must be called from a coroutine or another

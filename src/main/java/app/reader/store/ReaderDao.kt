@@ -1,7 +1,7 @@
 package app.reader.store
 
 import account.SyncDevice
-import zi.Bookmark
+import bookmarks.Bookmark
 import reading.Annotation
 import reading.LastUsed
 import reading.Loan

@@ -14,11 +14,11 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import network2.RetrofitProvider
+import network.RetrofitProvider
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import pt.KrsError
+import errors.KrsError
 import retrofit2.Retrofit
 import settings.LanguageSettings
 import velvitro.reader.utils.network.exceptions.KRSResponseException

@@ -11,7 +11,7 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import at.toPx
+import extensions.toPx
 import es.velvitro.savia.R
 import extensions.setVisible
 import app.databinding.SkillsItemTabletBinding

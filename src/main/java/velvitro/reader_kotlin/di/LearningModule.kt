@@ -2,13 +2,13 @@ package velvitro.reader_kotlin.di
 
 import androidx.lifecycle.SavedStateHandle
 import kotlinx.coroutines.Dispatchers
-import nr.GetBookClubCarouselUseCase
-import nr.GetBookClubConfigurationUseCase
-import nr.GetBookClubSectionUseCase
-import nr.GetFullAccessBookClubUrlUseCase
+import bookclubusecases.GetBookClubCarouselUseCase
+import bookclubusecases.GetBookClubConfigurationUseCase
+import bookclubusecases.GetBookClubSectionUseCase
+import bookclubusecases.GetFullAccessBookClubUrlUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
-import pv.RecordListAdapter
+import adapters.RecordListAdapter
 import usecases.GetCareerPlanHistoryUseCase
 import usecases.GetCurrentCareerPlanUseCase
 import usecases.GetLastSelectedSkillUseCase

@@ -5,7 +5,7 @@ import app.reader.store.RemoteReaderApi
 import app.reader.store.SessionStore
 import app.user.AccountSettings
 import network.AuthInterceptor
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 import settings.LanguageSettings

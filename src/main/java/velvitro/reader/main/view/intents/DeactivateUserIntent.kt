@@ -3,7 +3,7 @@ package velvitro.reader.main.view.intents
 import android.content.Context
 import android.content.Intent
 import app.reader.store.SessionStore
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 import org.koin.java.KoinJavaComponent
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 

@@ -2,7 +2,7 @@ package velvitro.reader.utils.network.exceptions
 
 import java.io.IOException
 import okhttp3.Response
-import ot.ErrorMessages
+import errors.ErrorMessages
 
 /**
  * A call the server answered with an error. Its message is the one the server gave (see

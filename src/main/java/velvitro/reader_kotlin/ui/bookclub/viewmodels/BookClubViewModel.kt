@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import analytics.AnalyticsTracker
-import fw.Event
+import util.Event
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -14,16 +14,16 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.update
 import configusecases.GetConfiguration
-import nr.GetBookClubCarouselUseCase
-import nr.GetBookClubConfigurationUseCase
-import nr.GetBookClubSectionUseCase
+import bookclubusecases.GetBookClubCarouselUseCase
+import bookclubusecases.GetBookClubConfigurationUseCase
+import bookclubusecases.GetBookClubSectionUseCase
 import bookclubusecases.GetBookClubUrlUseCase
-import nr.GetFullAccessBookClubUrlUseCase
+import bookclubusecases.GetFullAccessBookClubUrlUseCase
 import velvitro.reader_kotlin.ui.commons.recordlistview.model.RecordAdapterModel
 import velvitro.reader_kotlin.ui.commons.viewmodel.ScopedViewModel
 import org.koin.core.component.get
 import org.koin.core.component.inject
-import pv.RecordListAdapter
+import adapters.RecordListAdapter
 import mappers.BookClubMapper
 
 class BookClubViewModel(

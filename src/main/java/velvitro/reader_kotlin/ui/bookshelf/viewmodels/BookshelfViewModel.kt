@@ -16,8 +16,8 @@ import app.usecase.ObserveStatusUseCase
 import bookmarks.BookmarkListDialog
 import bookshelf.BookshelfItem
 import es.velvitro.savia.R
-import fw.Event
-import hi.ReaderRepository
+import util.Event
+import storage.ReaderRepository
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import mappers.toReaderRecord
 import model.AccessType
 import model.BookId
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 import reading.Loan
 import velvitro.reader.record.model.dao.Record
 import velvitro.reader_kotlin.ui.commons.models.Option

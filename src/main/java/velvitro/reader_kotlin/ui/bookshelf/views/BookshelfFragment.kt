@@ -22,9 +22,9 @@ import layouts.BookshelfLayoutManager
 import screens.RecordRegisterView
 import kotlinx.coroutines.isActive
 import launcher.LoanRecordOpener
-import network2.ConnectivityListener
-import network2.ConnectivityMonitor
-import network2.CookieManagerHelper
+import network.ConnectivityListener
+import network.ConnectivityMonitor
+import network.CookieManagerHelper
 import velvitro.reader.record.model.dao.Record
 import velvitro.reader.utils.network.exceptions.KRSResponseException
 import velvitro.reader.utils.network.exceptions.ResponseException

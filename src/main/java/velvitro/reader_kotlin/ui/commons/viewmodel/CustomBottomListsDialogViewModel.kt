@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.reader.store.SessionStore
 import es.velvitro.savia.R
-import fw.Event
+import util.Event
 import velvitro.reader_kotlin.ui.commons.models.UserListsDialogUi
 
 /**

@@ -33,18 +33,18 @@ import io.audioengine.mobile.PlaybackEvent
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import mx.PlaybackProgressManager
-import mx.SleepTimer
+import playback.PlaybackProgressManager
+import playback.SleepTimer
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
 import px.SleepTimerConfig
 import rx.Observer
 import rx.Subscription
-import ak.FindawayDaoHelper
+import findaway.FindawayDaoHelper
 import analytics.AnalyticsTracker
-import zi.FindawayContent
-import zi.FindawayInfo
-import zy.MainThreadExecutor
+import findaway.FindawayContent
+import findaway.FindawayInfo
+import threading.MainThreadExecutor
 import java.util.ArrayList
 
 class FindawayPlayerService : MediaBrowserServiceCompat() {

@@ -19,9 +19,9 @@ import java.io.File
 import java.util.UUID
 import network.NetworkUtils
 import org.koin.android.ext.android.inject
-import mx.PlaybackProgressManager
-import mx.SleepTimer
-import hi.ReaderRepository
+import playback.PlaybackProgressManager
+import playback.SleepTimer
+import storage.ReaderRepository
 import threading.executeOnMainThread
 import px.SleepTimerConfig
 import androidx.media3.session.MediaSessionService

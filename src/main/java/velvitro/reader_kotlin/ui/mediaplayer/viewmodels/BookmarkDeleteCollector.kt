@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import zi.Bookmark
+import bookmarks.Bookmark
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 

@@ -1,6 +1,6 @@
 package velvitro.reader_kotlin.ui.mediaplayer.viewmodels
 
-import zi.Bookmark
+import bookmarks.Bookmark
 
 private class BookmarkDeleteCoroutine(
     private val bookmarks: List<Bookmark>,

@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import app.base.ToolbarFragment
-import fw.Event
+import util.Event
 import customer.CustomerType
 import app.databinding.FragmentMoreBinding
 import drawer.DrawerItemVisibility

@@ -8,13 +8,13 @@ import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import configuration.Configuration2
 import drawer.DrawerItemVisibility
-import fw.Event
+import util.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import more.MoreOptionType
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 
 /**
  * The More tab from the library's configuration: which optional rows show, in which order, after

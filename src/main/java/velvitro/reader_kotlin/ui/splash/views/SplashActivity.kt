@@ -20,7 +20,7 @@ import libraries.LibraryListCallback
 import libraries.LibraryService
 import librarymodel.LibraryItem
 import libraryload.LibraryLoadSubscriber
-import network2.RetrofitProvider
+import network.RetrofitProvider
 import org.koin.android.ext.android.inject
 import settings.LanguageSettings
 import velvitro.reader.main.view.intents.DeactivateUserIntent

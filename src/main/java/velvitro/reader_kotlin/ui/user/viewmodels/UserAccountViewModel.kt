@@ -11,7 +11,7 @@ import app.deactivate.DeactivateLauncher
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
 import es.velvitro.savia.R
-import fw.Event
+import util.Event
 import java.util.concurrent.Executor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

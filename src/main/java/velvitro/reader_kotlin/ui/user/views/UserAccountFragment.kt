@@ -19,7 +19,7 @@ import extensions.isTablet
 import es.velvitro.savia.R
 import extensions.getExecutor
 import navigation.UserAccountFragmentDirections
-import network2.CookieManagerHelper
+import network.CookieManagerHelper
 import velvitro.reader_kotlin.ui.splash.views.SplashActivity
 import velvitro.reader_kotlin.ui.user.viewmodels.UserAccountViewModel
 import velvitro.reader_kotlin.ui.usergroups.models.UserGroupsUi
