@@ -31,7 +31,7 @@ import androidx.lifecycle.Lifecycle
 import accounts.ZendeskAccountProvider
 import analytics.AnalyticsTracker
 import app.reader.store.SessionStore
-import binding.ActivityEditUserListLargeBinding
+import accounts.ZendeskVisitorTracker
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -69,7 +69,7 @@ import java.util.Locale
 abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
 
     private lateinit var progressDialog: CustomProgressDialog
-    private lateinit var zendeskTracker: ActivityEditUserListLargeBinding
+    private lateinit var zendeskTracker: ZendeskVisitorTracker
     private lateinit var appUpdateManager: AppUpdateManager
     private lateinit var installStateListener: InstallStateUpdatedListener
     private var navigationIconRes: Int = R.drawable.i_arrow_back_header_24
@@ -106,7 +106,7 @@ abstract class BaseActivity : ScopeActivity(), ToolbarFragment.ToolbarHost {
         // created.
         applyOrientation()
         super.onCreate(savedInstanceState)
-        zendeskTracker = ActivityEditUserListLargeBinding(this)
+        zendeskTracker = ZendeskVisitorTracker(this)
         progressDialog = CustomProgressDialog(this)
         supportFragmentManager.addOnBackStackChangedListener {
             refreshVisibleFragment()
