@@ -8,18 +8,19 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import es.velvitro.savia.R
-import listener.ReaderEventListener
+import listener.WebPageListener
 import network.CookieManagerHelper
 
 /**
  * Tells the screen ([listener], see OtkWebFragment) what a page load came to: a page whose URL
- * contains one of [maintenanceUrls], or a 503 answer, is the site's maintenance (onDismiss); a
- * failed load of the page is a disconnection when the device is offline (onBookmarkChanged(true))
- * and an error otherwise (onBackPressed); a page that loaded brings the content back (onRetry).
+ * contains one of [maintenanceUrls], or a 503 answer, is the site's maintenance (onMaintenance); a
+ * failed load of the page is a disconnection when the device is offline (onDisconnected(true))
+ * and an error otherwise (onLoadError); a page that loaded brings the content back
+ * (onContentLoaded).
  * The retry button of [errorView] reloads the page.
  */
 class OtkWebViewClient(
-    private val listener: ReaderEventListener,
+    private val listener: WebPageListener,
     errorView: View,
     private val maintenanceUrls: Array<String>
 ) : WebViewClient() {
@@ -30,7 +31,7 @@ class OtkWebViewClient(
     init {
         errorView.findViewById<View>(R.id.error_retry)?.setOnClickListener {
             page?.let { view ->
-                listener.onRetry()
+                listener.onContentLoaded()
                 view.reload()
             }
         }
@@ -39,22 +40,22 @@ class OtkWebViewClient(
     override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
         page = view
         failed = maintenanceUrls.any { url.orEmpty().contains(it) }
-        if (failed) listener.onDismiss()
+        if (failed) listener.onMaintenance()
     }
 
     override fun onPageFinished(view: WebView, url: String?) {
-        if (!failed) listener.onRetry()
+        if (!failed) listener.onContentLoaded()
     }
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         if (!request.isForMainFrame) return
         failed = true
-        if (CookieManagerHelper.isNetworkConnected()) listener.onBackPressed() else listener.onBookmarkChanged(true)
+        if (CookieManagerHelper.isNetworkConnected()) listener.onLoadError() else listener.onDisconnected(true)
     }
 
     override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
         if (!request.isForMainFrame) return
         failed = true
-        if (errorResponse.statusCode == 503) listener.onDismiss() else listener.onBackPressed()
+        if (errorResponse.statusCode == 503) listener.onMaintenance() else listener.onLoadError()
     }
 }

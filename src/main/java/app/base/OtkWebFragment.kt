@@ -12,7 +12,7 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.databinding.FragmentOtkWebViewBinding
 import es.velvitro.savia.R
-import listener.ReaderEventListener
+import listener.WebPageListener
 import velvitro.reader.otk.view.webview.OtkWebview
 import utils.screenHeight
 import utils.screenWidth
@@ -23,7 +23,7 @@ import webclient.OtkWebViewClient
 /**
  * Base fragment for OTK WebView screens
  */
-open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
+open class OtkWebFragment : ToolbarFragment(), WebPageListener,
     OtkWebChromeClient.Listener {
     private lateinit var webView: OtkWebview
     protected lateinit var binding: FragmentOtkWebViewBinding
@@ -189,15 +189,15 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
     open fun loadUrl(url: String) {
         requestedUrl = url
         webView.post {
-            // The first load goes straight to the URL. Later loads call onRetry first to bring the
-            // web content back, then either reload the page or load the given URL.
+            // The first load goes straight to the URL. Later loads call onContentLoaded first to bring
+            // the web content back, then either reload the page or load the given URL.
             if (webView.url == null) {
                 webView.loadUrl(url)
             } else if (binding.swipeRefresh.isRefreshing) {
-                onRetry()
+                onContentLoaded()
                 webView.reloadPage()
             } else {
-                onRetry()
+                onContentLoaded()
                 webView.loadUrl(url)
             }
         }
@@ -293,7 +293,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         webView.visibility = View.GONE
     }
 
-    override fun onDismiss() {
+    override fun onMaintenance() {
         // Posted through the host; without a host this callback changes nothing.
         runOnActivityUi { showMaintenance() }
     }
@@ -301,7 +301,7 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
     /**
      * fromOffline decides whether the WebView is rebuilt before the disconnection view is shown.
      */
-    override fun onBookmarkChanged(fromOffline: Boolean) {
+    override fun onDisconnected(fromOffline: Boolean) {
         runOnActivityUi {
             showDisconnection(
                 fromOffline
@@ -309,11 +309,11 @@ open class OtkWebFragment : ToolbarFragment(), ReaderEventListener,
         }
     }
 
-    override fun onBackPressed() {
+    override fun onLoadError() {
         runOnActivityUi { showErrorState() }
     }
 
-    override fun onRetry() {
+    override fun onContentLoaded() {
         runOnActivityUi { showWebContent() }
     }
 
