@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import velvitro.reader_kotlin.ui.commons.models.Option
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import components.BookmarkListDialog
+import components.EventsAdapter
 import components.EventListCallbacks
 import components.NavigationRoutes
 
@@ -49,7 +49,7 @@ class EventsFragment : ToolbarFragment() {
     private val viewModel by activityViewModel<EventsViewModel>()
     val analytics by inject<AnalyticsTracker>()
 
-    private lateinit var eventsAdapter: BookmarkListDialog
+    private lateinit var eventsAdapter: EventsAdapter
     private var alarmReceiver: BroadcastReceiver? = null
     private var selectedEvent: CalendarEvent? = null
 
@@ -59,7 +59,7 @@ class EventsFragment : ToolbarFragment() {
         binding = fragmentBinding
         binding.viewModel = viewModel
 
-        eventsAdapter = BookmarkListDialog(
+        eventsAdapter = EventsAdapter(
             arrayListOf(),
             requireContext(),
             object : EventListCallbacks.Listener {

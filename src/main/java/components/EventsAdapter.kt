@@ -19,11 +19,11 @@ import extensions.setVisible
 import helpers.DateHelper
 
 /**
- * The events list's adapter (its screen knows it by this name): a header row per day (its date and
- * how many events it has) and a row with the day's events. An event of a book club opens on a tap;
- * every event's options button asks for its actions.
+ * The events list's adapter: a header row per day (its date and how many events it has) and a row
+ * with the day's events. An event of a book club opens on a tap; every event's options button asks
+ * for its actions.
  */
-class BookmarkListDialog(
+class EventsAdapter(
     private val items: ArrayList<EventsForDay>,
     private val context: Context,
     private val listener: EventListCallbacks.Listener
