@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
-import bookmarks.BookmarkListDialog
+import downloads.DownloadedBook
 import comments.CommentSource
 import comments.CommentType
 import es.velvitro.savia.R
@@ -76,7 +76,7 @@ class RecordDetailPresenter(
 
     override fun onSearchQuery(query: String) = navigation.openSearch(searchParams(query, null))
 
-    override fun onCategorySelected(category: BookmarkListDialog.RelatedCategory) =
+    override fun onCategorySelected(category: DownloadedBook.RelatedCategory) =
         navigation.openSearch(searchParams(category.name, SEARCH_SUBJECT))
 
     /** Reviews added to those shown (a review just written). */
@@ -150,11 +150,11 @@ class RecordDetailPresenter(
 
     override fun onBackClicked() = navigation.close()
 
-    override fun onSubjectsLoaded(subjects: List<BookmarkListDialog.Subject>) =
-        loadCategories(subjects.map { BookmarkListDialog.Category(it.id, it.name) })
+    override fun onSubjectsLoaded(subjects: List<DownloadedBook.Subject>) =
+        loadCategories(subjects.map { DownloadedBook.Category(it.id, it.name) })
 
     /** The related records: each row first by its id, then filled in, or dropped if the library has it no more. */
-    override fun loadRelatedRecords(categories: List<BookmarkListDialog.RelatedCategory>, view: RecordView) {
+    override fun loadRelatedRecords(categories: List<DownloadedBook.RelatedCategory>, view: RecordView) {
         val rows = categories.flatMap { it.recordIds }.distinct().filter { it != recordId }.map { RecordAdapterModel(it, "") }
         if (rows.isEmpty()) return view.showEmptyView()
         view.showRelatedRecords(rows)
@@ -172,7 +172,7 @@ class RecordDetailPresenter(
     }
 
     /** The record's subjects, each a way to search the catalogue. */
-    override fun loadCategories(categories: List<BookmarkListDialog.Category>) {
+    override fun loadCategories(categories: List<DownloadedBook.Category>) {
         val loaded = details ?: return
         view.showRecordMainInfo(BookInfoResponse(loaded.title, loaded.author, link?.format.orEmpty(), categories.map { it.name }))
     }
@@ -233,7 +233,7 @@ class RecordDetailPresenter(
         if (loaded.description.isBlank()) view.hideDescription() else view.showDescription(loaded.description)
         view.showRecordRate(RecordRate(loaded.rating, loaded.ratingCount))
         view.setRatingValue(loaded.rating)
-        onSubjectsLoaded(loaded.subjects.map { BookmarkListDialog.Subject(it, it) })
+        onSubjectsLoaded(loaded.subjects.map { DownloadedBook.Subject(it, it) })
         view.showRecordDetails()
     }
 
@@ -300,7 +300,7 @@ class RecordDetailPresenter(
             )
             if (!withLists) return@launch
             loadReviews()
-            loadRelatedRecords(listOf(BookmarkListDialog.RelatedCategory(recordId, loaded.title, loaded.related)), view)
+            loadRelatedRecords(listOf(DownloadedBook.RelatedCategory(recordId, loaded.title, loaded.related)), view)
         }
     }
 

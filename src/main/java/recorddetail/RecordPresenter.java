@@ -1,6 +1,6 @@
 package recorddetail;
 
-import bookmarks.BookmarkListDialog;
+import downloads.DownloadedBook;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface RecordPresenter {
 
   void onSearchQuery(String query);
 
-  void onCategorySelected(BookmarkListDialog.RelatedCategory category);
+  void onCategorySelected(DownloadedBook.RelatedCategory category);
 
   void onNewReviews(List<ReviewInfo> reviewInfoList);
 
@@ -46,15 +46,15 @@ public interface RecordPresenter {
   void onBackClicked();
 
   //RelatedRecords
-  void onSubjectsLoaded(List<BookmarkListDialog.Subject> subjects);
+  void onSubjectsLoaded(List<DownloadedBook.Subject> subjects);
 
   /**
    * The view to fill is passed in with the categories.
    */
-  void loadRelatedRecords(List<BookmarkListDialog.RelatedCategory> categories,
+  void loadRelatedRecords(List<DownloadedBook.RelatedCategory> categories,
                           RecordView view);
 
-  void loadCategories(List<BookmarkListDialog.Category> categories);
+  void loadCategories(List<DownloadedBook.Category> categories);
 
   void onFavoriteChanged(String isbn, boolean newValue);
 

@@ -1,6 +1,6 @@
 package recorddetail;
 
-import bookmarks.BookmarkListDialog;
+import downloads.DownloadedBook;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package bookshelftest
 import app.download.DownloadListener
 import app.download.DownloadProgressListener
 import app.download.FileDownloader
-import bookmarks.BookmarkListDialog
+import downloads.DownloadedBook
 import storage.ReaderRepository
 import kotlinx.coroutines.runBlocking
 import model.BookId
@@ -20,7 +20,7 @@ import java.io.File
 class FileDownloaderTest : BookshelfTestSupport() {
 
     private val file by lazy { File(app.filesDir, "downloads/r9") }
-    private val target by lazy { BookmarkListDialog(BookId(Loan(recordId = "r9", checkoutId = 9)), file.path) }
+    private val target by lazy { DownloadedBook(BookId(Loan(recordId = "r9", checkoutId = 9)), file.path) }
     private var result: Any? = null
     private val progress = mutableListOf<Int>()
 
@@ -40,7 +40,7 @@ class FileDownloaderTest : BookshelfTestSupport() {
         this.types = types.toList()
         answered = 0
         downloader.download(target, url, file, object : DownloadListener {
-            override fun onDownloadFinished(target: BookmarkListDialog) { result = target }
+            override fun onDownloadFinished(target: DownloadedBook) { result = target }
             override fun onError(throwable: Throwable) { result = throwable }
         })
         downloader.execute()
@@ -70,7 +70,7 @@ class FileDownloaderTest : BookshelfTestSupport() {
     @Test
     fun anHtmlAnswerIsRetriedFiveTimesAndOtherTypesFail() {
         download("text/html", "text/html", "application/pdf")
-        assertEquals("PDF", (result as BookmarkListDialog).format)
+        assertEquals("PDF", (result as DownloadedBook).format)
         assertEquals(3, requests)
 
         result = null

@@ -1,13 +1,13 @@
 package app.download;
 
-import bookmarks.BookmarkListDialog;
+import downloads.DownloadedBook;
 
 /**
  * Hears how a FileDownloader download ends: the saved target, or the error that stopped it.
  */
 public interface DownloadListener {
 
-    void onDownloadFinished(BookmarkListDialog target);
+    void onDownloadFinished(DownloadedBook target);
 
     void onError(Throwable throwable);
 }

@@ -37,8 +37,8 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.schedulers.Schedulers;
 
-import bookmarks.BookmarkListDialog;
-import bookmarks.BookmarkRepository;
+import downloads.DownloadedBook;
+import downloads.DownloadedBookRepository;
 
 /**
  * Handles one download at a time. download() stores the target, file and listener and prepares the
@@ -51,7 +51,7 @@ public class FileDownloader {
     private OkHttpClient httpClient;
     private Call<ResponseBody> call;
     private Retrofit retrofit;
-    private BookmarkListDialog target;
+    private DownloadedBook target;
     private File file;
     private DownloadListener listener;
     private boolean active = false;
@@ -108,7 +108,7 @@ public class FileDownloader {
         return httpClient;
     }
 
-    public void download(BookmarkListDialog target, String url, File file, DownloadListener listener) {
+    public void download(DownloadedBook target, String url, File file, DownloadListener listener) {
         Logger.debug(TAG, "downloadToFile: " + url);
         Logger.logRequestUrl(url);
         this.target = target;
@@ -209,7 +209,7 @@ public class FileDownloader {
                                 formatValue = "";
                             }
                             target.setFormat(formatValue);
-                            new BookmarkRepository().save(target);
+                            new DownloadedBookRepository().save(target);
                         }
                         // The listener is notified even when target is null. inProgress is cleared
                         // here only on success; on failure, handleError clears it.

@@ -25,7 +25,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.reader.store.SessionStore
-import bookmarks.BookmarkListDialog
+import downloads.DownloadedBook
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.tabs.TabLayout
@@ -134,7 +134,7 @@ class RecordFragment : Fragment(), RecordView, RecordDetailPresenter.Navigation 
         bookInfo.subjects.forEach { subject ->
             subjects.addView(Chip(requireContext()).apply {
                 text = subject
-                setOnClickListener { presenter?.onCategorySelected(BookmarkListDialog.RelatedCategory(subject, subject)) }
+                setOnClickListener { presenter?.onCategorySelected(DownloadedBook.RelatedCategory(subject, subject)) }
             })
         }
     }

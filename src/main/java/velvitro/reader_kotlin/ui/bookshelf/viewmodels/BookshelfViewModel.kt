@@ -13,7 +13,7 @@ import app.reader.store.SessionStore
 import app.usecase.DeleteByKeyUseCase
 import app.usecase.DeleteItemUseCase
 import app.usecase.ObserveStatusUseCase
-import bookmarks.BookmarkListDialog
+import downloads.DownloadedBook
 import bookshelf.BookshelfItem
 import es.velvitro.savia.R
 import util.Event
@@ -235,8 +235,8 @@ class BookshelfViewModel(
         val downloader = newDownloader(DownloadProgressListener { download ->
             launch { updateProgress(recordId, download.progress) }
         })
-        downloader.download(BookmarkListDialog(bookId, file.path), url, file, object : DownloadListener {
-            override fun onDownloadFinished(target: BookmarkListDialog) {
+        downloader.download(DownloadedBook(bookId, file.path), url, file, object : DownloadListener {
+            override fun onDownloadFinished(target: DownloadedBook) {
                 launch {
                     showItems(items.map { if (it.recordId == recordId) BookshelfItem(target.toDownloaded()) else it })
                     _showMsgDownloaded.value = Event(true)

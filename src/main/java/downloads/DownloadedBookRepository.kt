@@ -1,4 +1,4 @@
-package bookmarks
+package downloads
 
 import app.usecase.StoreItemUseCase
 import storage.ReaderRepository
@@ -9,9 +9,9 @@ import org.koin.java.KoinJavaComponent
  * Keeps downloaded books in the app's ReaderRepository. save blocks, so it is called off the main
  * thread.
  */
-class BookmarkRepository {
+class DownloadedBookRepository {
 
     private val storeItem = StoreItemUseCase(KoinJavaComponent.get(ReaderRepository::class.java))
 
-    fun save(target: BookmarkListDialog) = runBlocking { storeItem.execute(target.toDownloaded()) }
+    fun save(target: DownloadedBook) = runBlocking { storeItem.execute(target.toDownloaded()) }
 }

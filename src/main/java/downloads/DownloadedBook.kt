@@ -1,4 +1,4 @@
-package bookmarks
+package downloads
 
 import model.AccessType
 import model.BookId
@@ -8,7 +8,7 @@ import model.BookId
  * downloaded, the file's format (EPUB, PDF, or empty for other files). The nested types are the
  * record's related categories and subjects shown on its detail screen.
  */
-class BookmarkListDialog(val bookId: BookId, val path: String) {
+class DownloadedBook(val bookId: BookId, val path: String) {
 
     var format: String = ""
 
