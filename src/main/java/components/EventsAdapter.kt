@@ -41,7 +41,7 @@ class EventsAdapter(
 
     override fun getItemCount() = items.size
 
-    override fun getItemViewType(position: Int) = if (items[position].hasHeader) HEADER else DAY
+    override fun getItemViewType(position: Int) = if (items[position].isHeader) HEADER else DAY
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         Holder(DataBindingUtil.inflate(inflater, if (viewType == HEADER) R.layout.events_header else R.layout.item_event_day, parent, false))
@@ -60,7 +60,7 @@ class EventsAdapter(
         val date = items[position].date
         binding.date.text = if (DATES.isToday(date)) context.getString(R.string.EVENTS_TODAY)
         else DateFormat.format("EEEE, d MMMM yyyy", date)
-        val count = items.getOrNull(position + 1)?.takeIf { !it.hasHeader }?.events?.size ?: 0
+        val count = items.getOrNull(position + 1)?.takeIf { !it.isHeader }?.events?.size ?: 0
         binding.count.text = context.resources.getQuantityString(R.plurals.events_count, count, count)
     }
 
@@ -79,7 +79,7 @@ class EventsAdapter(
     }
 
     fun createHeaderConfig() = object : StickyHeaderDecoration.HeaderConfig {
-        override fun isHeader(position: Int) = items.getOrNull(position)?.hasHeader == true
+        override fun isHeader(position: Int) = items.getOrNull(position)?.isHeader == true
 
         override fun headerPositionFor(position: Int) = (position downTo 0).firstOrNull { isHeader(it) } ?: -1
 

@@ -37,17 +37,13 @@ data class CalendarEvent(
 
 /**
  * A row of the events list: a day ([date], midnight) with its events. The view model also inserts
- * header rows, a day with no events and [isEvent] set; [hasHeader] reads that flag under its
- * meaning, "this row is the day's header".
+ * header rows, a day with no events and [isHeader] set.
  */
 data class EventsForDay(
     val date: Date,
     val events: List<CalendarEvent>,
-    val isEvent: Boolean = false
-) {
-    val hasHeader: Boolean
-        get() = isEvent
-}
+    val isHeader: Boolean = false
+)
 
 /**
  * The calendar as GetEventsUseCase gives it: [events] one row per day, newest day first;

@@ -80,7 +80,7 @@ class GetEventsUseCase(
 /** Marks today's events as seen when the list shown holds today. */
 class SaveEventsCalendarLastSeen(private val preferences: EventsPreferences, private val dateHelper: DateHelper) {
     operator fun invoke(events: List<EventsForDay>) {
-        if (events.any { !it.hasHeader && dateHelper.isToday(it.date) }) preferences.lastSeen = System.currentTimeMillis()
+        if (events.any { !it.isHeader && dateHelper.isToday(it.date) }) preferences.lastSeen = System.currentTimeMillis()
     }
 }
 

@@ -34,7 +34,7 @@ class EventsRulesTest : SessionTestSupport() {
     @Test
     fun eventsOfOneDayShareItsHeaderInTimeOrder() {
         val state = load("2 18:00", "-1 09:00", "2 08:00", "2 12:30")
-        assertEquals(listOf(true, false, true, false), state.events.map { it.hasHeader })
+        assertEquals(listOf(true, false, true, false), state.events.map { it.isHeader })
         assertEquals(listOf("Event 2", "Event 3", "Event 0"), state.events[1].events.map { it.title })
         assertEquals(listOf("Event 1"), state.events[3].events.map { it.title })
         assertTrue(state.events[0].date.after(state.events[2].date))

@@ -124,7 +124,7 @@ class EventsTest : SessionTestSupport() {
         val state = viewModel.eventsState.value
         // headers and days alternate, newest day first; the scroll target is today's events
         assertEquals(10, state.events.size)
-        assertTrue(state.events.filterIndexed { i, _ -> i % 2 == 0 }.all { it.hasHeader && it.events.isEmpty() })
+        assertTrue(state.events.filterIndexed { i, _ -> i % 2 == 0 }.all { it.isHeader && it.events.isEmpty() })
         assertEquals(state.events.map { it.date }.sortedDescending(), state.events.map { it.date })
         assertEquals(7, state.scrollTo)
         assertEquals(listOf("Mystery readers: The Moonstone", "Author talk: writing the sea"), state.events[7].events.map { it.title })

@@ -64,7 +64,7 @@ class EventsCalendar private constructor(
 
     private fun show(events: List<EventsForDay>) {
         disabled = DisabledDaysDecorator(activity)
-        events.filter { !it.hasHeader }.forEach { disabled.addEnabledDay(CalendarDay.from(it.date)) }
+        events.filter { !it.isHeader }.forEach { disabled.addEnabledDay(CalendarDay.from(it.date)) }
         calendar.removeDecorators()
         calendar.addDecorators(allDays, disabled, today, selected)
     }
@@ -73,7 +73,7 @@ class EventsCalendar private constructor(
         selected.setSelectedDay(date)
         calendar.invalidateDecorators()
         val position = viewModel.eventsState.value.events
-            .indexOfFirst { it.hasHeader && !dateHelper.isDifferentDate(it.date, date.date) }
+            .indexOfFirst { it.isHeader && !dateHelper.isDifferentDate(it.date, date.date) }
         if (position >= 0) (list.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
     }
 

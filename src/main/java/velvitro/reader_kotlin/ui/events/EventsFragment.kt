@@ -373,7 +373,7 @@ class EventsFragment : ToolbarFragment() {
                                     // header is drawn over the top of the list. Adding the header
                                     // height to the offset keeps the row below it instead of
                                     // hidden under it.
-                                    if (!state.events[state.scrollTo].hasHeader) {
+                                    if (!state.events[state.scrollTo].isHeader) {
                                         return super.calculateDtToFit(viewStart, viewEnd, boxStart, boxEnd, snapPreference) +
                                             fragment.binding.recyclerView.resources.getDimensionPixelSize(R.dimen.events_list_header_height)
                                     }

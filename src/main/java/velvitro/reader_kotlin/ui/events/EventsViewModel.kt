@@ -101,12 +101,12 @@ class EventsViewModel(
                                 eventsState.events[index - 1].date
                             )
                         ) {
-                            // A header carries the date, an empty events list and isEvent = true.
+                            // A header carries the date, an empty events list and isHeader = true.
                             eventsList.add(
                                 EventsForDay(
                                     eventsState.events[index].date,
                                     emptyList(),
-                                    isEvent = true
+                                    isHeader = true
                                 )
                             )
                             indexOffset += 1
@@ -167,7 +167,7 @@ class EventsViewModel(
                                                 calendarEvent.bookClubId
                                             )
                                         },
-                                        eventsForDay.isEvent
+                                        eventsForDay.isHeader
                                     )
                                 }.toList(),
                             scrollTo = -1
@@ -230,7 +230,7 @@ class EventsViewModel(
                                                 calendarEvent.bookClubId
                                             )
                                         },
-                                        eventsForDay.isEvent
+                                        eventsForDay.isHeader
                                     )
                                 }.toList(),
                             scrollTo = -1
