@@ -1,6 +1,6 @@
 package config
 
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 
 /**
  * The library's configuration for this app as the server answers getClientConfiguration: which
@@ -10,7 +10,7 @@ data class ClientConfiguration(
     val clientId: String = "",
     val language: String = "",
     val version: String = "",
-    val configuration: Configuration2 = Configuration2()
+    val configuration: LibraryConfiguration = LibraryConfiguration()
 )
 
 /** App-wide settings that do not depend on the library (update checks, maintenance). */

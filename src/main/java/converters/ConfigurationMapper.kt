@@ -1,7 +1,7 @@
 package converters
 
 import com.google.gson.Gson
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import local.RawConfiguration
 
 /** Turns the stored raw configuration into the app's model and back. */
@@ -10,9 +10,9 @@ object ConfigurationMapper {
     private val gson = Gson()
 
     /** A raw configuration without json (cleared at sign-out) gives the defaults. */
-    fun toConfiguration(raw: RawConfiguration): Configuration2 =
-        raw.json?.let { gson.fromJson(it, Configuration2::class.java) } ?: Configuration2()
+    fun toConfiguration(raw: RawConfiguration): LibraryConfiguration =
+        raw.json?.let { gson.fromJson(it, LibraryConfiguration::class.java) } ?: LibraryConfiguration()
 
-    fun toRawConfiguration(configuration: Configuration2): RawConfiguration =
+    fun toRawConfiguration(configuration: LibraryConfiguration): RawConfiguration =
         RawConfiguration(gson.toJson(configuration), System.currentTimeMillis())
 }

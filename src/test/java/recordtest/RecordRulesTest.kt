@@ -9,7 +9,7 @@ import app.reader.store.ReaderDao
 import com.google.android.material.tabs.TabLayout
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import info.InfoDirections
 import es.velvitro.savia.R
 import kotlinx.coroutines.runBlocking
@@ -61,12 +61,12 @@ class RecordRulesTest : RecordTestSupport() {
 
     @Test
     fun reviewsShowWhereTheLibraryEnablesThemAndAreNotAskedWhereItDoesNot() {
-        store.saveConfigurationObject(Configuration2(reviewsEnabled = true))
+        store.saveConfigurationObject(LibraryConfiguration(reviewsEnabled = true))
         openRecord("r101")
         waitFor { text(main, R.id.record_review_count).isNotEmpty() }
         assertEquals("4 reviews", text(main, R.id.record_review_count))
 
-        store.saveConfigurationObject(Configuration2(reviewsEnabled = false))
+        store.saveConfigurationObject(LibraryConfiguration(reviewsEnabled = false))
         openRecord("r103")
 
         assertEquals(1, requests("getComments").size)
@@ -75,7 +75,7 @@ class RecordRulesTest : RecordTestSupport() {
 
     @Test
     fun bookshelfInfoOpensTheRecordOnItsReviews() {
-        store.saveConfigurationObject(Configuration2(reviewsEnabled = true))
+        store.saveConfigurationObject(LibraryConfiguration(reviewsEnabled = true))
         openRecord("r103")
         host.navController.navigate(R.id.bookshelf_nav_graph)
         host.navController.navigate(InfoDirections.actionToInfo("r101", "user_screens", null, null, false, true))

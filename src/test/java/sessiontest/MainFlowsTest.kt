@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import analytics.AnalyticsTracker
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import es.velvitro.savia.AppDriver
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
@@ -51,7 +51,7 @@ class MainFlowsTest : SessionTestSupport() {
 
     @Test
     fun pendingPasswordChangeOpensChangePasswordBeforeTheOnboarding() {
-        store.saveConfigurationObject(Configuration2(onboardingEnabled = true))
+        store.saveConfigurationObject(LibraryConfiguration(onboardingEnabled = true))
         store.saveLoginOtk(LoginOtk(userId = "u1001", mustChangePassword = true))
         val main = openMain().get()
 
@@ -63,7 +63,7 @@ class MainFlowsTest : SessionTestSupport() {
 
     @Test
     fun whatsNewIsDismissedBeforeTheOnboarding() {
-        store.saveConfigurationObject(Configuration2(onboardingEnabled = true))
+        store.saveConfigurationObject(LibraryConfiguration(onboardingEnabled = true))
         store.setLastVersionCode(1)
         val main = openMain().get()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }

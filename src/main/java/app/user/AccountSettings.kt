@@ -8,7 +8,7 @@ import android.os.Environment
 import catalog.CatalogEntry
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import customer.CustomerType
 import configuration.UserSettings
 import converters.ConfigurationMapper
@@ -380,7 +380,7 @@ class AccountSettings(
      * Returns null when no raw configuration is stored. Each call maps the raw form again, so
      * callers that call it several times, such as buildAccountMenuItems, get separate objects.
      */
-    override fun getConfiguration(): Configuration2? {
+    override fun getConfiguration(): LibraryConfiguration? {
         return if (preferences.getRawConfiguration() != null) {
             ConfigurationMapper.toConfiguration(preferences.getRawConfiguration()!!)
         } else {
@@ -388,7 +388,7 @@ class AccountSettings(
         }
     }
 
-    override fun saveConfigurationObject(configuration: Configuration2) {
+    override fun saveConfigurationObject(configuration: LibraryConfiguration) {
         val configurationRaw = ConfigurationMapper.toRawConfiguration(configuration)
         preferences.saveRawConfiguration(configurationRaw)
     }
@@ -873,7 +873,7 @@ class AccountSettings(
     override fun setAppConfiguration(configuration: AppConfiguration) = saveJson("AppConfiguration", configuration)
 
     override fun getClientConfiguration(): ClientConfiguration =
-        readJson("ClientConfiguration") ?: ClientConfiguration(configuration = getConfiguration() ?: Configuration2())
+        readJson("ClientConfiguration") ?: ClientConfiguration(configuration = getConfiguration() ?: LibraryConfiguration())
 
     /** Saves the server's answer and the configuration in it (read back by getConfiguration). */
     override fun setClientConfiguration(configuration: ClientConfiguration) {

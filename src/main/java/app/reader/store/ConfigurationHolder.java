@@ -2,7 +2,7 @@ package app.reader.store;
 
 import androidx.annotation.Nullable;
 
-import configuration.Configuration2;
+import configuration.LibraryConfiguration;
 
 /**
  * The stored library configuration. Declared in Java so that Kotlin callers of SessionStore may
@@ -12,5 +12,5 @@ public interface ConfigurationHolder {
 
   /** Null when no configuration is stored. */
   @Nullable
-  Configuration2 getConfiguration();
+  LibraryConfiguration getConfiguration();
 }

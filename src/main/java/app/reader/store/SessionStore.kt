@@ -3,7 +3,7 @@ package app.reader.store
 import account.AccountMenuItem
 import account.AccountSummary
 import catalog.CatalogEntry
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import configuration.UserSettings
 import gamification.GamificationInfo
 import model.Patron
@@ -408,7 +408,7 @@ interface SessionStore : ConfigurationHolder {
 
     fun setPlayerRunning(isPlayerRunning: Boolean)
 
-    fun saveConfigurationObject(configuration: Configuration2)
+    fun saveConfigurationObject(configuration: LibraryConfiguration)
 
     fun getFontScaleValue(): Float
 

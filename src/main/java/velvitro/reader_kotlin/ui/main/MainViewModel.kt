@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import configuration.UserSettings
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -48,7 +48,7 @@ class MainViewModel(
         val listId: String = "",
         val catalogId: String = "",
         val showErrorAlert: Boolean = false,
-        val configuration: Configuration2? = null,
+        val configuration: LibraryConfiguration? = null,
     ) {
         fun shouldOpenSplash(): Boolean = openSplash
         fun isDeviceLinked(): Boolean = deviceLinked

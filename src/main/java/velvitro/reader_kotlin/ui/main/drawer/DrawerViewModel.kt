@@ -3,7 +3,7 @@ package velvitro.reader_kotlin.ui.main.drawer
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import app.reader.store.SessionStore
-import configuration.Configuration2
+import configuration.LibraryConfiguration
 import es.velvitro.savia.R
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ class DrawerViewModel(context: Context, private val sessionStore: SessionStore) 
         val visibility: DrawerItemVisibility,
     )
 
-    private val configuration: Configuration2? = sessionStore.configuration
+    private val configuration: LibraryConfiguration? = sessionStore.configuration
 
     private val _state = MutableStateFlow(
         DrawerState(
@@ -82,7 +82,7 @@ class DrawerViewModel(context: Context, private val sessionStore: SessionStore) 
         _photoVersion.update { it + 1 }
     }
 
-    private fun visibility(configuration: Configuration2?): DrawerItemVisibility {
+    private fun visibility(configuration: LibraryConfiguration?): DrawerItemVisibility {
         val sections = configuration?.menu?.sections.orEmpty()
         return DrawerItemVisibility(
             isCareerPlanVisible = "CAREER_PLAN" in sections,

@@ -12,7 +12,7 @@ import app.base.ToolbarFragment
 import util.Event
 import customer.CustomerType
 import app.databinding.FragmentMoreBinding
-import drawer.DrawerItemVisibility
+import more.MoreOptionVisibility
 import es.velvitro.savia.R
 import more.MoreDirections
 import more.MoreOptionType
@@ -102,8 +102,8 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
     itemsOrdered.forEach { type -> binding.moreView.addView(options[type]) }
   }
 
-  private fun updateOptionVisibility(drawerItemVisibility: DrawerItemVisibility) {
-    with(drawerItemVisibility) {
+  private fun updateOptionVisibility(optionVisibility: MoreOptionVisibility) {
+    with(optionVisibility) {
       // History is always shown, whatever the visibility flags say.
       historyOption.setVisibility(View.VISIBLE)
       bookClubOption.setVisibility(visibleOrGone(bookclub()))
@@ -482,8 +482,8 @@ class MoreFragment : ToolbarFragment(), View.OnClickListener {
     onBookClubNameChanged(name)
   }
 
-  private fun onItemsShowChanged(drawerItemVisibility: DrawerItemVisibility) {
-    updateOptionVisibility(drawerItemVisibility)
+  private fun onItemsShowChanged(optionVisibility: MoreOptionVisibility) {
+    updateOptionVisibility(optionVisibility)
   }
 
   private fun onSeparatorItemChanged(showItem: MoreOptionType) {

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.reader.store.ReaderApi
 import app.reader.store.SessionStore
-import configuration.Configuration2
-import drawer.DrawerItemVisibility
+import configuration.LibraryConfiguration
+import more.MoreOptionVisibility
 import util.Event
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -44,8 +44,8 @@ class MoreViewModel(private val sessionStore: SessionStore, private val readerAp
     private val _logo = MutableLiveData<String?>()
     val logo: LiveData<String?> = _logo
 
-    private val _itemsShow = MutableLiveData<DrawerItemVisibility>()
-    val itemsShow: LiveData<DrawerItemVisibility> = _itemsShow
+    private val _itemsShow = MutableLiveData<MoreOptionVisibility>()
+    val itemsShow: LiveData<MoreOptionVisibility> = _itemsShow
 
     private val _onSupportClicked = MutableLiveData<Event<Boolean>>()
     val onSupportClicked: LiveData<Event<Boolean>> = _onSupportClicked
@@ -63,7 +63,7 @@ class MoreViewModel(private val sessionStore: SessionStore, private val readerAp
      * order adds the rows), then the server's, which may change what the rows show.
      */
     fun onCreateView() {
-        val configuration = sessionStore.getConfiguration() ?: Configuration2()
+        val configuration = sessionStore.getConfiguration() ?: LibraryConfiguration()
         val order = configuration.menu.order.mapNotNull(MoreOptionType::of).distinct()
         _itemsOrder.value = order.ifEmpty { DEFAULT_ORDER }
         show(configuration)
@@ -81,9 +81,9 @@ class MoreViewModel(private val sessionStore: SessionStore, private val readerAp
         }
     }
 
-    private fun show(configuration: Configuration2) {
+    private fun show(configuration: LibraryConfiguration) {
         val menu = configuration.menu
-        _itemsShow.value = DrawerItemVisibility(menu.sections.mapNotNull(MoreOptionType::of).toSet())
+        _itemsShow.value = MoreOptionVisibility(menu.sections.mapNotNull(MoreOptionType::of).toSet())
         MoreOptionType.of(menu.separator)?.let { _separatorItem.value = it }
         _customerType.value = configuration.customerType
         _bookClubName.value = menu.bookClubName

@@ -5,7 +5,7 @@ package configuration
  * [accountType] decides which account actions exist; [catalogMode] how record links are built;
  * [items] are per-language link lists (key = language).
  */
-data class Configuration2(
+data class LibraryConfiguration(
     val libraryName: String = "",
     val customerType: String? = null,
     val catalogMode: String? = null,

@@ -1,12 +1,10 @@
-package drawer
-
-import more.MoreOptionType
+package more
 
 /**
  * Which optional rows of the More tab the library's configuration shows: those in [visible].
  * Rows with no check here are always shown.
  */
-class DrawerItemVisibility(private val visible: Set<MoreOptionType>) {
+class MoreOptionVisibility(private val visible: Set<MoreOptionType>) {
 
     fun bookclub() = MoreOptionType.BOOK_CLUB in visible
 
