@@ -55,14 +55,14 @@ class AliceDataSource constructor(
 
         fillBuffer(dataSpec.uri.toString(), dataSpec.position)
         // The bytes left from the position; an unknown length stays unknown (-1).
-        return getContentLength2(dataSpec.uri.toString()).let { if (it < 0) it else it - dataSpec.position }
+        return getContentLength(dataSpec.uri.toString()).let { if (it < 0) it else it - dataSpec.position }
     }
 
     private fun fillBuffer(url: String, position: Long) {
         var position = position
         // Clamping to the content length keeps finalLength below from going negative.
-        if (position > getContentLength2(url)) {
-            position = getContentLength2(url)
+        if (position > getContentLength(url)) {
+            position = getContentLength(url)
         }
         try {
 
@@ -70,10 +70,10 @@ class AliceDataSource constructor(
             var finalLength: Long = 1280000
             // Example: with 3000000 bytes in total and position 2560000, only 440000 bytes are
             // requested.
-            finalLength = Math.min(getContentLength2(url) - position, finalLength)
+            finalLength = Math.min(getContentLength(url) - position, finalLength)
 
             // fills the buffer from where we left off; past the end only the retry counter grows.
-            if (position < getContentLength2(url)) {
+            if (position < getContentLength(url)) {
                 if (buffer != null) {
                     buffer?.close()
                 }
@@ -96,7 +96,7 @@ class AliceDataSource constructor(
                             finalLength,
                             position,
                             CredentialStore.getInstance(context).getKeyFile(),
-                            getContentLength2(url)
+                            getContentLength(url)
                         )
                     )
                 } else {
@@ -158,7 +158,7 @@ class AliceDataSource constructor(
      * Caches the length after the first call. For URLs it is the connection's content length,
      * which is -1 when unknown. An IOException returns -1 without caching it.
      */
-    private fun getContentLength2(url: String): Long {
+    private fun getContentLength(url: String): Long {
         return if (contentLength < 0) {
             contentLength = if (isUrl(url)) {
                 try {

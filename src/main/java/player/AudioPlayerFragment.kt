@@ -23,7 +23,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import px.BookmarkListDialog
 import px.BookmarkSeekBar
-import px.ChapterEditorDialog
+import px.SleepTimerDialog
 import px.ChapterTitleDialog
 import px.PlaybackSpeedDialog
 import velvitro.reader.base.view.BaseFragment
@@ -105,8 +105,8 @@ class AudioPlayerFragment : BaseFragment() {
         }
         menu.sleepTimerIcon.setOnClickListener {
             analytics.trackEvent("EVENT_AUDIO_SLEEP_TIMER")
-            ChapterEditorDialog.newInstance(viewModel.timerState.value.sleepOption.minutes, 0, 0)
-                .show(parentFragmentManager, ChapterEditorDialog.tag())
+            SleepTimerDialog.newInstance(viewModel.timerState.value.sleepOption.minutes, 0, 0)
+                .show(parentFragmentManager, SleepTimerDialog.tag())
         }
         menu.bookmarksButton.setOnClickListener {
             analytics.trackEvent("EVENT_OPEN_BOOKMARKS_LIST_AUDIO")

@@ -23,7 +23,7 @@ import analytics.AnalyticsTracker
 import es.velvitro.savia.R
 import logging.Logger
 import velvitro.reader.base.view.BaseFragment
-import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity as ExoPlayerActivity
+import velvitro.reader_kotlin.ui.mediaplayer.views.MediaPlayerActivity
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -49,7 +49,7 @@ class VideoPlayerFragment : BaseFragment() {
     private val autoHideDelayMs = 5000L
     private var bookmarkCount = 0
 
-    private val hideControlsRunnable = Runnable {
+    private val toggleControlsRunnable = Runnable {
         toggleMenuVisibility()
     }
 
@@ -64,8 +64,8 @@ class VideoPlayerFragment : BaseFragment() {
         val currentMinutes = viewModel.timerState.value.sleepOption.minutes
         // The dialog receives the current sleep option in minutes and the anchor's on-screen
         // position.
-        val dialog = ChapterEditorDialog.newInstance(currentMinutes, customViewLeft, customViewTop)
-        dialog.show(parentFragmentManager, ChapterEditorDialog.tag())
+        val dialog = SleepTimerDialog.newInstance(currentMinutes, customViewLeft, customViewTop)
+        dialog.show(parentFragmentManager, SleepTimerDialog.tag())
     }
 
     private fun openBookmarksDialog(view: View) {
@@ -117,7 +117,7 @@ class VideoPlayerFragment : BaseFragment() {
                     length = it.getLong("length"),
                     author = it.getString("author") ?: "",
                     title = it.getString("title") ?: "",
-                    chapterTitle = it.getString("cover") ?: "",
+                    cover = it.getString("cover") ?: "",
                     chapter = it.getInt("chapter", 0),
                     playbackProgress = it.getLong("progress"),
                     checkoutId = it.getInt("checkoutId"),
@@ -141,8 +141,8 @@ class VideoPlayerFragment : BaseFragment() {
             menuOptions.viewModel = this@VideoPlayerFragment.viewModel
 
             seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {}
-                override fun onStartTrackingTouch(p0: SeekBar?) {}
+                override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+                override fun onStartTrackingTouch(seekBar: SeekBar?) {}
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
                     // The seek bar works in whole seconds and the view model takes milliseconds:
                     // progress 90 becomes 90000. A null bar seeks to 0.
@@ -259,7 +259,7 @@ class VideoPlayerFragment : BaseFragment() {
                                 Logger.log(
                                     buildErrorLog(
                                         throwable,
-                                        ExoPlayerActivity::class.java,
+                                        MediaPlayerActivity::class.java,
                                         "ExoPlayerError",
                                         throwable.message,
                                         0
@@ -303,8 +303,7 @@ class VideoPlayerFragment : BaseFragment() {
                             // widens the background to 56 dp.
                             if (remainingTimeText.length > 5) {
                                 val params = menuOptions.backgroundTime.layoutParams as ConstraintLayout.LayoutParams
-                                val newWidth = MainThreadExecutor.dpToPx(56)
-                                params.width = newWidth
+                                params.width = MainThreadExecutor.dpToPx(56)
                                 menuOptions.backgroundTime.layoutParams = params
                             }
                         }
@@ -368,18 +367,18 @@ class VideoPlayerFragment : BaseFragment() {
                 openBookmarksDialog(it)
             }
 
-            closeButton.setOnClickListener(::closeFragment)
+            closeButton.setOnClickListener(::closeScreen)
 
             listOf(playerControls, playerView).forEach {
                 it.setOnTouchListener { v, event -> onPlayerTouch(v, event) }
             }
 
-            scheduleHideControls()
+            postToggleControls()
             hideSystemUi()
         }
     }
 
-    private fun closeFragment(view: View) {
+    private fun closeScreen(view: View) {
         requireActivity().finish()
     }
 
@@ -432,7 +431,7 @@ class VideoPlayerFragment : BaseFragment() {
     private fun onPlayerTouch(view: View?, event: MotionEvent): Boolean {
 
         when (event.action) {
-            MotionEvent.ACTION_DOWN -> scheduleHideControls()
+            MotionEvent.ACTION_DOWN -> postToggleControls()
             MotionEvent.ACTION_UP -> view?.performClick()
         }
 
@@ -442,8 +441,8 @@ class VideoPlayerFragment : BaseFragment() {
     /**
      * The toggle is posted without delay. The five-second hide comes from toggleMenuVisibility.
      */
-    private fun scheduleHideControls() {
-        Handler().post(hideControlsRunnable)
+    private fun postToggleControls() {
+        Handler().post(toggleControlsRunnable)
     }
 
     private fun hideMenu() {

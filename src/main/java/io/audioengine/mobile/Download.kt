@@ -83,8 +83,7 @@ class Download(
             // this handler.
             val code = when (exception) {
                 is HttpException -> {
-                    val httpEx = exception as HttpException
-                    when (httpEx.code()) {
+                    when (exception.code()) {
                         401 -> {
                             31052
                         }
@@ -370,7 +369,7 @@ class Download(
 
     override fun update(download: Download, chapter: Chapter, bytesRead: Long, totalSize: Long, done: Boolean) {
         // Avoids division by zero when the size is unknown; otherwise 512 of 2048 bytes gives 25.
-        chapterPercentage = if (totalSize == 0.toLong()) {
+        chapterPercentage = if (totalSize == 0L) {
             0
         } else {
             ((100 * bytesRead) / totalSize).toInt()

@@ -9,7 +9,7 @@ import px.SleepTimerConfig.SleepTimerOption
 /**
  * The sleep timer: a time, the end of the chapter, or off. The option in use (minutes) is checked.
  */
-class ChapterEditorDialog : PlayerDialog() {
+class SleepTimerDialog : PlayerDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val minutes = requireArguments().getInt(ARG_MINUTES)
@@ -40,10 +40,10 @@ class ChapterEditorDialog : PlayerDialog() {
         val CHOICES = SleepTimerOption.values().filter { it.isTimed } +
             SleepTimerOption.END_CHAPTER + SleepTimerOption.DISABLED
 
-        fun newInstance(minutes: Int, left: Int, top: Int) = ChapterEditorDialog().apply {
+        fun newInstance(minutes: Int, left: Int, top: Int) = SleepTimerDialog().apply {
             arguments = anchored(left, top) { putInt(ARG_MINUTES, minutes) }
         }
 
-        fun tag(): String = "ChapterEditorDialog"
+        fun tag(): String = "SleepTimerDialog"
     }
 }
