@@ -2,13 +2,13 @@ package information
 
 import android.os.Bundle
 import android.view.View
-import app.base.OtkWebFragment as BaseWebFragment
+import app.base.OtkWebFragment
 import es.velvitro.savia.R
 import network.CookieManagerHelper
 import velvitro.reader_kotlin.ui.information.viewmodels.InformationWebViewViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class InformationWebFragment : BaseWebFragment() {
+class InformationWebFragment : OtkWebFragment() {
     private val viewModel: InformationWebViewViewModel by viewModel()
     private var accessibilityUrl = ""
     private var appPrivacyUrl = ""

@@ -110,12 +110,10 @@ public class CookieManagerHelper {
   public String getCookies() {
     String cookies = cookieManager.getCookie(preferences.getCookieUrl());
     // Returns "" instead of null when no cookie exists for the cookie URL.
-    cookies = cookies == null ? "" : cookies;
-    return cookies;
+    return cookies == null ? "" : cookies;
   }
 
   public void flushCookies() {
-    inject(Context.class);
     cookieManager.flush();
   }
 
@@ -134,7 +132,6 @@ public class CookieManagerHelper {
   }
 
   public static boolean isMobileConnection(Context context) {
-    int networkType = getNetworkType(context);
-    return networkType == NETWORK_TYPE_CELL;
+    return getNetworkType(context) == NETWORK_TYPE_CELL;
   }
 }

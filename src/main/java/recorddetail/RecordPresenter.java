@@ -35,9 +35,9 @@ public interface RecordPresenter {
   void onResumeView();
 
   /**
-   * Rating is passed as a string, and the final flag is passed through unnamed.
+   * Rating is passed as a string; asReview tells a review with its stars from a plain comment.
    */
-  void onReviewSubmitted(String titleReview, String body, String rating, boolean b);
+  void onReviewSubmitted(String titleReview, String body, String rating, boolean asReview);
 
   void onShareRecord(String titleRecord, String url);
 
@@ -56,7 +56,7 @@ public interface RecordPresenter {
 
   void loadCategories(List<DownloadedBook.Category> categories);
 
-  void onFavoriteChanged(String isbn, boolean newValue);
+  void onFavoriteChanged(String recordId, boolean newValue);
 
   void onRecordItemAction(String recordId, RecordAdapterModel recordAdapterModel);
 

@@ -13,7 +13,7 @@ import utils.dateFormat
 
 import es.velvitro.savia.R
 
-import app.databinding.ListItemResourceStatisticsBinding as ItemStatisticsReaderBinding
+import app.databinding.ListItemResourceStatisticsBinding
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -24,10 +24,10 @@ import model.StatisticsItem
 
 import velvitro.reader_kotlin.ui.statistics.viewmodels.StatisticsReaderViewModel
 
-import extensions.hide as gone
+import extensions.hide
 import extensions.isTablet
 import extensions.localizeDigits
-import extensions.show as visible
+import extensions.show
 
 class StatisticsReadersAdapter : RecyclerView.Adapter<StatisticsReadersAdapter.ReaderViewHolder>() {
 
@@ -41,7 +41,7 @@ class StatisticsReadersAdapter : RecyclerView.Adapter<StatisticsReadersAdapter.R
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReaderViewHolder {
-        val binding = ItemStatisticsReaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ListItemResourceStatisticsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ReaderViewHolder(binding)
     }
 
@@ -51,7 +51,7 @@ class StatisticsReadersAdapter : RecyclerView.Adapter<StatisticsReadersAdapter.R
 
     override fun getItemCount(): Int = items.size
 
-    inner class ReaderViewHolder(private val binding: ItemStatisticsReaderBinding) :
+    inner class ReaderViewHolder(private val binding: ListItemResourceStatisticsBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         private val viewModel = StatisticsReaderViewModel()
@@ -86,17 +86,17 @@ class StatisticsReadersAdapter : RecyclerView.Adapter<StatisticsReadersAdapter.R
         private fun updatePagesPerHourVisibility(item: StatisticsItem) {
             when {
                 isTablet(binding.root.context) -> {
-                    binding.tvPagesPerHour.visible()
+                    binding.tvPagesPerHour.show()
                 }
                 item.format != ResourceFormat.EBOOK -> {
-                    binding.icPagesPerHour?.gone()
-                    binding.tvPagesPerHour.gone()
-                    binding.tvPromptPagesPerHour?.gone()
+                    binding.icPagesPerHour?.hide()
+                    binding.tvPagesPerHour.hide()
+                    binding.tvPromptPagesPerHour?.hide()
                 }
                 else -> {
-                    binding.icPagesPerHour?.visible()
-                    binding.tvPagesPerHour.visible()
-                    binding.tvPromptPagesPerHour?.visible()
+                    binding.icPagesPerHour?.show()
+                    binding.tvPagesPerHour.show()
+                    binding.tvPromptPagesPerHour?.show()
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import es.velvitro.savia.R
 
-import app.databinding.ListItemTotalStatisticsBinding as ItemStatisticsTotalBinding
+import app.databinding.ListItemTotalStatisticsBinding
 
 import model.ResourceFormat
 import model.StatisticsItem
@@ -31,7 +31,7 @@ class StatisticsTotalAdapter : RecyclerView.Adapter<StatisticsTotalAdapter.Total
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TotalViewHolder {
-        val binding = ItemStatisticsTotalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ListItemTotalStatisticsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return TotalViewHolder(binding)
     }
 
@@ -41,7 +41,7 @@ class StatisticsTotalAdapter : RecyclerView.Adapter<StatisticsTotalAdapter.Total
 
     override fun getItemCount(): Int = items.size
 
-    inner class TotalViewHolder(private val binding: ItemStatisticsTotalBinding) :
+    inner class TotalViewHolder(private val binding: ListItemTotalStatisticsBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
         /**
