@@ -1,7 +1,6 @@
 package findaway
 
 import playback.MediaRemote
-import findaway.FindawayInfo
 import java.util.concurrent.ConcurrentHashMap
 
 /**

@@ -13,7 +13,6 @@ import es.velvitro.savia.R;
 
 import java.util.concurrent.TimeUnit;
 
-import network.AuthInterceptor;
 
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;

@@ -7,8 +7,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import playback.MediaRemote
-import playback.PendingStatistics
 
 /**
  * Sends the listening statistics of the playing service: while tracking, every interval it asks

@@ -29,8 +29,6 @@ import px.PlaybackSpeedDialog
 import velvitro.reader.base.view.BaseFragment
 import velvitro.reader.utils.glide.GlideHelper
 import velvitro.reader_kotlin.ui.mediaplayer.viewmodels.MediaPlayerViewModel
-import player.formatDuration
-import player.formatSpeed
 
 /**
  * The audio player screen: cover, title and chapter, the seek bar with the chapter's bookmarks,

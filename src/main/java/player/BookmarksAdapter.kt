@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import es.velvitro.savia.R
 import bookmarks.Bookmark
-import player.formatDuration
 
 /**
  * The player's bookmarks: name and position of each; tapping one goes there, its delete button

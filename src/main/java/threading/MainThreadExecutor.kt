@@ -5,7 +5,6 @@ import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.security.MessageDigest
-import threading.executeOnMainThread
 
 /** Small helpers shared by the app's screens and stores. */
 object MainThreadExecutor {

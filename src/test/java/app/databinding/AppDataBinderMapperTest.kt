@@ -5,11 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import app.databinding.ActivityChangedPassBinding
-import app.databinding.ActivityChangedPassLargeBinding
-import app.databinding.CatalogBannerItemBinding
-import app.databinding.MainContainerBinding
-import app.databinding.MainFrameBinding
 import es.velvitro.savia.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
